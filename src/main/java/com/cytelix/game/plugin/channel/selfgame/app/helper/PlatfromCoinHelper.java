@@ -1,0 +1,62 @@
+package com.cytelix.game.plugin.channel.selfgame.app.helper;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytelix.game.function.Consumer;
+import com.cytelix.game.jackson.Jackson;
+import com.cytelix.game.plugin.channel.selfgame.component.user.PlatfromCoinManager;
+import com.cytelix.game.util.BGUIHelper;
+import com.cytelix.union.common.AELog;
+import com.cytelix.union.common.AESession;
+
+public class PlatfromCoinHelper {
+    public interface SelectPlatfromCoinListener {
+        void onSelect(float money);
+    }
+
+    /**
+     * Queries the balance and stores data.total_count in AESession, cut to an int.
+     */
+    public static void reflushUserInfo() {
+        PlatfromCoinManager.getInstance().queryPlatfromCoin(new Consumer<Jackson>() {
+            @Override
+            public void accept(Jackson jackson) {
+                int platfromcoin = jackson.get(0, "data", "total_count").intValue();
+                AESession.setPlatfromCoin(platfromcoin);
+            }
+        });
+    }
+
+    /**
+     * Wires the confirm button inside vv. The listener gets the number of coins to apply, never
+     * more than money.
+     */
+    public static void selectPlatfromCoin(View vv, float money, SelectPlatfromCoinListener listener) {
+        TextView txt = vv.findViewById(BGUIHelper.ID("textView2"));
+        txt.setText("我的平台币:" + AESession.getPlatfromCoin() + "");
+        EditText du = vv.findViewById(BGUIHelper.ID("et_count"));
+        vv.findViewById(BGUIHelper.ID("btn_confirm")).setOnClickListener((view) -> {
+            // An empty field and 0 both report 0 coins.
+            if (du.getText().toString().length() == 0) {
+                listener.onSelect((float) 0);
+            } else {
+                int coin = Integer.parseInt(du.getText().toString() + "");
+                if (coin == 0) {
+                    listener.onSelect((float) 0);
+                    return;
+                }
+                // The amount used is capped by the coins owned and by the price.
+                if (coin > AESession.getPlatfromCoin()) {
+                    AELog.toast("平台币数量不得大于拥有的");
+                } else if (coin > money) {
+                    listener.onSelect(money);
+                } else {
+                    listener.onSelect(coin);
+                }
+            }
+        });
+    }
+
+}

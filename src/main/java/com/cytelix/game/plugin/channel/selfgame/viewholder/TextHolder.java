@@ -1,0 +1,22 @@
+package com.cytelix.game.plugin.channel.selfgame.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytelix.game.rv.RecyclerView;
+import com.cytelix.game.util.BGUIHelper;
+
+public class TextHolder extends RecyclerView.ViewHolder {
+    public TextView mTextView;
+
+
+    public TextHolder(View itemView) {
+        super(itemView);
+        // The item layout must define the id "rightTextQuestion".
+        mTextView = (TextView) itemView.findViewById(BGUIHelper.ID("rightTextQuestion"));
+    }
+
+
+
+
+}
