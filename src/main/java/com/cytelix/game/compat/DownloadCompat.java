@@ -2,9 +2,9 @@ package com.cytelix.game.compat;
 
 import android.os.AsyncTask;
 
-import com.droid.game.okhttp3.OkHttpClient;
-import com.droid.game.okhttp3.Request;
-import com.droid.game.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.cytelix.game.Constants;
 import com.cytelix.game.compat.ApkCompat;
-import com.cytelix.game.reflect.Reflect;
+import org.joor.Reflect;
 import com.cytelix.game.util.Device;
 import com.cytelix.game.util.Md5;
 

@@ -4,9 +4,9 @@ import com.cytelix.game.compat.UiThreadCompat;
 import com.cytelix.game.function.Action;
 import com.cytelix.game.function.Consumer;
 import com.cytelix.game.rxlite.scheduler.Scheduler;
-import com.droid.game.retrofit2.Call;
-import com.droid.game.retrofit2.Callback;
-import com.droid.game.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -56,7 +56,7 @@ import obnerel.core.utils.ImageUtils;
 import obnerel.core.utils.KyzhLoginUtils;
 import obnerel.core.utils.MyCountDownTimer;
 import obnerel.core.utils.SPUtils;
-import obnerel.vender.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;

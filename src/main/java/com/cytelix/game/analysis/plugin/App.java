@@ -20,7 +20,7 @@ import com.cytelix.game.jackson.Jackson;
 import com.cytelix.game.jackson.JacksonManager;
 import com.cytelix.game.lifecycle.SDKLifecycle;
 import com.cytelix.game.lifecycle.SDKLifecycle.Lifecycle;
-import com.cytelix.game.reflect.Reflect;
+import org.joor.Reflect;
 
 import java.util.ArrayList;
 import java.util.List;

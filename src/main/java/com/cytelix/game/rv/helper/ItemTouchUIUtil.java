@@ -3,7 +3,7 @@ package com.cytelix.game.rv.helper;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.cytelix.game.rv.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Draws and resets the visual state of views handled by the item touch helper.

@@ -4,14 +4,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.cytelix.game.digest.DigestUtils;
 import com.cytelix.game.jackson.Jackson;
 import com.cytelix.game.jackson.JacksonParser;
 import com.cytelix.game.request.RequestMap;
 import com.cytelix.game.util.AES;
 import com.cytelix.game.util.Md5;
-import com.droid.game.okhttp3.Interceptor;
-import com.droid.game.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.SecureRandom;

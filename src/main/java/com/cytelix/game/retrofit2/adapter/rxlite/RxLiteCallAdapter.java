@@ -1,8 +1,8 @@
 package com.cytelix.game.retrofit2.adapter.rxlite;
 
 import com.cytelix.game.rxlite.Publisher;
-import com.droid.game.retrofit2.Call;
-import com.droid.game.retrofit2.CallAdapter;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 import java.lang.reflect.Type;
 

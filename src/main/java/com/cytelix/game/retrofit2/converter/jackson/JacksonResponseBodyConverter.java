@@ -1,8 +1,8 @@
 package com.cytelix.game.retrofit2.converter.jackson;
 
 import com.cytelix.game.jackson.JacksonParser;
-import com.droid.game.okhttp3.ResponseBody;
-import com.droid.game.retrofit2.Converter;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cytelix.game.picasso.Picasso;
-import com.cytelix.game.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.cytelix.game.util.BGUIHelper;
 
 import java.io.File;

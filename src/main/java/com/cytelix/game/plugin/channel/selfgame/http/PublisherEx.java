@@ -17,12 +17,12 @@ import com.cytelix.game.function.Consumer;
 import com.cytelix.game.request.RequestMap;
 import com.cytelix.game.rxlite.Publisher;
 import com.cytelix.union.common.CHParams;
-import com.droid.game.okhttp3.FormBody;
-import com.droid.game.okhttp3.Request;
-import com.droid.game.okhttp3.RequestBody;
-import com.droid.game.retrofit2.Call;
-import com.droid.game.retrofit2.Callback;
-import com.droid.game.retrofit2.Response;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -253,15 +253,15 @@ public class PublisherEx<R> extends Publisher<R> {
                     .url(Constants.Host() + "/v2/common/error-report")
                     .post(requestBody)
                     .build();
-            com.droid.game.okhttp3.OkHttpClient client = HttpClient.manager().getOkHttpClient();
-            client.newCall(request).enqueue(new com.droid.game.okhttp3.Callback() {
+            okhttp3.OkHttpClient client = HttpClient.manager().getOkHttpClient();
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void onFailure(com.droid.game.okhttp3.Call call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     e.printStackTrace();
                 }
 
                 @Override
-                public void onResponse(com.droid.game.okhttp3.Call call, com.droid.game.okhttp3.Response response) throws IOException {
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                     LogCompat.d(response.protocol() + " " + response.code() + " " + response.message());
                     // string() reads and closes the body, so it can be read only once.
                     LogCompat.d("onResponse: " + response.body().string());

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.cytelix.game.compat.UiThreadCompat;
 import com.cytelix.game.function.Consumer;
-import com.droid.game.okhttp3.OkHttpClient;
-import com.droid.game.okhttp3.Request;
-import com.droid.game.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;

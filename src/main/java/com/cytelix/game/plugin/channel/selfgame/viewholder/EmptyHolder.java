@@ -3,7 +3,7 @@ package com.cytelix.game.plugin.channel.selfgame.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cytelix.game.rv.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.cytelix.game.util.BGUIHelper;
 
 /**

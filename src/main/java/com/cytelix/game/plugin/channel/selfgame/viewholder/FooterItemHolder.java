@@ -2,7 +2,7 @@ package com.cytelix.game.plugin.channel.selfgame.viewholder;
 
 import android.view.View;
 
-import com.cytelix.game.rv.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Footer with no child views. It only wraps the item view.

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.cytelix.game.butterknife.ButterKnife;
-import com.cytelix.game.rv.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.cytelix.game.util.BGUIHelper;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.cytelix.game.Constants;
 import com.cytelix.game.app.Dctivity;
 import com.cytelix.game.plugin.channel.selfgame.app.PictureActivity;
-import com.cytelix.game.rv.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.cytelix.game.util.BGUIHelper;
 
 public class PictureHolder extends RecyclerView.ViewHolder {
