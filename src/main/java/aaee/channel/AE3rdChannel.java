@@ -331,8 +331,8 @@ public class AE3rdChannel extends AEDefaultChannel {
 
                             @Override
                             public void onResult(int i) {
-                                // Reports success to the game for any result code i.
-                                payListener.onFinish(new HashMap<String, String>(), true);
+                                // Only the success code 1 reaches the game as paid.
+                                payListener.onFinish(new HashMap<String, String>(), i == 1);
                             }
                         });
                     }

@@ -79,7 +79,7 @@ public class App extends Application {
 			if(jj != null) {
 				// The reflective result is unboxed to int, so a null result throws here and is
 				// swallowed as false.
-				int code = Reflect.on(jj).call("get", 0, "data", "user", "isRegister").get();
+				int code = Reflect.on(jj).call("get", 0, new String[]{"data", "user", "isRegister"}).get();
 				return code == 0 ? false : true;
 			}
 		}

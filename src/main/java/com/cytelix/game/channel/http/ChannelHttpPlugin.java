@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class ChannelHttpPlugin {
 
-    private static final String PLUGIN_CLASS_NAME = "com.cytelix.plugin.channel.okhttp.HttpPlugin";
+    private static final String PLUGIN_CLASS_NAME = "com.cytelix.plugin.publish.okhttp.HttpPlugin";
 
     /**
      * intercept 拦截器

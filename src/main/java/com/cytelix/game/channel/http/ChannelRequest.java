@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.cytelix.game.request.RequestMap;
 import com.cytelix.union.common.CHParams;
 
+import java.util.Map;
+
 public class ChannelRequest extends RequestMap {
 
     public static ChannelRequest create(){
@@ -58,11 +60,35 @@ public class ChannelRequest extends RequestMap {
     }
 
     @Override
-    public RequestMap putSecret(String key, String value) {
+    public ChannelRequest put(String key, String value) {
+        super.put(key, value);
+        return this;
+    }
+
+    @Override
+    public ChannelRequest put(Map<String, String> map) {
+        super.put(map);
+        return this;
+    }
+
+    @Override
+    public ChannelRequest putHeader(String key, String value) {
+        super.putHeader(key, value);
+        return this;
+    }
+
+    @Override
+    public ChannelRequest putHeader(Map<String, String> map) {
+        super.putHeader(map);
+        return this;
+    }
+
+    @Override
+    public ChannelRequest putSecret(String key, String value) {
         RequestMap RequestMap = super.putSecret(key, value);
         // The whole secret map is encrypted again on every call, so __security always covers every
         // secret put so far.
         put("__security", ChannelHttpPlugin.encrypt(RequestMap.getSecret()));
-        return RequestMap;
+        return this;
     }
 }

@@ -53,10 +53,8 @@ public class CrashService extends Service {
             String error = intent.getBundleExtra("intentBundle").getString("intentError");
             if (!TextUtils.isEmpty(error)) {
                 LogCompat.e(error);
+                // The process ends once the report has been answered or has failed.
                 sendCrash(error);
-                // enqueue sends in the background, so the exit here does not wait for the report
-                // or for onResponse.
-                System.exit(0);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -120,6 +118,7 @@ public class CrashService extends Service {
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     e.printStackTrace();
+                    exit();
                 }
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
@@ -134,11 +133,17 @@ public class CrashService extends Service {
                             stopSelf();
                         }
                     });
+                    exit();
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            exit();
         }
+    }
+
+    private void exit() {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @SuppressLint("MissingPermission")
@@ -178,7 +183,7 @@ public class CrashService extends Service {
                 andid = "";
                 e.printStackTrace();
             }
-            return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
+            return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
                     ApkCompat.getVersionCode(this) + "",
                     replaceString(board), replaceString(brand), replaceString(model), replaceString(sn),replaceString(andid),
                     replaceString(imei), replaceString(version), replaceString(releaseVersion), replaceString(product), replaceString(manufacture));

@@ -333,15 +333,15 @@ public class UnionGame implements GameSdk {
                 mChannelSdk.execute(activity, param, new Consumer<SDKParam>() {
                     @Override
                     public void accept(SDKParam result) {
-                        // Execute publishes the whole request param with event 20 on success or 21
-                        // on failure.
+                        // Execute publishes the whole request param with event 20 on success, or
+                        // with the failure message as event 21.
                         EventPublisher.instance().publish(20, param);
                         SDKLifecycle.manager().lifecycle().onExecuteResult(true, param);
                     }
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(21, param);
+                        EventPublisher.instance().publish(21, param, t);
                         SDKLifecycle.manager().lifecycle().onExecuteResult(false, param);
                     }
                 });

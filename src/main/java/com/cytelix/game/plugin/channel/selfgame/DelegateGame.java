@@ -333,6 +333,7 @@ public class DelegateGame implements ChannelSdk {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        saveDanJiUser(jsonUser, user, pawd);
                         sOnLoginSucc.accept(userParam);
                     } else failed.accept(jsonUser.message());
                 }
@@ -378,6 +379,7 @@ public class DelegateGame implements ChannelSdk {
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
+                        saveDanJiUser(jsonUser, jsonUser.getUserName(), jsonUser.getPassword());
                         sOnLoginSucc.accept(userParam);
                     } else failed.accept(jsonUser.message());
                 }
@@ -452,6 +454,7 @@ public class DelegateGame implements ChannelSdk {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                    saveDanJiUser(jsonUser, user1, pawd1);
                     sOnLoginSucc.accept(userParam);
                 } else failed.accept(jsonUser.message());
             }
@@ -462,6 +465,18 @@ public class DelegateGame implements ChannelSdk {
                 failed.accept(throwable.getMessage());
             }
         });
+    }
+
+    /**
+     * Saves a guest or quick login as the login screen does, so the session, the saved accounts
+     * and the heartbeat have the user before success is reported.
+     */
+    private void saveDanJiUser(JsonUser jsonUser, String name, String password) {
+        UserParam userParam = new UserParam();
+        userParam.setUserId(jsonUser.getUserId()).setUserToken(jsonUser.getToken())
+                .put("openId", jsonUser.getUserId()).put("userName", name).put("password", password);
+        AESession.setJsonUser(jsonUser);
+        saveUserWithRoleInfo(userParam, null);
     }
 
     public static String getWxAppId() {

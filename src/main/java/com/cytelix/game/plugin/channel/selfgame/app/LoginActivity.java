@@ -122,6 +122,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         mShadowLayout = findViewById(BGUIHelper.ID("shadowLayout"));
         mTvAutoLoginUserName = (TextView) findViewById(BGUIHelper.ID("tvAutoUserName"));
         mBtnOpenNameLoginPage = findViewById(BGUIHelper.ID("btnOpenNameLoginPage"));
+        mRoleRecyclerView = (RecyclerView) findViewById(BGUIHelper.ID("roleRecyclerView"));
 
         mEdtLoginAccount = (InputLayout) findViewById(BGUIHelper.ID("edtNameLoginName"));
         mEdtLoginPassword = (InputLayout) findViewById(BGUIHelper.ID("edtNameLoginPassword"));
@@ -518,7 +519,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
                 intent.putExtra("userToken", token);
                 intent.putExtra("isRegister", mIsRegister);
                 LoginActivity.this.setResult(Activity.RESULT_OK, intent);
-                LoginActivity.this.finish();
+                LoginActivity.super.finish();
 
                 final UserParam up = new UserParam();
                 up.setUserId(uid);

@@ -437,9 +437,10 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 public void accept(JsonPay jsonPay) {
                     Log.e(TAG, "免费支付成功！");
                     PlatfromCoinHelper.reflushUserInfo();
-                    // Free payment needs no H5 page. The activity closes as soon as the order is
-                    // accepted.
-                    finish();
+                    // Free payment needs no H5 page. The activity reports success and closes as soon
+                    // as the order is accepted.
+                    setResult(Activity.RESULT_OK);
+                    onPaySuccess();
                 }
             });
         });
@@ -807,7 +808,6 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         if (aBoolean == true) {
 
                             setResult(Activity.RESULT_OK);
-                            finish();
                             onPaySuccess();
                         }
                     }

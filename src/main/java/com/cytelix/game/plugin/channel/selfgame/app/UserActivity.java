@@ -726,7 +726,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition == (totalItemCount - 1)
                         && visibleItemCount > 0) {
-                    if (mIsLoadCardAll || mCardItems.size() < 5) {
+                    if (mIsLoadCardAll || cardInfoItem.size() < 5) {
                         return;
                     }
                     loadmoreCardList();
@@ -749,13 +749,15 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     @Override
                     public void accept(JsonDiscount jsonDiscount) {
                         List<JsonDiscount.Message> list = jsonDiscount.getdata();
+                        cardInfoItem.clear();
                         for (JsonDiscount.Message i : list) {
                             if (i.getStatus() == 1 || i.getStatus() == 4) {
-                                mCardItems.add(i);
+                                cardInfoItem.add(i);
 
                             }
 
                         }
+                        mCardAdapter.notifyDataSetChanged();
 
                     }
                 }, new Consumer<Throwable>() {
@@ -778,11 +780,12 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                             // Load-more keeps only status 1, while the initial load and refresh
                             // also accept status 4.
                             if (i.getStatus() == 1) {
-                                mCardItems.add(i);
+                                cardInfoItem.add(i);
 
                             }
 
                         }
+                        mCardAdapter.notifyDataSetChanged();
 
                     }
                 }, new Consumer<Throwable>() {

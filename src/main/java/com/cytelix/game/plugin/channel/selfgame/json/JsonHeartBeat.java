@@ -86,9 +86,7 @@ public class JsonHeartBeat extends JsonCode {
     }
 
     public boolean showMinorNotice() {
-        // The path runs through data.user.showMinorLoginNotice, while getLimitTime reads
-        // data.showMinorLoginNotice without user.
-        int notice = super.get(0 ,"data", "user", "showMinorLoginNotice", "showMinorNotice");
+        int notice = super.get(0 ,"data", "showMinorLoginNotice", "showMinorNotice");
         return notice != 0;
     }
 

@@ -1,0 +1,388 @@
+package com.bigun.aesdk.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cytelix.game.app.Dctivity;
+import com.cytelix.union.common.AESDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The example host under Robolectric: sets the host game's channel parameters, opens the launcher, then reads lines
+ * from standard input (see README) and plays the game's and the player's part, printing each callback the game
+ * receives, each toast and each screen that opens or closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExampleHost {
+    /** System property holding the stand-in server's origin. */
+    static final String HOST = "example.host";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> paused = new ArrayList<>();
+    private Application app;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        setParams();
+        launch(new Intent(app, aaee.channel.AESActivity.class));
+        idleFor(3000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line.split("\\s+"));
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+    }
+
+    /** The host game's manifest meta-data. */
+    private void setParams() {
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("com.cytelix.game.host", System.getProperty(HOST));
+        info.metaData.putString("bigun.sactivity", GameActivity.class.getName());
+        info.metaData.putString("HT_Request_Permissions", "1");
+        info.metaData.putString("com.cytelix.game.package.id", "1001");
+        info.metaData.putString("com.cytelix.game.id", "1");
+        info.metaData.putString("hd_pkgid", "2001");
+        info.metaData.putString("func_onekey_login", "1");
+        info.metaData.putString("A3011PromoteId", "1");
+        info.metaData.putString("A3011PromoteAccount", "example");
+        info.metaData.putString("A3011GameId", "1");
+        info.metaData.putString("A3011GameName", "example");
+        info.metaData.putString("A3011AccessKey", "example");
+        info.metaData.putString("A3011IpAddress", "127.0.0.1");
+    }
+
+    private void command(String[] w) throws Exception {
+        switch (w[0]) {
+            case "init": game().init(); break;
+            case "login": AESDK.login(GameActivity.printing("login")); break;
+            case "pay": AESDK.pay(order(w[1]), GameActivity.printing("pay")); break;
+            case "role": AESDK.reportData(role(w[1])); break;
+            case "logout": AESDK.loginOut(); break;
+            case "exit": AESDK.exit(GameActivity.printing("exit")); break;
+            case "tap": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick(); break;
+            case "type": ((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
+            case "pull": pull((SwipeRefreshLayout) find(w[1], 0)); break;
+            case "back": back(); break;
+            case "screen": screen(); break;
+            case "shot": shot(w[1]); break;
+            case "wait": idleFor((long) (Double.parseDouble(w[1]) * 1000)); break;
+            default: System.out.println("unknown command: " + w[0]);
+        }
+    }
+
+    private GameActivity game() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() instanceof GameActivity) {
+                return (GameActivity) c.get();
+            }
+        }
+        throw new IllegalStateException("the game activity is not open");
+    }
+
+    static Map<String, String> order(String fen) {
+        Map<String, String> order = role("3");
+        order.put("order_id", "cp" + System.currentTimeMillis());
+        order.put("product_id", "gem" + fen);
+        order.put("product_name", fen + " gems");
+        order.put("product_des", fen + " gems");
+        order.put("product_amount", fen);
+        order.put("ext", "example");
+        return order;
+    }
+
+    static Map<String, String> role(String type) {
+        Map<String, String> role = new HashMap<>();
+        role.put("report_type", type);
+        role.put("cpuser_id", "player1");
+        role.put("server_id", "1");
+        role.put("server_name", "S1");
+        role.put("role_id", "1001");
+        role.put("role_name", "Hero");
+        role.put("role_level", "10");
+        role.put("role_sex", "1");
+        role.put("role_power", "100");
+        role.put("vip_level", "0");
+        role.put("role_ticket_count", "0");
+        role.put("role_money_count", "0");
+        role.put("role_profession_id", "1");
+        role.put("role_profession_name", "Knight");
+        role.put("union_id", "0");
+        role.put("union_name", "");
+        role.put("create_role_time", String.valueOf(System.currentTimeMillis() / 1000));
+        return role;
+    }
+
+    /** Runs the main looper while the SDK's network calls come back, then opens and closes screens. */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            boolean idle = main.isIdle();
+            main.idleFor(Duration.ofMillis(50));
+            boolean changed = screens();
+            quiet = idle && !changed ? quiet + 1 : 0;
+            Thread.sleep(50);
+        }
+        printToasts();
+    }
+
+    private void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screens();
+        }
+        settle();
+    }
+
+    /** Launches the activities the SDK started and closes the finished ones; true when a screen changed. */
+    private boolean screens() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (!paused.remove(c.get())) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                System.out.println("closed: " + name(c.get()));
+                if (top && !stack.isEmpty()) {
+                    paused.remove(top().get());
+                    top().resume();
+                }
+                changed = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(intent);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            System.out.println("intent to the system: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !paused.contains(top().get())) {
+                top().pause();
+                paused.add(top().get());
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            stack.add(c);
+            c.setup();
+            System.out.println("screen: " + name(c.get()));
+        } catch (ClassNotFoundException e) {
+            System.out.println("no such activity: " + component.getClassName());
+        }
+    }
+
+    private static String name(Activity activity) {
+        String dynamic = activity.getIntent().getStringExtra(Dctivity.DYNAMIC);
+        String name = activity.getClass().getSimpleName();
+        return dynamic == null ? name : name + " " + dynamic.substring(dynamic.lastIndexOf('.') + 1);
+    }
+
+    private void printToasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast toast = shown.get(toasts);
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            if (text == null && toast.getView() != null) {
+                StringBuilder texts = new StringBuilder();
+                texts(toast.getView(), texts);
+                text = texts.toString().trim();
+            }
+            System.out.println("toast: " + text);
+        }
+    }
+
+    /** The windows on screen (activities, dialogs, pop-ups, floaters), the front one last. */
+    private static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(ExampleHost.class.getClassLoader(), "android.view.WindowManagerGlobal"),
+                "getInstance");
+        List<View> shown = new ArrayList<>();
+        for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The n-th shown view with this id name, searching from the front window. */
+    private View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), id, found);
+        }
+        if (id == 0 || found.size() <= n) {
+            throw new IllegalArgumentException("no view " + idName + " on screen");
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void pull(SwipeRefreshLayout layout) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
+        layout.setRefreshing(true);
+        if (listener != null) {
+            listener.onRefresh();
+        }
+    }
+
+    private void back() {
+        List<View> windows = windows();
+        View front = windows.get(windows.size() - 1);
+        if (!stack.isEmpty() && top().get().getWindow().getDecorView() == front) {
+            top().get().onBackPressed();
+            return;
+        }
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private void screen() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View root = windows.get(i);
+            StringBuilder out = new StringBuilder();
+            texts(root, out);
+            System.out.println("window " + (windows.size() - i) + ":" + out);
+        }
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence value = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText()
+                    : "(" + text.getHint() + ")";
+            if (value != null && value.length() > 0) {
+                String id = view.getId() > 0 ? idName(view.getId()) : "-";
+                out.append("\n  ").append(id).append(": ").append(value);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}

@@ -1,0 +1,48 @@
+package com.bigun.aesdk.example;
+
+import com.bigun.aesdk.server.StandInServer;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * The start: runs the stand-in server on loopback and, under Robolectric (the host), the example game, which then
+ * reads the game's calls and a player's touches from standard input. Flags: --port N, --ql N, --qp N (the init
+ * answer's login and pay routing: 1 = the self-publish screens, anything else = the third-party channel).
+ */
+public class Start {
+
+    public static void main(String[] args) {
+        int port = 0;
+        int ql = 0;
+        int qp = 0;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            int value = Integer.parseInt(args[i + 1]);
+            switch (args[i]) {
+                case "--port": port = value; break;
+                case "--ql": ql = value; break;
+                case "--qp": qp = value; break;
+                default: throw new IllegalArgumentException("unknown flag " + args[i]);
+            }
+        }
+        System.exit(run(port, ql, qp) ? 0 : 1);
+    }
+
+    /** Runs the example host until the end of standard input. */
+    public static boolean run(int port, int ql, int qp) {
+        StandInServer server = StandInServer.start(port);
+        server.setRoute(ql, qp);
+        System.setProperty(ExampleHost.HOST, server.url());
+        System.out.println("stand-in server: " + server.url());
+        try {
+            Result result = JUnitCore.runClasses(ExampleHost.class);
+            for (Failure failure : result.getFailures()) {
+                System.out.println(failure.getTrace());
+            }
+            return result.wasSuccessful();
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixtalor.sdk.ui.data.model;
+
+public enum TicketType {
+    UNUSED, USED, EXPIRED
+}

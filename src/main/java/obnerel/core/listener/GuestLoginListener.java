@@ -1,0 +1,8 @@
+package obnerel.core.listener;
+
+/** The outcome of a guest sign-in. */
+public interface GuestLoginListener {
+    void success();
+
+    void error(String userName);
+}

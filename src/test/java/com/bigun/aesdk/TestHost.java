@@ -1,0 +1,78 @@
+package com.bigun.aesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.bigun.aesdk.server.StandInServer;
+
+/** The host game's part in tests: the stand-in server and the channel parameters that point at it. */
+public final class TestHost {
+    private static StandInServer server;
+
+    private TestHost() {
+    }
+
+    /** One stand-in server per class loader, started on a free loopback port. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        return server;
+    }
+
+    /** Sets the host game's channel parameters, with the backend host pointing at the stand-in server. */
+    public static StandInServer install(Application app) {
+        putMeta(app, "com.cytelix.game.host", server().url());
+        putMeta(app, "HT_Request_Permissions", "1");
+        putMeta(app, "com.cytelix.game.package.id", "1001");
+        putMeta(app, "com.cytelix.game.id", "1");
+        putMeta(app, "hd_pkgid", "2001");
+        putMeta(app, "bigun.sactivity", "android.app.Activity");
+        putMeta(app, "A3011PromoteId", "1");
+        putMeta(app, "A3011PromoteAccount", "test");
+        putMeta(app, "A3011GameId", "1");
+        putMeta(app, "A3011GameName", "test");
+        putMeta(app, "A3011AccessKey", "key");
+        putMeta(app, "A3011IpAddress", "127.0.0.1");
+        return server;
+    }
+
+    /** Sets one manifest meta-data value of the application. */
+    public static void putMeta(Application app, String key, String value) {
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString(key, value);
+    }
+
+    /**
+     * Launches each activity started since the last call, as Android would (Robolectric only records them), after
+     * running the main looper; returns the last one launched, or null.
+     */
+    public static Activity launchStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity last = null;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                last = Robolectric.buildActivity(type, intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return last;
+    }
+}
