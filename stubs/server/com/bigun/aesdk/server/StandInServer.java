@@ -41,7 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * {@link #setRoute(int, int)} (the init answer's data.ql / data.qp; both 1 = the self-publish screens until set),
  * {@link #smsCode(String)} (last code sent to a number), {@link #orders()} (live orders by oid: keys oid, uid, kind
  * (game / hardcore / coin), price (as sent), fee (yuan, Double), product, productId, cpOrderId, payWay, status
- * (Integer: 1 unpaid, 3 closed; a TEST may put 2 = paid, the server never does), coupon, coins, createdAt),
+ * (Integer: 1 unpaid, 3 closed; a TEST may put 2 = paid, the server never does), coupon, coins (platform coins used),
+ * due (yuan left after coupon and coins), createdAt; paid coin orders add fee coins, paid game orders spend their coins),
  * {@link #errorReports()} (form fields of each crash report), {@code main(--port N --ql N --qp N)}.
  *
  * <p>Extra helpers: {@link #users()} (live accounts by uid: uid, name, password, mobile, realname, idNo, openId,
@@ -51,6 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
  * {@link #heartBeatData()} (live map merged over the heart-beat data, e.g. a "lamp"); {@link #coupons()} and
  * {@link #gifts()} (the game's coupons {id, couponName, couponType (1 off a sum, 2/4 a rebate), discountValue, offValue,
  * feeLimit, endTime, gameName, status} and gifts {id, name, content}, empty until a test adds some).
+ * Accounts, tokens and orders live as long as the server; SMS codes are printed on standard output.
  */
 public final class StandInServer {
 

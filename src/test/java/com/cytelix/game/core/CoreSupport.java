@@ -1,0 +1,86 @@
+package com.cytelix.game.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bigun.aesdk.TestHost;
+import com.cytelix.game.lifecycle.SDKLifecycle;
+import com.cytelix.union.common.AESession;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** What the core tests share: the host's start-up, waiting on the main looper, a lifecycle recorder. */
+public final class CoreSupport {
+
+    private CoreSupport() {
+    }
+
+    /** The host's part: channel parameters at the stand-in server, then the SDK's application hooks. */
+    public static Application boot() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.install(app);
+        AESession.init(app);
+        DroidSdk.Application.attachBaseContext(app);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Registers an SDKLifecycle listener that records the arguments of each call of the named method. */
+    public static List<Object[]> record(final String method) {
+        final List<Object[]> calls = new CopyOnWriteArrayList<>();
+        SDKLifecycle.manager().registLefyclcle((SDKLifecycle.Lifecycle) Proxy.newProxyInstance(
+                CoreSupport.class.getClassLoader(), new Class<?>[]{SDKLifecycle.Lifecycle.class},
+                (proxy, m, args) -> {
+                    if (m.getName().equals(method)) {
+                        calls.add(args);
+                    }
+                    return m.getDeclaringClass() == Object.class ? (m.getName().equals("equals") ? proxy == args[0]
+                            : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : "recorder") : null;
+                }));
+        return calls;
+    }
+
+    /** Clicks the view showing the text, searched under root. */
+    public static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
