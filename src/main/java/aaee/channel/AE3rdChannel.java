@@ -332,7 +332,7 @@ public class AE3rdChannel extends AEDefaultChannel {
                             @Override
                             public void onResult(int i) {
                                 // Only the success code 1 reaches the game as paid.
-                                payListener.onFinish(new HashMap<String, String>(), true);
+                                payListener.onFinish(new HashMap<String, String>(), i == 1);
                             }
                         });
                     }

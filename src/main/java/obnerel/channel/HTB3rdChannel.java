@@ -238,7 +238,7 @@ public class HTB3rdChannel extends HTBDefaultChannel{
         HTListener orderListener;
         // An HTB order is created first. AESDK.pay starts only if it succeeds, and its oid becomes
         // order_id. If the order fails, payListener is not called.
-        HTBHelper.chOrder(payParams,CHParams.getParams("pkgid"),
+        HTBHelper.chOrder(payParams,CHParams.getParams("hd_pkgid"),
                 orderListener = new HTListener() {
                     @Override
                     public void onFinish(Map<String, String> result, boolean isSucess) {

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,12 +18,30 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytelix.game.app.Dctivity;
+import com.cytelix.union.common.AEListener;
 import com.cytelix.union.common.AESDK;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixtalor.sdk.ui.data.model.CouponList;
+import com.ixtalor.sdk.ui.data.model.GameDiscountList;
+import com.ixtalor.sdk.ui.data.model.RebateApplyList;
+import com.ixtalor.sdk.ui.data.model.TicketType;
+import com.ixtalor.sdk.ui.game.adapter.GameDiscountListAdapter;
+import com.ixtalor.sdk.ui.order.RebateOrderDetailFragment;
+import com.ixtalor.sdk.ui.ticket.adapter.CouponListAdapter;
+
+import obnerel.HTListener;
+import obnerel.channel.HTB3rdChannel;
+import obnerel.core.init.KyzhLib;
+import obnerel.core.listener.AccountListener;
+import obnerel.core.ui.login.KyzhLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +79,7 @@ public class ExampleHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
+    private final HTB3rdChannel ht = new HTB3rdChannel();
     private Application app;
     private int toasts;
 
@@ -115,6 +136,9 @@ public class ExampleHost {
             case "role": AESDK.reportData(role(w[1])); break;
             case "logout": AESDK.loginOut(); break;
             case "exit": AESDK.exit(GameActivity.printing("exit")); break;
+            case "ht": ht(w); break;
+            case "kyzh": kyzh(); break;
+            case "xt": xt(w); break;
             case "tap": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick(); break;
             case "type": ((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
             case "pull": pull((SwipeRefreshLayout) find(w[1], 0)); break;
@@ -142,6 +166,8 @@ public class ExampleHost {
         order.put("product_name", fen + " gems");
         order.put("product_des", fen + " gems");
         order.put("product_amount", fen);
+        order.put("buy_count", "1");
+        order.put("notify_url", "");
         order.put("ext", "example");
         return order;
     }
@@ -166,6 +192,118 @@ public class ExampleHost {
         role.put("union_name", "");
         role.put("create_role_time", String.valueOf(System.currentTimeMillis() / 1000));
         return role;
+    }
+
+    /** The HT host's calls, through HTB3rdChannel. */
+    private void ht(String[] w) {
+        switch (w[1]) {
+            case "init":
+                ht.mainInit(game(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, htPrinting("ht init"), htPrinting("ht logout"));
+                break;
+            case "login": ht.login(htPrinting("ht login")); break;
+            case "pay": ht.pay(htOrder(w[2]), htPrinting("ht pay")); break;
+            case "role": ht.reportData(htRole(w[2]), htPrinting("ht role")); break;
+            case "logout": ht.loginOut(); break;
+            case "exit": ht.exit(htPrinting("ht exit")); break;
+            default: System.out.println("unknown ht call: " + w[1]);
+        }
+    }
+
+    private static HTListener htPrinting(String name) {
+        AEListener printing = GameActivity.printing(name);
+        return printing::onFinish;
+    }
+
+    private static Map<String, String> htRole(String type) {
+        Map<String, String> role = new HashMap<>();
+        role.put("reportType", type);
+        role.put("serverId", "1");
+        role.put("serverName", "S1");
+        role.put("roleId", "1001");
+        role.put("roleName", "Hero");
+        role.put("roleLevel", "10");
+        return role;
+    }
+
+    /** An HT order of the given amount in yuan. */
+    private static Map<String, String> htOrder(String yuan) {
+        Map<String, String> order = htRole("3");
+        order.put("cpOrderId", "cp" + System.currentTimeMillis());
+        order.put("money", yuan);
+        order.put("buyCount", "1");
+        order.put("productId", "gem" + yuan);
+        order.put("productName", yuan + " yuan of gems");
+        order.put("productDes", yuan + " yuan of gems");
+        order.put("ext", "example");
+        return order;
+    }
+
+    /** The HT host opens its login screen with an account listener. */
+    private void kyzh() {
+        KyzhLib.accountListener = new AccountListener() {
+            @Override
+            public void success(String token, String uid) {
+                System.out.println("callback kyzh success {uid=" + uid + ", token=" + token + "}");
+            }
+
+            @Override
+            public void error(String error) {
+                System.out.println("callback kyzh failure " + error);
+            }
+        };
+        game().startActivity(new Intent(game(), KyzhLoginActivity.class));
+    }
+
+    /** The XT UI parts, with items built from the line. */
+    private void xt(String[] w) {
+        Gson gson = new Gson();
+        switch (w[1]) {
+            case "rebate": {
+                RebateApplyList order = gson.fromJson("{status:" + w[2] + ",gameName:'Example',title:'First top-up rebate',"
+                        + "rechargeMoney:'648',adminRemarks:'checked',showAdminRemarks:true,updateTime:'2026-12-17 10:00',"
+                        + "nickname:'player1',gameServer:'S1',roleName:'Hero',roleId:'1001',createTime:'2026-12-16 09:00',"
+                        + "btOrderNumber:'BT1001',applyProp:'100 gems',remarks:'thanks'}", RebateApplyList.class);
+                final RebateOrderDetailFragment fragment = RebateOrderDetailFragment.with(order);
+                fragment.setOnBackCallback(() -> {
+                    System.out.println("callback xt back");
+                    game().getFragmentManager().beginTransaction().remove(fragment).commitNow();
+                });
+                fragment.setOnResubmitApplyCallback(data -> System.out.println("callback xt resubmit " + data.getBtOrderNumber()));
+                game().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+                break;
+            }
+            case "coupons": {
+                CouponListAdapter adapter = new CouponListAdapter();
+                adapter.setType(w.length > 2 ? TicketType.valueOf(w[2].toUpperCase()) : TicketType.UNUSED);
+                adapter.setDataChanged(gson.fromJson("[{amount:'10',startFee:'100',name:'Spring coupon',range:'All games',"
+                        + "endTime:'2027-03-31'},{amount:'30',startFee:'300',name:'Summer coupon',range:'Example',"
+                        + "endTime:'2027-06-30'}]", new TypeToken<List<CouponList>>() { }.getType()));
+                showList(adapter);
+                break;
+            }
+            case "discounts": {
+                final GameDiscountListAdapter adapter = new GameDiscountListAdapter();
+                adapter.setDataChanged(gson.fromJson("[{amount:'5',isReceive:0,threshold:'50',name:'Weekend discount',"
+                        + "range:'Example',endTime:'2027-01-31',timeLimit:'7'},{amount:'20',isReceive:1,threshold:'200',"
+                        + "name:'Welcome discount',range:'All games',endTime:'2027-02-28',timeLimit:'30'}]",
+                        new TypeToken<List<GameDiscountList>>() { }.getType()));
+                adapter.setOnReceiveDiscountCallback(item -> {
+                    System.out.println("callback xt receive " + item.first + " " + item.second.getName());
+                    adapter.setDiscountReceiveStatus(item.first);
+                });
+                showList(adapter);
+                break;
+            }
+            default: System.out.println("unknown xt part: " + w[1]);
+        }
+    }
+
+    private void showList(BaseAdapter adapter) {
+        ListView list = new ListView(game());
+        list.setAdapter(adapter);
+        Dialog dialog = new Dialog(game());
+        dialog.setContentView(list);
+        dialog.show();
     }
 
     /** Runs the main looper while the SDK's network calls come back, then opens and closes screens. */
@@ -335,8 +473,17 @@ public class ExampleHost {
             View root = windows.get(i);
             StringBuilder out = new StringBuilder();
             texts(root, out);
-            System.out.println("window " + (windows.size() - i) + ":" + out);
+            System.out.println("window " + (windows.size() - i) + " " + windowName(root) + ":" + out);
         }
+    }
+
+    private String windowName(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) {
+                return name(c.get());
+            }
+        }
+        return root.getClass().getSimpleName();
     }
 
     private void texts(View view, StringBuilder out) {

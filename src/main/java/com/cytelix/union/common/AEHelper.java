@@ -126,7 +126,7 @@ public class AEHelper {
 
 					// The username is saved to preferences before the account is persisted and
 					// before the listener is notified.
-					Preferences.system().setString( "ht_username", user.getUserName() );
+					Preferences.system().setString( user.getUserName(), "ht_username" );
 
 					saveUser(user);
 					chLoginListener.onFinish(result, true);

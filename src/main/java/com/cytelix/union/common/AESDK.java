@@ -25,6 +25,8 @@ public class AESDK {
      */
     public static boolean isInitSuccess = false;
     public static boolean hasInvokeInit = false;	//避免多次初始化
+	/** The self-publish channel that ht_ql / ht_qp route to, held here: the event bus keeps its receiver weakly. */
+	private static AEDefaultChannel selfPublishChannel;
 
 	/**
 	 * Must run first, because it stores the Application that AELog, CHParams and the splash read
@@ -74,7 +76,7 @@ public class AESDK {
 			int ht_ql = Preferences.system().getInteger(0, "ht_ql");
 			Log.e(TAG,"login-ql:"+ht_ql);
 			if(ht_ql ==1){
-				new AEDefaultChannel().login(loginListener);
+				selfPublishChannel().login(loginListener);
 			}else{
 				AEChannelManager.getInstance().Channel().login(loginListener);
 			}
@@ -96,11 +98,17 @@ public class AESDK {
 		int ht_qp = Preferences.system().getInteger(0, "ht_qp");
 		Log.e(TAG,"pay-qp:"+ht_qp);
 		if(ht_qp ==1){
-			new AEDefaultChannel().pay(orderEntity,payListener);
+			selfPublishChannel().pay(orderEntity,payListener);
 		}else{
 			AEChannelManager.getInstance().Channel().pay(orderEntity,payListener);
 		}
 	};
+	private static AEDefaultChannel selfPublishChannel(){
+		if(selfPublishChannel == null){
+			selfPublishChannel = new AEDefaultChannel();
+		}
+		return selfPublishChannel;
+	}
 	public static void loginOut(){
 		AEChannelManager.getInstance().Channel().loginOut();
 	};

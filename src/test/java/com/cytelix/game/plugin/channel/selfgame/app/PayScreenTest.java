@@ -1,0 +1,159 @@
+package com.cytelix.game.plugin.channel.selfgame.app;
+
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.await;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.settle;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.tap;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.text;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.type;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bigun.aesdk.TestHost;
+import com.cytelix.game.core.param.UserParam;
+import com.cytelix.game.plugin.channel.selfgame.app.helper.PlatfromCoinHelper;
+import com.cytelix.union.common.AESession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayScreenTest {
+
+    @After
+    public void takeTheCouponBack() {
+        TestHost.server().coupons().removeIf(coupon -> Integer.valueOf(7).equals(coupon.get("id")));
+    }
+
+    private static long statusQueries(Player player) {
+        return player.server.requests().stream().filter(r -> "/v2/own/payment/order/status".equals(r.get(":path"))).count();
+    }
+
+    @Test
+    public void theScreenShowsTheProductAndItsCloseReportsACancel() {
+        Player player = new Player();
+        player.quickRegister();
+        Activity pay = player.openPay("60钻石", "6");
+        assertEquals("60钻石", text(pay, "tvPaymentName"));
+        assertEquals("6元", text(pay, "tvPaymentPrice"));
+
+        tap(pay, "btnClosePay");
+        assertTrue(pay.isFinishing());
+        assertTrue(player.succeeded.isEmpty());
+        assertEquals("用户取消", player.failed.get(0));
+        assertEquals(1, player.failed.size());
+    }
+
+    @Test
+    public void alipayOpensTheH5PageAndOnlyAPaidOrderReportsSuccessOnce() {
+        Player player = new Player();
+        player.quickRegister();
+        Activity pay = player.openPay("60钻石", "6");
+        tap(pay, "btnDoAlipay");
+        Map<String, Object> order = player.lastOrder();
+        assertEquals("alipay", order.get("payWay"));
+        Activity h5 = player.launch(H5PayActivity.class);
+        assertEquals(player.server.url() + "/pay/" + order.get("oid"),
+                shadowOf((WebView) view(h5, "webView")).getLastLoadedUrl());
+
+        tap(h5, "btnCloseH5Pay");
+        await(() -> statusQueries(player) == 1 || advance(500));
+        settle();
+        assertFalse(pay.isFinishing());
+        assertTrue(player.succeeded.isEmpty() && player.failed.isEmpty());
+
+        tap(pay, "btnDoContinuePay");
+        h5 = player.launch(H5PayActivity.class);
+        order.put("status", 2);
+        tap(h5, "btnCloseH5Pay");
+        await(() -> !player.succeeded.isEmpty() || advance(500));
+        settle();
+        assertEquals(2, statusQueries(player));
+        assertTrue(pay.isFinishing());
+        assertEquals(1, player.succeeded.size());
+        assertTrue(player.failed.isEmpty());
+    }
+
+    @Test
+    public void wechatCreatesAWechatOrderOnTheH5Page() {
+        Player player = new Player();
+        player.quickRegister();
+        Activity pay = player.openPay("60钻石", "6");
+        tap(pay, "btnDoWxPay");
+
+        assertEquals("wechat", player.lastOrder().get("payWay"));
+        Activity h5 = player.launch(H5PayActivity.class);
+        assertTrue(h5.getIntent().getBooleanExtra(H5PayActivity.WECHAT, false));
+        assertEquals(player.server.url(), shadowOf((WebView) view(h5, "webView")).getLastAdditionalHttpHeaders().get("Referer"));
+    }
+
+    @Test
+    public void theFirstUsableCouponLowersThePriceAndGoesWithTheOrder() {
+        Player player = new Player();
+        player.quickRegister();
+        Map<String, Object> coupon = new HashMap<>();
+        coupon.put("id", 7);
+        coupon.put("couponName", "满5减1");
+        coupon.put("couponType", 1);
+        coupon.put("discountValue", 1);
+        coupon.put("offValue", 0);
+        coupon.put("feeLimit", 5);
+        coupon.put("endTime", "");
+        coupon.put("gameName", "");
+        coupon.put("status", 1);
+        player.server.coupons().add(coupon);
+        Activity pay = player.openPay("60钻石", "6");
+        await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
+        assertEquals("已选择:¥1元券", text(pay, "btnOpenDiscountPage1"));
+        assertEquals("5元", text(pay, "tvPaymentPrice"));
+
+        tap(pay, "btnDoAlipay");
+        Map<String, Object> order = player.lastOrder();
+        assertEquals("7", order.get("coupon"));
+        assertEquals(5.0, ((Number) order.get("due")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void platformCoinsCoveringThePricePayForFreeAndReportSuccessOnce() {
+        Player player = new Player();
+        UserParam user = player.quickRegister();
+        Map<String, Object> bought = new HashMap<>();
+        bought.put("oid", "coins-" + user.getUserId());
+        bought.put("uid", user.getUserId());
+        bought.put("kind", "coin");
+        bought.put("fee", 10.0);
+        bought.put("coins", 0);
+        bought.put("status", 2);
+        player.server.orders().put((String) bought.get("oid"), bought);
+        PlatfromCoinHelper.reflushUserInfo();
+        await(() -> AESession.getPlatfromCoin() == 10);
+        Activity pay = player.openPay("60钻石", "6");
+        await(() -> view(pay, "tv_platfrom_coin").getVisibility() == View.VISIBLE);
+
+        tap(pay, "tv_platfrom_coin");
+        type(pay, "et_count", "6");
+        tap(pay, "btn_confirm");
+        assertEquals("0.0元", text(pay, "tvPaymentPrice"));
+        assertEquals(View.GONE, view(pay, "btnDoAlipay").getVisibility());
+
+        tap(pay, "btn_free");
+        Map<String, Object> order = player.lastOrder();
+        assertEquals("free", order.get("payWay"));
+        assertEquals(6, ((Number) order.get("coins")).intValue());
+        await(() -> !player.succeeded.isEmpty());
+        assertTrue(player.failed.isEmpty());
+        assertTrue(pay.isFinishing());
+    }
+}
