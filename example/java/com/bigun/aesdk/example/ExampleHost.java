@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytelix.game.app.Dctivity;
+import com.cytelix.game.plugin.channel.selfgame.widget.InputLayout;
 import com.cytelix.union.common.AEListener;
 import com.cytelix.union.common.AESDK;
 import com.google.gson.Gson;
@@ -139,8 +140,8 @@ public class ExampleHost {
             case "ht": ht(w); break;
             case "kyzh": kyzh(); break;
             case "xt": xt(w); break;
-            case "tap": find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0).performClick(); break;
-            case "type": ((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
+            case "tap": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)); break;
+            case "type": editText(find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
             case "pull": pull((SwipeRefreshLayout) find(w[1], 0)); break;
             case "back": back(); break;
             case "screen": screen(); break;
@@ -446,6 +447,28 @@ public class ExampleHost {
                 collect(group.getChildAt(i), id, found);
             }
         }
+    }
+
+    /** A touch on the view; an input layout's touch goes to its label (a code button). */
+    private static void tap(View view) {
+        (view instanceof InputLayout ? ((InputLayout) view).textView() : view).performClick();
+    }
+
+    /** The view itself when it is an EditText, else the first EditText inside it (an input layout), or null. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pull(SwipeRefreshLayout layout) {
