@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,10 +76,11 @@ import java.util.Map;
 public class ExampleHost {
     /** System property holding the stand-in server's origin. */
     static final String HOST = "example.host";
+    /** System property set when the game runs under the HT host, which reaches the SDK through HTB3rdChannel. */
+    static final String HT = "example.ht";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
-    private final HTB3rdChannel ht = new HTB3rdChannel();
     private Application app;
     private int toasts;
 
@@ -88,6 +88,9 @@ public class ExampleHost {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setParams();
+        if (Boolean.getBoolean(HT)) {
+            GameActivity.ht = new HTB3rdChannel();
+        }
         launch(new Intent(app, aaee.channel.AESActivity.class));
         idleFor(3000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -197,10 +200,13 @@ public class ExampleHost {
 
     /** The HT host's calls, through HTB3rdChannel. */
     private void ht(String[] w) {
+        HTB3rdChannel ht = GameActivity.ht;
+        if (ht == null) {
+            System.out.println("start with --ht to run the game under the HT host");
+            return;
+        }
         switch (w[1]) {
-            case "init":
-                ht.mainInit(game(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, htPrinting("ht init"), htPrinting("ht logout"));
-                break;
+            case "init": game().init(); break;
             case "login": ht.login(htPrinting("ht login")); break;
             case "pay": ht.pay(htOrder(w[2]), htPrinting("ht pay")); break;
             case "role": ht.reportData(htRole(w[2]), htPrinting("ht role")); break;
@@ -210,7 +216,7 @@ public class ExampleHost {
         }
     }
 
-    private static HTListener htPrinting(String name) {
+    static HTListener htPrinting(String name) {
         AEListener printing = GameActivity.printing(name);
         return printing::onFinish;
     }
@@ -267,10 +273,10 @@ public class ExampleHost {
                 final RebateOrderDetailFragment fragment = RebateOrderDetailFragment.with(order);
                 fragment.setOnBackCallback(() -> {
                     System.out.println("callback xt back");
-                    game().getFragmentManager().beginTransaction().remove(fragment).commitNow();
+                    game().getFragmentManager().popBackStack();
                 });
                 fragment.setOnResubmitApplyCallback(data -> System.out.println("callback xt resubmit " + data.getBtOrderNumber()));
-                game().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+                game().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
                 break;
             }
             case "coupons": {
@@ -481,9 +487,16 @@ public class ExampleHost {
 
     private void back() {
         List<View> windows = windows();
+        if (windows.isEmpty()) {
+            System.out.println("nothing on screen");
+            return;
+        }
         View front = windows.get(windows.size() - 1);
         if (!stack.isEmpty() && top().get().getWindow().getDecorView() == front) {
-            top().get().onBackPressed();
+            // Robolectric's onBackPressed finishes the activity at once: pop its fragments first, as Android does.
+            if (!top().get().getFragmentManager().popBackStackImmediate()) {
+                top().get().onBackPressed();
+            }
             return;
         }
         front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

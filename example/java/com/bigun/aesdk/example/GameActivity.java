@@ -10,8 +10,12 @@ import com.cytelix.union.common.AESDK;
 
 import java.util.Map;
 
+import obnerel.channel.HTB3rdChannel;
+
 /** The host game's activity (named by bigun.sactivity): it inits the SDK and forwards its lifecycle, as a game does. */
 public class GameActivity extends Activity {
+    /** The HT host's channel when the game runs under the HT host (start flag --ht), else null. */
+    static HTB3rdChannel ht;
 
     /** A listener that prints what the game receives. */
     public static AEListener printing(final String name) {
@@ -30,9 +34,14 @@ public class GameActivity extends Activity {
         init();
     }
 
-    /** AESDK.mainInit with the game's init and logout listeners. */
+    /** AESDK.mainInit (or, under the HT host, HTB3rdChannel.mainInit) with the game's init and logout listeners. */
     public void init() {
-        AESDK.mainInit(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, printing("init"), printing("logout"));
+        if (ht != null) {
+            ht.mainInit(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ExampleHost.htPrinting("ht init"),
+                    ExampleHost.htPrinting("ht logout"));
+        } else {
+            AESDK.mainInit(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, printing("init"), printing("logout"));
+        }
     }
 
     @Override

@@ -9,7 +9,8 @@ import org.junit.runner.notification.Failure;
 /**
  * The start: runs the stand-in server on loopback and, under Robolectric (the host), the example game, which then
  * reads the game's calls and a player's touches from standard input. Flags: --port N, --ql N, --qp N (the init
- * answer's login and pay routing: 1 = the self-publish screens, anything else = the third-party channel).
+ * answer's login and pay routing: 1 = the self-publish screens, anything else = the third-party channel), --ht (the
+ * game runs under the HT host and inits through HTB3rdChannel).
  */
 public class Start {
 
@@ -17,7 +18,12 @@ public class Start {
         int port = 0;
         int ql = 0;
         int qp = 0;
-        for (int i = 0; i + 1 < args.length; i += 2) {
+        for (int i = 0; i < args.length; i += 2) {
+            if (args[i].equals("--ht")) {
+                System.setProperty(ExampleHost.HT, "true");
+                i--;
+                continue;
+            }
             int value = Integer.parseInt(args[i + 1]);
             switch (args[i]) {
                 case "--port": port = value; break;
