@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import com.bigun.aesdk.TestHost;
 import com.cytelix.game.core.CoreSupport;
 import com.cytelix.game.core.DroidSdk;
 
@@ -43,13 +44,13 @@ public class EventBusTest {
         worker.join();
         EventPublisher.instance().publish(8, "失败");
         EventPublisher.instance().publish(5, "no subscriber");
-        CoreSupport.await(() -> got.size() == 2);
+        TestHost.await(() -> got.size() == 2);
         assertEquals(Arrays.asList("7/8 失败 main", "4 u1 t1 main"), got);
 
         DroidSdk.Game.unregisterSDKEventReceiver(receiver);
         EventPublisher.instance().publish(4, "u2", "t2");
         EventPublisher.instance().publish(7, "o2");
-        CoreSupport.await(() -> true);
+        TestHost.await(() -> true);
         assertEquals(2, got.size());
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** What the core tests share: the host's start-up, waiting on the main looper, a lifecycle recorder. */
 public final class CoreSupport {
@@ -32,25 +31,6 @@ public final class CoreSupport {
         AESession.init(app);
         DroidSdk.Application.attachBaseContext(app);
         return app;
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp threads). */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Registers an SDKLifecycle listener that records the arguments of each call of the named method. */

@@ -47,7 +47,7 @@ public class InitJobTest {
             DroidSdk.Game.registerSDKEventReceiver(receiver);
 
             DroidSdk.Game.init(activity, new GameParam().setCanLogout(true).setCanSwitchAccount(true));
-            CoreSupport.await(() -> !inits.isEmpty());
+            TestHost.await(() -> !inits.isEmpty());
 
             assertTrue(inits.get(0));
             assertEquals(1, results.size());
@@ -60,7 +60,7 @@ public class InitJobTest {
             assertEquals("今晚22点停服维护", init.getNotify());
             assertEquals(activity, Constants.getActivity());
 
-            CoreSupport.await(() -> activity.getFragmentManager()
+            TestHost.await(() -> activity.getFragmentManager()
                     .findFragmentByTag("channel_splash_notify_dialog") != null);
             DialogFragment notice = (DialogFragment) activity.getFragmentManager()
                     .findFragmentByTag("channel_splash_notify_dialog");
@@ -77,8 +77,8 @@ public class InitJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object[]> results = CoreSupport.record("onInitResult");
         DroidSdk.Game.init(activity, new GameParam());
-        CoreSupport.await(() -> !results.isEmpty());
-        CoreSupport.await(() -> true);
+        TestHost.await(() -> !results.isEmpty());
+        TestHost.await(() -> true);
         assertEquals(null, activity.getFragmentManager().findFragmentByTag("channel_splash_notify_dialog"));
     }
 

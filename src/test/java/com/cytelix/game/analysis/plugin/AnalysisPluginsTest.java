@@ -48,7 +48,7 @@ public class AnalysisPluginsTest {
     private static int initThenPay(Activity activity) {
         List<Object[]> results = CoreSupport.record("onInitResult");
         DroidSdk.Game.init(activity, new GameParam());
-        CoreSupport.await(() -> !results.isEmpty());
+        TestHost.await(() -> !results.isEmpty());
         int before = payReports();
         SDKLifecycle.manager().lifecycle().onPayResult(true, new PayParam().setOrderId("cp1").setProductAmount("6.00"));
         return payReports() - before;

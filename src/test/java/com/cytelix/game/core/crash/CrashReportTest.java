@@ -47,7 +47,7 @@ public class CrashReportTest {
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(CrashService.class.getName(), started.getComponent().getClassName());
             Robolectric.buildService(CrashService.class, started).create().startCommand(0, 1);
-            CoreSupport.await(() -> TestHost.server().errorReports().size() > before);
+            TestHost.await(() -> TestHost.server().errorReports().size() > before);
 
             Map<String, String> report = TestHost.server().errorReports().get(before);
             assertEquals("android", report.get("platform"));
@@ -58,7 +58,7 @@ public class CrashReportTest {
             assertEquals(Build.MANUFACTURER.replace(" ", ""), context.getString("manufacture"));
             assertEquals(Build.VERSION.RELEASE.replace(" ", ""), context.getString("os"));
             assertEquals(String.valueOf(Build.VERSION.SDK_INT), context.getString("osVersion"));
-            CoreSupport.await(() -> ShadowProcess.wasKilled(Process.myPid()));
+            TestHost.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);
         }

@@ -94,13 +94,13 @@ public class UnionGameEventsTest {
                         answers.add(throwable);
                     }
                 });
-        CoreSupport.await(() -> !answers.isEmpty());
+        TestHost.await(() -> !answers.isEmpty());
         JsonUser user = (JsonUser) answers.get(0);
         assertTrue(user.message(), user.success());
         AESession.setUserParam(new UserParam().setUserId(user.getUserId()).setUserToken(user.getToken()));
 
         DroidSdk.Game.role(activity, role("剑客"));
-        CoreSupport.await(() -> !events.isEmpty());
+        TestHost.await(() -> !events.isEmpty());
 
         assertEquals("done", events.get(0));
         @SuppressWarnings("unchecked")
@@ -114,14 +114,14 @@ public class UnionGameEventsTest {
     public void refusedRoleReportPublishes27WithTheServersMessage() {
         AESession.setUserParam(new UserParam().setUserId("1").setUserToken("no-such-token"));
         DroidSdk.Game.role(activity, role("剑客"));
-        CoreSupport.await(() -> !events.isEmpty());
+        TestHost.await(() -> !events.isEmpty());
         assertTrue(String.valueOf(events.get(0)), String.valueOf(events.get(0)).startsWith("27 登录已失效"));
     }
 
     @Test
     public void incompleteRoleIsNotSentAndNamesTheMissingKey() {
         DroidSdk.Game.role(activity, role(""));
-        CoreSupport.await(() -> true);
+        TestHost.await(() -> true);
         assertTrue(events.isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("角色名称为空"));
     }
@@ -129,7 +129,7 @@ public class UnionGameEventsTest {
     @Test
     public void logoutPublishes13() {
         DroidSdk.Game.logout(activity, new SDKParam());
-        CoreSupport.await(() -> !events.isEmpty());
+        TestHost.await(() -> !events.isEmpty());
         assertEquals("done", events.get(0));
     }
 
@@ -137,15 +137,15 @@ public class UnionGameEventsTest {
     public void exitAsksAndPublishes15WhenConfirmedOr16WhenCancelled() {
         for (String button : new String[]{"取消", "确定"}) {
             DroidSdk.Game.exit(activity, new SDKParam());
-            CoreSupport.await(() -> activity.getFragmentManager()
+            TestHost.await(() -> activity.getFragmentManager()
                     .findFragmentByTag("game_activity_exit_dialog_fragment") != null);
             DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
                     .findFragmentByTag("game_activity_exit_dialog_fragment");
             assertTrue(CoreSupport.click(dialog.getDialog().getWindow().getDecorView(), button));
             int expected = button.equals("取消") ? 1 : 2;
-            CoreSupport.await(() -> events.size() == expected);
+            TestHost.await(() -> events.size() == expected);
             dialog.dismissAllowingStateLoss();
-            CoreSupport.await(() -> activity.getFragmentManager()
+            TestHost.await(() -> activity.getFragmentManager()
                     .findFragmentByTag("game_activity_exit_dialog_fragment") == null);
         }
         assertEquals(2, events.size());
@@ -155,7 +155,7 @@ public class UnionGameEventsTest {
     public void executePublishes20WithTheParam() {
         SDKParam param = new SDKParam().setFunction("singlePlayGame").put("singlePlayGame.way", "getWxShareUrl");
         DroidSdk.Game.execute(activity, param);
-        CoreSupport.await(() -> !events.isEmpty());
+        TestHost.await(() -> !events.isEmpty());
         assertTrue(events.get(0) == param);
         assertTrue(param.contains("wechat.shareUrl"));
     }
@@ -171,7 +171,7 @@ public class UnionGameEventsTest {
         });
         try {
             DroidSdk.Game.execute(activity, new SDKParam().setFunction("share"));
-            CoreSupport.await(() -> !events.isEmpty());
+            TestHost.await(() -> !events.isEmpty());
             assertEquals("21 share 不支持", events.get(0));
         } finally {
             Reflect.on(DroidSdk.Game).set("mChannelSdk", channel);

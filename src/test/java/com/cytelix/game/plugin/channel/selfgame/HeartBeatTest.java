@@ -1,5 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
+import static com.bigun.aesdk.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,7 @@ public class HeartBeatTest extends SelfGameTestBase {
     private void nextBeat() {
         long before = requestsTo(HEART_BEAT);
         advance(Duration.ofSeconds(61));
-        await("heartbeat", () -> requestsTo(HEART_BEAT) > before);
+        await(() -> requestsTo(HEART_BEAT) > before);
         advance(Duration.ofMillis(10));
     }
 
@@ -72,7 +73,7 @@ public class HeartBeatTest extends SelfGameTestBase {
         assertEquals(beats, requestsTo(HEART_BEAT));
 
         nextBeat();
-        await("banner", () -> {
+        await(() -> {
             Notify banner = Reflect.on(Notify.class).get("mNotify");
             return banner != null && banner.getParent() != null;
         });
@@ -86,7 +87,7 @@ public class HeartBeatTest extends SelfGameTestBase {
         DelegateGame.defaultSdk().saveUserWithRoleInfo(new UserParam().setUserId(uid).setUserToken("expired"), null);
 
         nextBeat();
-        await("dialog", () -> activity.getFragmentManager()
+        await(() -> activity.getFragmentManager()
                 .findFragmentByTag("game_activity_exit_heart_beat_dialog_fragment") != null);
         DialogFragment alert = (DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("game_activity_exit_heart_beat_dialog_fragment");
@@ -103,7 +104,7 @@ public class HeartBeatTest extends SelfGameTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertMsg);
 
         nextBeat();
-        await("notice", () -> ShadowDialog.getLatestDialog() instanceof AlertMsg && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertMsg && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(findText(dialog.getWindow().getDecorView(), "您已经累计登陆3小时"));
         assertNotNull(findText(dialog.getWindow().getDecorView(), "退出游戏"));

@@ -1,5 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
+import static com.bigun.aesdk.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class RoleAndExitTest extends SelfGameTestBase {
     @SuppressWarnings("unchecked")
     public void roleIsReportedToTheServer() {
         DroidSdk.Game.role(activity, role().setRoleLevel("12"));
-        await("role", () -> events.contains("role"));
+        await(() -> events.contains("role"));
         List<Map<String, String>> roles = (List<Map<String, String>>) server.users().get(uid).get("roles");
         assertEquals(1, roles.size());
         assertEquals("勇者", roles.get(0).get("roleName"));
@@ -77,7 +78,7 @@ public class RoleAndExitTest extends SelfGameTestBase {
         List<String> results = new CopyOnWriteArrayList<>();
         long exits = requestsTo("/v2/addons/normal-exit");
         findText(exitDialog(results).getView(), "确定").performClick();
-        await("exit", () -> results.contains("succ"));
+        await(() -> results.contains("succ"));
         assertEquals(exits + 1, requestsTo("/v2/addons/normal-exit"));
         assertEquals(1, results.size());
     }

@@ -1,5 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
+import static com.bigun.aesdk.TestHost.await;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** A game activity hosting the SDK against the stand-in server, with the game's view of the SDK events. */
 public abstract class SelfGameTestBase {
@@ -65,7 +65,7 @@ public abstract class SelfGameTestBase {
     /** The game's init, as a game calls it. */
     protected void initSdk() {
         DroidSdk.Game.init(activity, new SDKParam());
-        await("init", () -> events.contains("init"));
+        await(() -> events.contains("init"));
     }
 
     /** A single-player game's login ("guest" or "quick"); returns the uid the game was told. */
@@ -78,7 +78,7 @@ public abstract class SelfGameTestBase {
         }
         int before = events.size();
         DroidSdk.Game.login(activity, singlePlay(way));
-        await("login", () -> events.size() > before);
+        await(() -> events.size() > before);
         String last = events.get(events.size() - 1);
         if (!last.startsWith("login:")) fail("login failed: " + last);
         return last.substring("login:".length());
@@ -92,19 +92,6 @@ public abstract class SelfGameTestBase {
         Preferences.system().setString("", "danji.game.user");
         Preferences.system().setString("", "danji.game.pawd");
         Preferences.system().setString("", "danji.game.union.id");
-    }
-
-    /** Runs the main looper until the condition holds (requests run on background threads). */
-    protected void await(String what, BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 1500) fail("timed out waiting for " + what + "; events " + events);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Moves the clock on (the heartbeat ticks every 60 s). */

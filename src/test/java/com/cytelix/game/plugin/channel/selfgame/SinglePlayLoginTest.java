@@ -1,5 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
+import static com.bigun.aesdk.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class SinglePlayLoginTest extends SelfGameTestBase {
     public void quickLoginWithNothingStoredFails() {
         long logins = requestsTo("/v2/own/user/login");
         DroidSdk.Game.login(activity, singlePlay("quick"));
-        await("failure", () -> events.contains("loginFailed:快速进入游戏失败"));
+        await(() -> events.contains("loginFailed:快速进入游戏失败"));
         assertEquals(logins, requestsTo("/v2/own/user/login"));
     }
 

@@ -1,6 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
-import static com.cytelix.game.plugin.channel.selfgame.app.Player.await;
+import static com.bigun.aesdk.TestHost.await;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tap;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.toast;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.type;

@@ -1,5 +1,6 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
+import static com.bigun.aesdk.TestHost.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** A player of the tests: a game activity on the stand-in server, reaching the SDK's screens as DelegateGame opens them. */
@@ -223,25 +223,6 @@ final class Player {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Runs the main thread's due work until the condition holds, while the server answers on other threads. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Runs the main thread's work for a moment, for answers that change nothing visible. */
