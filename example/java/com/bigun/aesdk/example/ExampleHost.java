@@ -400,9 +400,9 @@ public class ExampleHost {
         for (; toasts < shown.size(); toasts++) {
             Toast toast = shown.get(toasts);
             String text = ReflectionHelpers.getField(shadowOf(toast), "text");
-            if (text == null && toast.getView() != null) {
+            if ((text == null || text.isEmpty()) && toast.getView() != null) {
                 StringBuilder texts = new StringBuilder();
-                texts(toast.getView(), texts);
+                texts(toast.getView(), texts, false);
                 text = texts.toString().trim();
             }
             System.out.println("toast: " + text);
@@ -508,7 +508,7 @@ public class ExampleHost {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View root = windows.get(i);
             StringBuilder out = new StringBuilder();
-            texts(root, out);
+            texts(root, out, true);
             System.out.println("window " + (windows.size() - i) + " " + windowName(root) + ":" + out);
         }
     }
@@ -522,8 +522,9 @@ public class ExampleHost {
         return root.getClass().getSimpleName();
     }
 
-    private void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+    /** The texts in the view, with their id names; only those on screen when shownOnly. */
+    private void texts(View view, StringBuilder out, boolean shownOnly) {
+        if (shownOnly && !view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
@@ -538,7 +539,7 @@ public class ExampleHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
+                texts(group.getChildAt(i), out, shownOnly);
             }
         }
     }
