@@ -67,10 +67,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = items;
     }
 
-    public List<?> getItems() {
-        return items;
-    }
-
     @Override
     public int getItemCount() {
         return items.size();
