@@ -56,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +65,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The example host under Robolectric: sets the host game's channel parameters, opens the launcher, then reads lines
@@ -78,6 +82,7 @@ public class ExampleHost {
     static final String HOST = "example.host";
     /** System property set when the game runs under the HT host, which reaches the SDK through HTB3rdChannel. */
     static final String HT = "example.ht";
+    private static final String END = new String("end of input");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
@@ -93,9 +98,9 @@ public class ExampleHost {
         }
         launch(new Intent(app, aaee.channel.AESActivity.class));
         idleFor(3000);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        BlockingQueue<String> input = readLines();
         String line;
-        while ((line = in.readLine()) != null) {
+        while ((line = nextLine(input)) != END) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -108,6 +113,36 @@ public class ExampleHost {
             }
             settle();
         }
+    }
+
+    /** Standard input's lines, read on another thread (see nextLine); END follows the last line. */
+    private BlockingQueue<String> readLines() {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (IOException e) {
+                System.out.println("error: " + e);
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return lines;
+    }
+
+    /** The next line of input; while it is awaited, the main thread's time passes on, so the SDK's answers arrive. */
+    private String nextLine(BlockingQueue<String> lines) throws InterruptedException {
+        String line;
+        while ((line = lines.poll(50, TimeUnit.MILLISECONDS)) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screens();
+            printToasts();
+        }
+        return line;
     }
 
     /** The host game's manifest meta-data. */

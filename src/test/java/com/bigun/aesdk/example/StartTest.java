@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -13,44 +14,58 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The start as a person runs it: lines in, what the game receives out. */
+/** The start as a person runs it: a line at a time, reading what the game receives before the next one. */
 public class StartTest {
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PipedOutputStream lines;
 
     @Test
     public void initLoginByTypingAndPayment() throws Exception {
         InputStream stdin = System.in;
         PrintStream stdout = System.out;
-        PipedOutputStream lines = new PipedOutputStream();
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        lines = new PipedOutputStream();
         boolean[] ok = new boolean[1];
         System.setIn(new PipedInputStream(lines));
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         Thread start = new Thread(() -> ok[0] = Start.run(0, 1, 1));
         try {
             start.start();
-            lines.write(("login\ntap btnOpenMobileRegisterPageInFirstLoginPage\ntype edtMobileRegisterPhone 13700000001\n"
-                    + "tap edtMobileRegisterPhoneCheckCode\n").getBytes(UTF_8));
-            lines.flush();
-            Matcher code = Pattern.compile("SMS to 13700000001 \\S+: (\\d+)").matcher("");
-            long end = System.currentTimeMillis() + 120_000;
-            while (!code.reset(printed.toString("UTF-8")).find() && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-            }
-            lines.write(("type edtMobileRegisterPhoneCheckCode " + code.group(1) + "\n"
-                    + "type edtMobileRegisterPassword secret123\ntap btnMobileRegister\nwait 3\n"
-                    + "pay 600\ntap btnDoAlipay\n").getBytes(UTF_8));
-            lines.close();
-            start.join(120_000);
+            await("callback init success");
+            send("login\ntap btnOpenMobileRegisterPageInFirstLoginPage\ntype edtMobileRegisterPhone 13700000001\n"
+                    + "tap edtMobileRegisterPhoneCheckCode\n");
+            String code = await("SMS to 13700000001 \\S+: (\\d+)");
+            send("type edtMobileRegisterPhoneCheckCode " + code + "\ntype edtMobileRegisterPassword secret123\n"
+                    + "tap btnMobileRegister\n");
+            await("callback login success \\{uid=\\d+, token=\\w+}");
+            send("pay 600\n");
+            await("screen: Dctivity PayActivity");
+            send("tap btnDoAlipay\n");
+            await("screen: Dctivity H5PayActivity");
         } finally {
+            lines.close();
+            start.join(60_000);
             System.setIn(stdin);
             System.setOut(stdout);
+            System.out.println(printed.toString("UTF-8"));
         }
-        String out = printed.toString("UTF-8");
-        System.out.println(out);
         assertTrue(ok[0]);
-        assertTrue(out.contains("callback init success"));
-        assertTrue(out.matches("(?s).*callback login success \\{uid=\\d+, token=\\w+}.*"));
-        assertTrue(out.contains("screen: Dctivity PayActivity"));
-        assertTrue(out.contains("screen: Dctivity H5PayActivity"));
+    }
+
+    private void send(String text) throws IOException {
+        lines.write(text.getBytes(UTF_8));
+        lines.flush();
+    }
+
+    /** Waits until the start has printed a line matching the pattern; returns its first group, if any. */
+    private String await(String regex) throws Exception {
+        Matcher matcher = Pattern.compile(regex).matcher("");
+        long end = System.currentTimeMillis() + 120_000;
+        while (!matcher.reset(printed.toString("UTF-8")).find()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("never printed: " + regex);
+            }
+            Thread.sleep(100);
+        }
+        return matcher.groupCount() > 0 ? matcher.group(1) : null;
     }
 }

@@ -46,14 +46,16 @@ public class InitJobTest {
             List<Object[]> results = CoreSupport.record("onInitResult");
             DroidSdk.Game.registerSDKEventReceiver(receiver);
 
+            int seen = server.requests().size();
             DroidSdk.Game.init(activity, new GameParam().setCanLogout(true).setCanSwitchAccount(true));
             TestHost.await(() -> !inits.isEmpty());
 
             assertTrue(inits.get(0));
             assertEquals(1, results.size());
             assertEquals(true, results.get(0)[0]);
-            assertTrue(paths(server).contains("/v2/own/android/init"));
-            assertTrue(paths(server).contains("/v2/own/active"));
+            List<String> sent = paths(server, seen);
+            assertTrue(sent.toString(), sent.contains("/v2/own/android/init")
+                    && sent.indexOf("/v2/own/android/init") < sent.indexOf("/v2/own/active"));
             CJInit init = JacksonManager.manager().get(CJInit.class);
             assertNotNull(init);
             assertTrue(init.success());
@@ -82,9 +84,10 @@ public class InitJobTest {
         assertEquals(null, activity.getFragmentManager().findFragmentByTag("channel_splash_notify_dialog"));
     }
 
-    private static List<String> paths(StandInServer server) {
+    /** The paths of the requests the server received after the first ones it had seen. */
+    private static List<String> paths(StandInServer server, int seen) {
         List<String> paths = new CopyOnWriteArrayList<>();
-        for (Map<String, String> request : server.requests()) {
+        for (Map<String, String> request : server.requests().subList(seen, server.requests().size())) {
             paths.add(request.get(":path"));
         }
         return paths;

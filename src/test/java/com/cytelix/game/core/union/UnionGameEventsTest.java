@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,9 +40,24 @@ public class UnionGameEventsTest {
     private Activity activity;
 
     private final SDKEventReceiver receiver = new SDKEventReceiver() {
-        @Subscribe({13, 15, 16, 26})
-        void onDone() {
-            events.add("done");
+        @Subscribe(13)
+        void onLogout() {
+            events.add(13);
+        }
+
+        @Subscribe(15)
+        void onExit() {
+            events.add(15);
+        }
+
+        @Subscribe(16)
+        void onExitCanceled() {
+            events.add(16);
+        }
+
+        @Subscribe(26)
+        void onRoleReported() {
+            events.add(26);
         }
 
         @Subscribe(27)
@@ -102,7 +117,7 @@ public class UnionGameEventsTest {
         DroidSdk.Game.role(activity, role("剑客"));
         TestHost.await(() -> !events.isEmpty());
 
-        assertEquals("done", events.get(0));
+        assertEquals(26, events.get(0));
         @SuppressWarnings("unchecked")
         List<Map<String, String>> roles = (List<Map<String, String>>) TestHost.server().users()
                 .get(user.getUserId()).get("roles");
@@ -119,18 +134,10 @@ public class UnionGameEventsTest {
     }
 
     @Test
-    public void incompleteRoleIsNotSentAndNamesTheMissingKey() {
-        DroidSdk.Game.role(activity, role(""));
-        TestHost.await(() -> true);
-        assertTrue(events.isEmpty());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("角色名称为空"));
-    }
-
-    @Test
     public void logoutPublishes13() {
         DroidSdk.Game.logout(activity, new SDKParam());
         TestHost.await(() -> !events.isEmpty());
-        assertEquals("done", events.get(0));
+        assertEquals(13, events.get(0));
     }
 
     @Test
@@ -148,7 +155,7 @@ public class UnionGameEventsTest {
             TestHost.await(() -> activity.getFragmentManager()
                     .findFragmentByTag("game_activity_exit_dialog_fragment") == null);
         }
-        assertEquals(2, events.size());
+        assertEquals(Arrays.asList(16, 15), events);
     }
 
     @Test

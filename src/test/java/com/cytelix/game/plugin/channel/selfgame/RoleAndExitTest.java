@@ -19,36 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The role report and the exit dialog, as a game calls them after login. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndExitTest extends SelfGameTestBase {
     private static final String EXIT_TAG = "game_activity_exit_dialog_fragment";
-    private String uid;
 
     @Before
     public void setUp() {
         initSdk();
         clearStoredAccount();
-        uid = login("guest");
+        login("guest");
     }
 
     private static RoleParam role() {
         return new RoleParam().setRoleSubmitType(1).setServerId("s1").setServerName("一区")
                 .setRoleId("r1").setRoleName("勇者");
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void roleIsReportedToTheServer() {
-        DroidSdk.Game.role(activity, role().setRoleLevel("12"));
-        await(() -> events.contains("role"));
-        List<Map<String, String>> roles = (List<Map<String, String>>) server.users().get(uid).get("roles");
-        assertEquals(1, roles.size());
-        assertEquals("勇者", roles.get(0).get("roleName"));
-        assertEquals("12", roles.get(0).get("roleLevel"));
     }
 
     @Test

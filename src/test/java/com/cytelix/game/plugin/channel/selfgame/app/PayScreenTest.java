@@ -37,8 +37,9 @@ public class PayScreenTest {
         TestHost.server().coupons().removeIf(coupon -> Integer.valueOf(7).equals(coupon.get("id")));
     }
 
-    private static long statusQueries(Player player) {
-        return player.server.requests().stream().filter(r -> "/v2/own/payment/order/status".equals(r.get(":path"))).count();
+    private static long statusQueries(Player player, Object oid) {
+        return player.server.requests().stream().filter(r -> "/v2/own/payment/order/status".equals(r.get(":path"))
+                && String.valueOf(oid).equals(r.get("oid"))).count();
     }
 
     @Test
@@ -69,7 +70,7 @@ public class PayScreenTest {
                 shadowOf((WebView) view(h5, "webView")).getLastLoadedUrl());
 
         tap(h5, "btnCloseH5Pay");
-        await(() -> statusQueries(player) == 1 || advance(500));
+        await(() -> statusQueries(player, order.get("oid")) == 1 || advance(500));
         settle();
         assertFalse(pay.isFinishing());
         assertTrue(player.succeeded.isEmpty() && player.failed.isEmpty());
@@ -80,7 +81,7 @@ public class PayScreenTest {
         tap(h5, "btnCloseH5Pay");
         await(() -> !player.succeeded.isEmpty() || advance(500));
         settle();
-        assertEquals(2, statusQueries(player));
+        assertEquals(2, statusQueries(player, order.get("oid")));
         assertTrue(pay.isFinishing());
         assertEquals(1, player.succeeded.size());
         assertTrue(player.failed.isEmpty());
