@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.cytelix.game.request.RequestMap;
 import com.cytelix.union.common.CHParams;
 
-import java.util.Map;
-
 public class ChannelRequest extends RequestMap {
 
     public static ChannelRequest create(){
@@ -66,20 +64,8 @@ public class ChannelRequest extends RequestMap {
     }
 
     @Override
-    public ChannelRequest put(Map<String, String> map) {
-        super.put(map);
-        return this;
-    }
-
-    @Override
     public ChannelRequest putHeader(String key, String value) {
         super.putHeader(key, value);
-        return this;
-    }
-
-    @Override
-    public ChannelRequest putHeader(Map<String, String> map) {
-        super.putHeader(map);
         return this;
     }
 

@@ -680,19 +680,19 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 refreshCardList();
             }
         });
-        // Only statuses 1 and 4 are listed. The adapter and layout manager are attached when a
-        // matching item arrives, so a response with no match leaves the list without an adapter.
+        // Only statuses 1 and 4 are listed. The adapter and layout manager are attached with the
+        // first answer, so coupons that a later refresh brings show too.
         HttpClient.manager().getdiscount(UserConfig.getToken()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonDiscount>() {
             @Override
             public void accept(JsonDiscount jsonDiscount) {
                 List<JsonDiscount.Message> list = jsonDiscount.getdata();
+                mCardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                mCardAdapter.register(JsonDiscount.Message.class, new DiscountBinder());
+                mCardRecyclerView.setAdapter(mCardAdapter);
+                mCardAdapter.setItems(cardInfoItem);
                 for (JsonDiscount.Message i : list) {
                     if (i.getStatus() == 1 || i.getStatus() == 4) {
-                        mCardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        mCardAdapter.register(JsonDiscount.Message.class, new DiscountBinder());
-                        mCardRecyclerView.setAdapter(mCardAdapter);
-                        mCardAdapter.setItems(cardInfoItem);
                         cardInfoItem.add(i);
                     }
 
