@@ -2,14 +2,11 @@ package com.bigun.aesdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -56,27 +53,6 @@ public final class TestHost {
             info.metaData = new Bundle();
         }
         info.metaData.putString(key, value);
-    }
-
-    /**
-     * Launches each activity started since the last call, as Android would (Robolectric only records them), after
-     * running the main looper; returns the last one launched, or null.
-     */
-    public static Activity launchStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Activity last = null;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                last = Robolectric.buildActivity(type, intent).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        return last;
     }
 
     /** Runs the main looper until the condition holds, while the server answers on OkHttp's threads (15 s at most). */

@@ -1,7 +1,7 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
-import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.bigun.aesdk.TestHost.await;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tapOnAlert;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.withText;
 import static org.junit.Assert.assertEquals;

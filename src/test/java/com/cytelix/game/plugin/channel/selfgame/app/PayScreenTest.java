@@ -1,7 +1,8 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
-import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.bigun.aesdk.TestHost.await;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.rows;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.settle;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tap;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.text;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,7 @@ public class PayScreenTest {
 
     @After
     public void takeTheCouponBack() {
-        TestHost.server().coupons().removeIf(coupon -> Integer.valueOf(7).equals(coupon.get("id")));
+        TestHost.server().coupons().removeIf(coupon -> Arrays.asList(7, 8).contains(coupon.get("id")));
     }
 
     private static long statusQueries(Player player, Object oid) {
@@ -100,21 +102,26 @@ public class PayScreenTest {
         assertEquals(player.server.url(), shadowOf((WebView) view(h5, "webView")).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
-    @Test
-    public void theFirstUsableCouponLowersThePriceAndGoesWithTheOrder() {
-        Player player = new Player();
-        player.quickRegister();
+    /** A coupon of the game, taking the given yuan off a price of 5 yuan or more. */
+    private static Map<String, Object> coupon(int id, int yuan) {
         Map<String, Object> coupon = new HashMap<>();
-        coupon.put("id", 7);
-        coupon.put("couponName", "满5减1");
+        coupon.put("id", id);
+        coupon.put("couponName", "满5减" + yuan);
         coupon.put("couponType", 1);
-        coupon.put("discountValue", 1);
+        coupon.put("discountValue", yuan);
         coupon.put("offValue", 0);
         coupon.put("feeLimit", 5);
         coupon.put("endTime", "");
         coupon.put("gameName", "");
         coupon.put("status", 1);
-        player.server.coupons().add(coupon);
+        return coupon;
+    }
+
+    @Test
+    public void theFirstUsableCouponLowersThePriceAndGoesWithTheOrder() {
+        Player player = new Player();
+        player.quickRegister();
+        player.server.coupons().add(coupon(7, 1));
         Activity pay = player.openPay("60钻石", "6");
         await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
         assertEquals("已选择:¥1元券", text(pay, "btnOpenDiscountPage1"));
@@ -124,6 +131,26 @@ public class PayScreenTest {
         Map<String, Object> order = player.lastOrder();
         assertEquals("7", order.get("coupon"));
         assertEquals(5.0, ((Number) order.get("due")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void anotherCouponChosenOnItsPageLowersThePriceAndGoesWithTheOrder() {
+        Player player = new Player();
+        player.quickRegister();
+        player.server.coupons().add(coupon(7, 1));
+        player.server.coupons().add(coupon(8, 2));
+        Activity pay = player.openPay("60钻石", "6");
+        await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
+        tap(pay, "btnOpenDiscountPage1");
+        rows(pay, "payDiscountRecyclerView").getChildAt(1)
+                .findViewById(pay.getResources().getIdentifier("tv_money", "id", pay.getPackageName())).performClick();
+        rows(pay, "payDiscountRecyclerView");
+        tap(pay, "selector_discount_button");
+        assertEquals("已选择:¥2元券", text(pay, "btnOpenDiscountPage1"));
+        assertEquals("4元", text(pay, "tvPaymentPrice"));
+
+        tap(pay, "btnDoAlipay");
+        assertEquals("8", player.lastOrder().get("coupon"));
     }
 
     @Test
