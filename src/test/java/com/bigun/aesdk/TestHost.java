@@ -7,11 +7,11 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bigun.aesdk.server.StandInServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
-
-import com.bigun.aesdk.server.StandInServer;
 
 /** The host game's part in tests: the stand-in server and the channel parameters that point at it. */
 public final class TestHost {
