@@ -204,7 +204,9 @@ public class LoginScreenTest {
         tap(login, "btnOpenNameLoginPage");
         String shown = text(login, "edtNameLoginName");
 
-        ((InputLayout) view(login, "edtNameLoginName")).imageView().performClick();
+        View arrow = ((InputLayout) view(login, "edtNameLoginName")).imageView();
+        await(() -> arrow.getVisibility() == View.VISIBLE);
+        arrow.performClick();
         ViewGroup list = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int size = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
         list.measure(size, size);

@@ -111,9 +111,13 @@ final class Player {
         return games.get(games.size() - 1);
     }
 
-    /** Registers a new account through the quick register of the first login page; returns the game's user. */
+    /**
+     * Registers a new account through the quick register of the first login page; returns the game's user. A saved
+     * account's auto login is cancelled first ("other login"), so that it cannot win the race.
+     */
     UserParam quickRegister() {
         Activity login = openLogin();
+        tap(login, "btnOpenNameLoginPage");
         tap(login, "btnQuickRegisterInFirstLoginPage");
         await(() -> !succeeded.isEmpty() || advance(500));
         return (UserParam) succeeded.get(0);
