@@ -16,6 +16,7 @@ import com.cytelix.game.core.param.RoleParam;
 import com.cytelix.game.core.param.SDKParam;
 import com.cytelix.game.core.param.UserParam;
 import com.cytelix.game.function.Consumer;
+import com.cytelix.game.plugin.channel.selfgame.DelegateGame;
 import com.cytelix.game.plugin.channel.selfgame.http.HttpClient;
 import com.cytelix.game.plugin.channel.selfgame.json.JsonUser;
 import com.cytelix.union.common.AESession;
@@ -170,6 +171,7 @@ public class UnionGameEventsTest {
     @Test
     public void failedExecutePublishes21WithParamAndReason() {
         Object channel = Reflect.on(DroidSdk.Game).get("mChannelSdk");
+        DelegateGame delegate = DelegateGame.defaultSdk();   // a new SelfPublishGame makes its own the default
         Reflect.on(DroidSdk.Game).set("mChannelSdk", new SelfPublishGame() {
             @Override
             public void execute(Activity activity, SDKParam sdkParam, Consumer<SDKParam> succ, Consumer<String> failed) {
@@ -182,6 +184,7 @@ public class UnionGameEventsTest {
             assertEquals("21 share 不支持", events.get(0));
         } finally {
             Reflect.on(DroidSdk.Game).set("mChannelSdk", channel);
+            Reflect.onClass(DelegateGame.class).set("selfChannelGame", delegate);
         }
     }
 }
