@@ -1,12 +1,6 @@
 package com.cytelix.game.core;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bigun.aesdk.TestHost;
 import com.cytelix.game.lifecycle.SDKLifecycle;
@@ -18,7 +12,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** What the core tests share: the host's start-up, waiting on the main looper, a lifecycle recorder. */
+/** What the core tests share: the host's start-up and a lifecycle recorder. */
 public final class CoreSupport {
 
     private CoreSupport() {
@@ -46,21 +40,5 @@ public final class CoreSupport {
                             : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : "recorder") : null;
                 }));
         return calls;
-    }
-
-    /** Clicks the view showing the text, searched under root. */
-    public static boolean click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -149,7 +149,7 @@ public class UnionGameEventsTest {
                     .findFragmentByTag("game_activity_exit_dialog_fragment") != null);
             DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
                     .findFragmentByTag("game_activity_exit_dialog_fragment");
-            assertTrue(CoreSupport.click(dialog.getDialog().getWindow().getDecorView(), button));
+            assertTrue(TestHost.findText(dialog.getDialog().getWindow().getDecorView(), button).performClick());
             int expected = button.equals("取消") ? 1 : 2;
             TestHost.await(() -> events.size() == expected);
             dialog.dismissAllowingStateLoss();

@@ -1,6 +1,7 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
 import static com.bigun.aesdk.TestHost.await;
+import static com.bigun.aesdk.TestHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bigun.aesdk.TestHost;
 import com.bigun.aesdk.server.StandInServer;
@@ -113,18 +110,6 @@ public abstract class SelfGameTestBase {
             found.add(intent.hasExtra("forceIntent") ? name + ":force=" + intent.getBooleanExtra("forceIntent", false) : name);
         }
         return found;
-    }
-
-    /** The text view showing text in the tree, or null. */
-    protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** What the game hears from the SDK. */

@@ -1,9 +1,9 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
 import static com.bigun.aesdk.TestHost.await;
+import static com.bigun.aesdk.TestHost.findText;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tapOnAlert;
-import static com.cytelix.game.plugin.channel.selfgame.app.Player.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -71,7 +71,7 @@ public class AlertsTest {
         loading.show(game, "loading");
         await(() -> shown("loading") != null && shown("loading").getView() != null);
         advance(500);
-        assertNotNull(withText(shown("loading").getView(), "与服务器通讯中"));
+        assertNotNull(findText(shown("loading").getView(), "与服务器通讯中"));
 
         loading.dismiss();
         advance(500);

@@ -1,6 +1,7 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
 import static com.bigun.aesdk.TestHost.await;
+import static com.bigun.aesdk.TestHost.findText;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.settle;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tap;
@@ -231,7 +232,7 @@ public class LoginScreenTest {
         assertEquals(6, page(login));
 
         ViewGroup roles = Player.rows(login, "roleRecyclerView");
-        assertEquals("剑客", ((TextView) Player.withText(roles, "剑客")).getText().toString());
+        assertEquals("剑客", findText(roles, "剑客").getText().toString());
         roles.getChildAt(0).performClick();
         await(() -> !player.succeeded.isEmpty());
         assertEquals("open-1", player.server.users().get(loggedIn(player).getUserId()).get("openId"));

@@ -156,10 +156,6 @@ final class Player {
     }
 
     /** The first view under root showing exactly this text, or null. */
-    static View withText(View root, String text) {
-        return withText(root, text, false);
-    }
-
     private static View withText(View root, String text, boolean button) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
                 && (!button || root.hasOnClickListeners())) {

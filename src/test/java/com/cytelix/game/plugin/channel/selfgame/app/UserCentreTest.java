@@ -1,6 +1,7 @@
 package com.cytelix.game.plugin.channel.selfgame.app;
 
 import static com.bigun.aesdk.TestHost.await;
+import static com.bigun.aesdk.TestHost.findText;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.advance;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.pull;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.rows;
@@ -10,7 +11,6 @@ import static com.cytelix.game.plugin.channel.selfgame.app.Player.text;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.toast;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.type;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.view;
-import static com.cytelix.game.plugin.channel.selfgame.app.Player.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -196,7 +196,7 @@ public class UserCentreTest {
         assertEquals(4, page(centre));
 
         pull(centre, "payHistorySwipeRefreshLayout");
-        await(() -> withText(rows(centre, "payHistoryRecyclerView"), "订单号:" + order.get("oid")) != null);
+        await(() -> findText(rows(centre, "payHistoryRecyclerView"), "订单号:" + order.get("oid")) != null);
         ViewGroup row = (ViewGroup) rows(centre, "payHistoryRecyclerView").getChildAt(0);
         row.findViewById(centre.getResources().getIdentifier("cancelOrder", "id", centre.getPackageName())).performClick();
         tapOnAlert(centre, "user_activity_cancel_order_dialog", "取消订单");
@@ -211,7 +211,7 @@ public class UserCentreTest {
         assertEquals(5, page(centre));
         type(centre, "playerInput", "充值没到账");
         tap(centre, "btnSendText");
-        await(() -> withText(rows(centre, "clientRecyclerView"), "充值没到账") != null);
+        await(() -> findText(rows(centre, "clientRecyclerView"), "充值没到账") != null);
 
         File picture = new File(centre.getCacheDir(), "question.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -243,9 +243,9 @@ public class UserCentreTest {
         added.add(gift);
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_gift");
-        await(() -> withText(rows(centre, "giftRecyclerView"), "新手礼包") != null);
+        await(() -> findText(rows(centre, "giftRecyclerView"), "新手礼包") != null);
 
-        withText(rows(centre, "giftRecyclerView"), "领取").performClick();
+        findText(rows(centre, "giftRecyclerView"), "领取").performClick();
         await(() -> text(centre, "giftcode").startsWith("礼包码：G3-"));
     }
 
@@ -254,11 +254,11 @@ public class UserCentreTest {
         player.server.coupons().add(coupon(1, "满10减2"));
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_card");
-        await(() -> withText(rows(centre, "cardRecyclerView"), "满10减2") != null);
+        await(() -> findText(rows(centre, "cardRecyclerView"), "满10减2") != null);
 
         player.server.coupons().add(coupon(2, "满20减5"));
         pull(centre, "cardSwipeRefreshLayout");
-        await(() -> withText(rows(centre, "cardRecyclerView"), "满20减5") != null);
+        await(() -> findText(rows(centre, "cardRecyclerView"), "满20减5") != null);
     }
 
     private Map<String, Object> coupon(int id, String name) {
@@ -281,7 +281,7 @@ public class UserCentreTest {
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_message");
         assertEquals(8, page(centre));
-        assertNotNull(withText(rows(centre, "msgRecyclerView"), "暂无消息"));
+        assertNotNull(findText(rows(centre, "msgRecyclerView"), "暂无消息"));
     }
 
     @Test
@@ -303,7 +303,7 @@ public class UserCentreTest {
         type(centre, "et_count", "5");
         tap(centre, "btn_confirm");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(popup.getContentView(), "支付宝支付").performClick();
+        findText(popup.getContentView(), "支付宝支付").performClick();
         Activity h5 = player.launch(H5PayActivity.class);
         Map<String, Object> order = player.server.orders().values().stream()
                 .filter(o -> "coin".equals(o.get("kind")) && user.getUserId().equals(o.get("uid"))
@@ -332,7 +332,7 @@ public class UserCentreTest {
 
         tap(centre, "btnOpenDebug");
         Activity debug = player.launch(DebugActivity.class);
-        assertNotNull(withText(rows(debug, "recyclerView"), "Body"));
+        assertNotNull(findText(rows(debug, "recyclerView"), "Body"));
     }
 
     @Test
