@@ -13,21 +13,6 @@ public class PayParam extends SDKParam {
     public static final String BUY_COUNT = "buyCount";
     public static final String NOTIFY_URL = "notifyUrl";
     public static final String EXTENSION = "extension";
-    public static final String CP_USER_ID = "cpUserId";
-    public static final String SERVER_ID = "serverId";
-    public static final String SERVER_NAME = "serverName";
-    public static final String ROLE_ID = "roleId";
-    public static final String ROLE_NAME = "roleName";
-    public static final String ROLE_LEVEL = "roleLevel";
-    public static final String ROLE_SEX = "roleSex";
-    public static final String ROLE_POWER = "rolePower";
-    public static final String ROLE_TICKET_COUNT = "roleTicketCount";
-    public static final String ROLE_MONEY_COUNT = "roleMoneyCount";
-    public static final String ROLE_PROFESSION_ID = "roleProfessionId";
-    public static final String ROLE_PROFESSION_NAME = "roleProfessionName";
-    public static final String VIP_LEVEL = "vipLevel";
-    public static final String UNION_ID = "unionId";
-    public static final String UNION_NAME = "unionName";
 
     public PayParam setOrderId(String value) {
         put(ORDER_ID, value);
@@ -70,77 +55,77 @@ public class PayParam extends SDKParam {
     }
 
     public PayParam setCpUserId(String value) {
-        put(CP_USER_ID, value);
+        put(RoleParam.CP_USER_ID, value);
         return this;
     }
 
     public PayParam setServerId(String value) {
-        put(SERVER_ID, value);
+        put(RoleParam.SERVER_ID, value);
         return this;
     }
 
     public PayParam setServerName(String value) {
-        put(SERVER_NAME, value);
+        put(RoleParam.SERVER_NAME, value);
         return this;
     }
 
     public PayParam setRoleId(String value) {
-        put(ROLE_ID, value);
+        put(RoleParam.ROLE_ID, value);
         return this;
     }
 
     public PayParam setRoleName(String value) {
-        put(ROLE_NAME, value);
+        put(RoleParam.ROLE_NAME, value);
         return this;
     }
 
     public PayParam setRoleLevel(String value) {
-        put(ROLE_LEVEL, value);
+        put(RoleParam.ROLE_LEVEL, value);
         return this;
     }
 
     public PayParam setRoleSex(String value) {
-        put(ROLE_SEX, value);
+        put(RoleParam.ROLE_SEX, value);
         return this;
     }
 
     public PayParam setRolePower(String value) {
-        put(ROLE_POWER, value);
+        put(RoleParam.ROLE_POWER, value);
         return this;
     }
 
     public PayParam setRoleTicketCount(String value) {
-        put(ROLE_TICKET_COUNT, value);
+        put(RoleParam.ROLE_TICKET_COUNT, value);
         return this;
     }
 
     public PayParam setRoleMoneyCount(String value) {
-        put(ROLE_MONEY_COUNT, value);
+        put(RoleParam.ROLE_MONEY_COUNT, value);
         return this;
     }
 
     public PayParam setRoleProfessionId(String value) {
-        put(ROLE_PROFESSION_ID, value);
+        put(RoleParam.ROLE_PROFESSION_ID, value);
         return this;
     }
 
     public PayParam setRoleProfessionName(String value) {
-        put(ROLE_PROFESSION_NAME, value);
+        put(RoleParam.ROLE_PROFESSION_NAME, value);
         return this;
     }
 
     public PayParam setVipLevel(String value) {
-        put(VIP_LEVEL, value);
+        put(RoleParam.VIP_LEVEL, value);
         return this;
     }
 
     public PayParam setUnionId(String value) {
-        put(UNION_ID, value);
+        put(RoleParam.UNION_ID, value);
         return this;
     }
 
     public PayParam setUnionName(String value) {
-        put(UNION_NAME, value);
+        put(RoleParam.UNION_NAME, value);
         return this;
     }
 
