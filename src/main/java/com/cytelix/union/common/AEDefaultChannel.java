@@ -61,7 +61,9 @@ public class AEDefaultChannel extends AEApi
 		@Subscribe( 5 )
 		void onLoginFailed(String reason)
 		{
-
+			Map<String, String> result = new HashMap<>();
+			result.put("message", reason);
+			mLoginListener.onFinish(result, false);
 		}
 
 		@Subscribe( 13 )

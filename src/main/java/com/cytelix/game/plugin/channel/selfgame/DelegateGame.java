@@ -568,11 +568,10 @@ public class DelegateGame implements ChannelSdk {
     // 微信绑定结束
 
     public boolean needShowIdentityCardActivity() {
-        // The stored day and the default are both DateCompat.today(). A missing entry therefore
-        // reads as today and gives false. True comes at most once per day, and only after an
-        // earlier day was stored; that call also stores today.
+        // A missing entry reads as an earlier day. True comes at most once per day; that call
+        // also stores today.
         try {
-            long duration = Preferences.system().getLong(DateCompat.today(), "show_identity_tip_time");
+            long duration = Preferences.system().getLong(0, "show_identity_tip_time");
             if (duration != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_identity_tip_time");
                 return true;
@@ -589,7 +588,7 @@ public class DelegateGame implements ChannelSdk {
      */
     public boolean needShowBindMobileActivity() {
         try {
-            long duration = Preferences.system().getLong(DateCompat.today(), "show_mobile_tip_time");
+            long duration = Preferences.system().getLong(0, "show_mobile_tip_time");
             if (duration != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_mobile_tip_time");
                 return true;
@@ -627,16 +626,12 @@ public class DelegateGame implements ChannelSdk {
                     boolean check = jsonInit.needRealName();
                     boolean force = jsonInit.forceRealName();
                     // showIdentity runs on every check, whatever the init config says. It acts on
-                    // the server's per-user flag.
-                    try {
-                        showIdentity(activity);
-                    } catch (Throwable e) {
-                        e.printStackTrace();
-                    }
+                    // the server's per-user flag; the screen it opens is the one of this check.
+                    boolean shown = showIdentity(activity);
                     if (!realname && check) {
                         // A forced prompt opens on every login; otherwise the prompt opens at most
                         // once per day.
-                        if (force || needShowIdentityCardActivity()) {
+                        if (!shown && (force || needShowIdentityCardActivity())) {
                             try {
                                 Intent intent = Dctivity.dynamicIntent(activity, RealNameActivity.class);
                                 intent.putExtra("forceIntent", force);
@@ -657,13 +652,14 @@ public class DelegateGame implements ChannelSdk {
         checkIdentityCardAction.run();
     }
 
-    public void showIdentity(Activity activity) {
+    /** True when it opened the real-name screen. */
+    public boolean showIdentity(Activity activity) {
         try {
             // Set before the early return, so any call marks the state as 2. From then on
             // heartbeats stop reopening the real-name screen.
             heartbeat = 2;
             boolean realname = !TextUtils.isEmpty(UserConfig.getIdentityCard());
-            if (realname) return;
+            if (realname) return false;
             JsonUser user = JacksonManager.manager().get(JsonUser.class);
             // Read from data.user.showIdentify, default 0. 0 shows nothing, any other value opens
             // the screen, and 2 makes it forced.
@@ -672,10 +668,12 @@ public class DelegateGame implements ChannelSdk {
                 Intent intent = Dctivity.dynamicIntent(activity, RealNameActivity.class);
                 intent.putExtra("forceIntent", showIdentify == 2);
                 activity.startActivity(intent);
+                return true;
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /* 未成年限制

@@ -1,10 +1,7 @@
 package com.cytelix.game.plugin.channel.selfgame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.cytelix.game.preference.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,21 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** The screens a login opens: real name (as the init answer asks) or binding a mobile, once a day. */
+/** The screens a login opens (one each): real name (as the init answer asks) or binding a mobile, once a day from the first. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginChecksTest extends SelfGameTestBase {
 
     @Before
     public void setUp() {
         clearStoredAccount();
-        // a day before today: the daily prompts are due
-        Preferences.system().setLong(20000101L, "show_identity_tip_time");
-        Preferences.system().setLong(20000101L, "show_mobile_tip_time");
     }
 
     private static void assertOnly(String screen, List<String> screens) {
-        assertFalse(screens.isEmpty());
-        assertEquals(Collections.nCopies(screens.size(), screen), screens);
+        assertEquals(Collections.singletonList(screen), screens);
     }
 
     @Test

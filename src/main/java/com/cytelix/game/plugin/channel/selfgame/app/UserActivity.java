@@ -681,11 +681,14 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             }
         });
         // Only statuses 1 and 4 are listed. The adapter and layout manager are attached with the
-        // first answer, so coupons that a later refresh brings show too.
+        // first answer, so coupons that a later refresh brings show too. The endpoint has no
+        // pages, so the list is loaded whole with the first answer.
         HttpClient.manager().getdiscount(UserConfig.getToken()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonDiscount>() {
             @Override
             public void accept(JsonDiscount jsonDiscount) {
+                mIsLoadCardAll = true;
+                mCardRefreshLayout.setRefreshing(false);
                 List<JsonDiscount.Message> list = jsonDiscount.getdata();
                 mCardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mCardAdapter.register(JsonDiscount.Message.class, new DiscountBinder());
@@ -702,7 +705,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-
+                mCardRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -806,10 +809,12 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 refreshGiftList();
             }
         });
+        mGiftRecyclerView.addItemDecoration(new SpacesItemDecoration(8));
         HttpClient.manager().getGifiList(UserConfig.getToken()).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonGift>() {
             @Override
             public void accept(JsonGift jsonGift) {
+                mGiftRefreshLayout.setRefreshing(false);
                 if (jsonGift.getdata() != null) {
                     List<JsonGift.Message> list = jsonGift.getdata();
                     for (JsonGift.Message i : list) {
@@ -817,7 +822,6 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                         // (with the draw button) and 2 as already claimed (with the user's code).
                         if (i.getStatus() == 1 || i.getStatus() == 2) {
                             mGiftRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            mGiftRecyclerView.addItemDecoration(new SpacesItemDecoration(8));
                             mGiftAdapter.register(JsonGift.Message.class, new GiftViewBinder());
                             mGiftRecyclerView.setAdapter(mGiftAdapter);
                             mGiftAdapter.setItems(mGiftItems);
@@ -829,7 +833,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-
+                mGiftRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -899,7 +903,6 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         mMessageItems.add(new EmptyItem("暂无消息"));
         mMessageAdapter.setItems(mMessageItems);
         mMessageRecyclerView.setAdapter(mMessageAdapter);
-        mMessageRefreshLayout.setRefreshing(true);
         mMessageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -989,7 +992,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             }
         });
         mPayHistoryRefreshLayout.setRefreshing(true);
-
+        refreshRechargeHistory();
     }
 
     /**
@@ -1087,6 +1090,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                             public void accept(Void aVoid) {
                                 showToast("订单取消成功");
                                 mPayHistoryRefreshLayout.setRefreshing(true);
+                                refreshRechargeHistory();
                             }
                         });
                     }
@@ -1226,6 +1230,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
 
         });
         mClientRefreshLayout.setRefreshing(true);
+        refreshClientList();
     }
 
     final void sendPicture(String path) {
@@ -1569,7 +1574,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 // Both types treat offValue as tenths of a full price: an offValue of 85 renders
                 // as "8.5折券". Dividing by 10 always gives a terminating decimal, so divide()
                 // without a rounding mode cannot throw here.
-                holder.tv_condition.setText("使用条件：充值满" + String.valueOf(item.getFeeLimit()) + "享受" + String.valueOf(item.getOffValue() / 10) + "折优惠");
+                holder.tv_condition.setText("使用条件：充值满" + String.valueOf(item.getFeeLimit()) + "享受" + new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString() + "折优惠");
                 holder.tv_money.setText(new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString() + "折券");
             } else if (item.getCouponType() == 4) {
                 // Type 4 has no threshold, and its expiry line is replaced with the permanent text

@@ -160,10 +160,12 @@ public class LoginScreenTest {
         assertFalse(((InputLayout) view(login, "edtMobileRegisterPhoneCheckCode")).textView().isEnabled());
 
         type(login, "edtMobileRegisterPhoneCheckCode", player.server.smsCode(number));
-        type(login, "edtMobileRegisterPassword", "secret1");
+        type(login, "edtMobileRegisterPassword", "se\"c\\ret1");
         tap(login, "btnMobileRegister");
         await(() -> !player.succeeded.isEmpty() || advance(500));
-        assertEquals(number, player.server.users().get(loggedIn(player).getUserId()).get("mobile"));
+        Map<String, Object> account = player.server.users().get(loggedIn(player).getUserId());
+        assertEquals(number, account.get("mobile"));
+        assertEquals("se\"c\\ret1", account.get("password"));
     }
 
     @Test

@@ -21,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +88,10 @@ public class UserCentreTest {
             if (pages.getChildAt(i).getVisibility() == View.VISIBLE) return i;
         }
         return -1;
+    }
+
+    static boolean refreshing(Activity screen, String name) {
+        return ((SwipeRefreshLayout) view(screen, name)).isRefreshing();
     }
 
     private Map<String, Object> account() {
@@ -187,7 +193,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void thePayHistoryListsTheOrdersWhenPulledAndCancelsAnUnpaidOne() {
+    public void thePayHistoryListsTheOrdersOnOpeningAndCancelsAnUnpaidOne() {
         Activity pay = player.openPay("60钻石", "6");
         tap(pay, "btnDoAlipay");
         Map<String, Object> order = player.lastOrder();
@@ -195,8 +201,8 @@ public class UserCentreTest {
         tap(centre, "btnOpenPayHistory");
         assertEquals(4, page(centre));
 
-        pull(centre, "payHistorySwipeRefreshLayout");
         await(() -> findText(rows(centre, "payHistoryRecyclerView"), "订单号:" + order.get("oid")) != null);
+        assertFalse(refreshing(centre, "payHistorySwipeRefreshLayout"));
         ViewGroup row = (ViewGroup) rows(centre, "payHistoryRecyclerView").getChildAt(0);
         row.findViewById(centre.getResources().getIdentifier("cancelOrder", "id", centre.getPackageName())).performClick();
         tapOnAlert(centre, "user_activity_cancel_order_dialog", "取消订单");
@@ -231,6 +237,12 @@ public class UserCentreTest {
         await(() -> rows(centre, "clientRecyclerView").getChildCount() == 3);
         List<Map<String, String>> sent = player.server.requests();
         assertTrue(sent.stream().anyMatch(r -> "/v2/own/cs-message/send-image".equals(r.get(":path"))));
+
+        Activity again = openUserCentre(player);                 // the chat loads on opening, oldest first
+        tap(again, "user_center_tabitem_client");
+        await(() -> rows(again, "clientRecyclerView").getChildCount() == 3);
+        assertNotNull(findText(rows(again, "clientRecyclerView").getChildAt(1), "充值没到账"));
+        assertFalse(refreshing(again, "clientRefreshLayout"));
     }
 
     @Test
@@ -241,9 +253,15 @@ public class UserCentreTest {
         gift.put("content", "钻石x10");
         player.server.gifts().add(gift);
         added.add(gift);
+        Map<String, Object> second = new HashMap<>(gift);
+        second.put("id", 4);
+        player.server.gifts().add(second);
+        added.add(second);
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_gift");
         await(() -> findText(rows(centre, "giftRecyclerView"), "新手礼包") != null);
+        assertFalse(refreshing(centre, "giftSwipeRefreshLayout"));
+        assertEquals(1, ((RecyclerView) view(centre, "giftRecyclerView")).getItemDecorationCount());
 
         findText(rows(centre, "giftRecyclerView"), "领取").performClick();
         await(() -> text(centre, "giftcode").startsWith("礼包码：G3-"));
@@ -252,13 +270,28 @@ public class UserCentreTest {
     @Test
     public void theCouponsShowAndAPullShowsTheNewOnes() {
         player.server.coupons().add(coupon(1, "满10减2"));
+        Map<String, Object> rebate = coupon(9, "八五折");
+        rebate.put("couponType", 2);
+        rebate.put("offValue", 85);
+        player.server.coupons().add(rebate);
+        for (int id = 11; id <= 13; id++) player.server.coupons().add(coupon(id, "满10减" + id));
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_card");
         await(() -> findText(rows(centre, "cardRecyclerView"), "满10减2") != null);
+        assertFalse(refreshing(centre, "cardSwipeRefreshLayout"));
+        assertNotNull(findText(rows(centre, "cardRecyclerView"), "使用条件：充值满10享受8.5折优惠"));
+        RecyclerView list = (RecyclerView) rows(centre, "cardRecyclerView");
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        rows(centre, "cardRecyclerView");
+        Reflect.on(list).<List<RecyclerView.OnScrollListener>>get("mScrollListeners")
+                .forEach(l -> l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE)); // at the end: no load-more
+        advance(300);
+        assertEquals(shown, list.getAdapter().getItemCount());
 
         player.server.coupons().add(coupon(2, "满20减5"));
         pull(centre, "cardSwipeRefreshLayout");
-        await(() -> findText(rows(centre, "cardRecyclerView"), "满20减5") != null);
+        await(() -> list.getAdapter().getItemCount() == shown + 1);
     }
 
     private Map<String, Object> coupon(int id, String name) {
@@ -282,6 +315,7 @@ public class UserCentreTest {
         tap(centre, "user_center_tabitem_message");
         assertEquals(8, page(centre));
         assertNotNull(findText(rows(centre, "msgRecyclerView"), "暂无消息"));
+        assertFalse(refreshing(centre, "msgSwipeRefreshLayout"));
     }
 
     @Test
