@@ -278,8 +278,9 @@ public class AE3rdChannel extends AEDefaultChannel {
 
             @Override
             public void onFinish(Map<String, String> result, boolean isSucess) {
-                // When the server order fails, payListener is never called.
+                // When the server order fails, the game hears a pay failure.
                 if (!isSucess){
+                    payListener.onFinish(new HashMap<String, String>(), false);
                     return;
                 }
 
@@ -302,10 +303,11 @@ public class AE3rdChannel extends AEDefaultChannel {
                 String callbackUrl = result.get("callback_url");
 
                 // Without a server order id there is nothing to pass to the SDK. The user is told
-                // to retry and payListener is not called.
+                // to retry and the game hears a pay failure.
                 if (orderId==null || orderId.length() == 0){
                     AELog.toast("1066网络异常，请重试");
                     AEHelper.uploadLog("chuangyou，oid为空，cporderid:" + order_id);
+                    payListener.onFinish(new HashMap<String, String>(), false);
                     return;
                 }
 
@@ -374,9 +376,9 @@ public class AE3rdChannel extends AEDefaultChannel {
                 body1.setRoleVipLevel(vip_level);                               // 角色vip等级
                 body1.setRoleGold("10万");                                // 角色游戏币
                 body1.setRoleDiamond("6000");                             // 角色充值币
-                body1.setRoleProfession("战士");                      // 角色职业
+                body1.setRoleProfession(data.get("role_profession_name")); // 角色职业
                 body1.setReincarnationLevel("1转");                  // 角色转生等级
-                body1.setCombat("1402512");                              // 角色战力
+                body1.setCombat(rolePower);                              // 角色战力
 
                 body1.setExtend("");                                   // 透传参数
                 XTSDKApi.with().setUserPlayerCharacters(body1, new OnUserPlayerCharactersCallbacks() {

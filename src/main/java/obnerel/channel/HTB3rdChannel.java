@@ -244,11 +244,10 @@ public class HTB3rdChannel extends HTBDefaultChannel{
                     public void onFinish(Map<String, String> result, boolean isSucess) {
                         if(isSucess){
                             String htb_order_id = result.get("oid");
-                            // money must parse as a float, or a NumberFormatException is thrown.
-                            // It is multiplied by 100 and cast to int, which drops any fraction;
-                            // for example, "6" becomes "600".
-                            float moneyFen = Float.parseFloat(money);
-                            BigDecimal b1 = new BigDecimal(moneyFen);
+                            // money must parse as a decimal number, or a NumberFormatException is
+                            // thrown. It is multiplied by 100 and cast to int, which drops any
+                            // fraction of a fen; for example, "6" becomes "600", "4.99" "499".
+                            BigDecimal b1 = new BigDecimal(money);
                             BigDecimal b2 = new BigDecimal("100");
                             String moneyFenString = ""+(int)b1.multiply(b2).floatValue();
 

@@ -87,7 +87,7 @@ public class HTB3rdChannelTest {
         login();
         Map<String, String> pay = new HashMap<>();
         pay.put("cpOrderId", "cp-9");
-        pay.put("money", "6");
+        pay.put("money", "4.99");
         pay.put("buyCount", "1");
         pay.put("productId", "gem60");
         pay.put("productName", "60 gems");
@@ -105,8 +105,8 @@ public class HTB3rdChannelTest {
         Reflect xtOrder = Reflect.on(XTSDKApi.with()).field("order");
         Map<String, Object> order = server.orders().get(xtOrder.<String>get("cpNumber"));
         assertTrue(((String) order.get("cpOrderId")).startsWith("HT2001"));
-        assertEquals("600", order.get("price"));
-        assertEquals(6, (int) xtOrder.<Integer>get("productPrice"));
+        assertEquals("499", order.get("price"));
+        assertEquals(4, (int) xtOrder.<Integer>get("productPrice"));
     }
 
     @Test

@@ -673,6 +673,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
             public void success(String token, String uid) {
                 KyzhLib.accountListener.success(token, uid);
                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override

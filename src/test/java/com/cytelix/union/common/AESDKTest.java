@@ -12,11 +12,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bigun.aesdk.TestHost;
 import com.bigun.aesdk.server.StandInServer;
+import com.cytelix.game.app.Dctivity;
 import com.cytelix.game.core.param.RoleParam;
+import com.cytelix.game.plugin.channel.selfgame.app.LoginActivity;
+import com.cytelix.game.plugin.channel.selfgame.db.Sqlite;
 import com.cytelix.game.preference.Preferences;
 import com.cytelix.union.common.UnionFlow.Answer;
 import com.ixtalor.sdk.open.XTSDKApi;
@@ -108,6 +112,23 @@ public class AESDKTest {
     }
 
     @Test
+    public void closingTheSelfPublishLoginScreenTellsTheGameTheLoginFailed() {
+        server.setRoute(1, 1);
+        UnionFlow.mainInit(game, logout);
+        Sqlite.database().getSqLiteOpenHelper().getWritableDatabase().delete("userTable", null, null);
+        Answer login = new Answer();
+        AESDK.login(login);
+        Intent[] screen = new Intent[1];
+        await(() -> (screen[0] = shadowOf(app).getNextStartedActivity()) != null
+                && LoginActivity.class.getName().equals(screen[0].getStringExtra(Dctivity.DYNAMIC)));
+        Robolectric.buildActivity(Dctivity.class, screen[0]).setup().get().onBackPressed();
+        await(login);
+
+        assertEquals(false, login.ok);
+        assertEquals("用户取消", login.params.get("message"));
+    }
+
+    @Test
     public void payOrdersAtTheServerThenRechargesWithXtAndUnpaidIsNotPaid() {
         UnionFlow.mainInit(game, logout);
         login();
@@ -122,7 +143,18 @@ public class AESDKTest {
     }
 
     @Test
-    public void payWithoutAServerOrderIdToastsAndStops() {
+    public void payRefusedByTheServerFails() {
+        UnionFlow.mainInit(game, logout);
+        login();
+        Answer pay = new Answer();
+        AESDK.pay(UnionFlow.order("cp-3", "0"), pay);
+        await(pay);
+
+        assertEquals(false, pay.ok);
+    }
+
+    @Test
+    public void payWithoutAServerOrderIdToastsAndFails() {
         UnionFlow.mainInit(game, logout);
         login();
         Reflect.on(AEChannelManager.getInstance().Channel()).set("htToken", "not-a-session");
@@ -130,7 +162,7 @@ public class AESDKTest {
         AESDK.pay(UnionFlow.order("cp-2", "600"), pay);
         await(() -> "1066网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertNull(pay.ok);
+        assertEquals(false, pay.ok);
     }
 
     @Test
@@ -150,7 +182,10 @@ public class AESDKTest {
 
         assertEquals(1, roles.get(0).getRoleSubmitType());
         assertEquals(100, roles.get(1).getRoleSubmitType());
-        assertEquals("r7", Reflect.on(XTSDKApi.with()).field("role").get("roleId"));
+        Reflect xtRole = Reflect.on(XTSDKApi.with()).field("role");
+        assertEquals("r7", xtRole.get("roleId"));
+        assertEquals("4200", xtRole.get("combat"));
+        assertEquals("mage", xtRole.get("roleProfession"));
     }
 
     @Test
@@ -214,6 +249,8 @@ public class AESDKTest {
         role.put("role_name", "hero");
         role.put("role_level", "3");
         role.put("vip_level", "1");
+        role.put("role_power", "4200");
+        role.put("role_profession_name", "mage");
         role.put("create_role_time", "1700000000000");
         return role;
     }
