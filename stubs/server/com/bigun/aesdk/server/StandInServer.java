@@ -41,7 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
  * {@link #setRoute(int, int)} (the init answer's data.ql / data.qp; both 1 = the self-publish screens until set),
  * {@link #smsCode(String)} (last code sent to a number), {@link #orders()} (live orders by oid: keys oid, uid, kind
  * (game / hardcore / coin), price (as sent), fee (yuan, Double), product, productId, cpOrderId, payWay, status
- * (Integer: 1 unpaid, 3 closed; a TEST may put 2 = paid, the server never does), coupon, coins (platform coins used),
+ * (Integer: 1 unpaid, 3 closed, 4 complete when coupon and coins cover the price (the coupon's status
+ * becomes 2, used); a TEST may put 2 = paid, the server never bills money), coupon, coins (platform coins used),
  * due (yuan left after coupon and coins), createdAt; paid coin orders add fee coins, paid game orders spend their coins),
  * {@link #errorReports()} (form fields of each crash report), {@code main(--port N --ql N --qp N)}.
  *
@@ -373,8 +374,9 @@ public final class StandInServer {
             case "/v2/own/user/register/mobile": {
                 String mobile = mobile(c);
                 if (logins.containsKey(mobile)) throw new Refusal(REFUSED, "该手机号已注册");
+                String password = password(c, "__password");
                 checkCode(mobile, "register", c.need("code"));
-                return login(account(mobile, password(c, "__password"), mobile), true);
+                return login(account(mobile, password, mobile), true);
             }
             case "/v2/own/sms/register/send": {
                 String mobile = mobile(c);
@@ -437,8 +439,7 @@ public final class StandInServer {
                         "lamp", m("id", 0, "title", "", "content", "", "positionWidth", "0.8", "positionTop", "0.15",
                                 "textColor", "#ffffff", "backgroundColor", "#75000000", "isShow", false, "endTime", 0,
                                 "whiteUserList", false),
-                        "user", m("showMinorLoginNotice", m("showMinorNotice", minor(u) ? 1 : 0)),
-                        "showMinorLoginNotice", m("limitTime", 0),
+                        "showMinorLoginNotice", m("showMinorNotice", minor(u) ? 1 : 0, "limitTime", 0),
                         "showMinorForbiddenNotice", m("showForbiddenNotice", 0, "forbiddenStart", 0, "forbiddenEnd", 0));
                 data.putAll(heartBeatData);
                 return data;
@@ -533,8 +534,9 @@ public final class StandInServer {
                     throw new Refusal(REFUSED, "礼包不存在");
                 return m("code", giftCodes.computeIfAbsent(uid + ":" + giftId, k -> "G" + giftId + "-" + hex(4).toUpperCase()));
             }
-            case "/v2/own/cs-message/list": {
-                List<Map<String, Object>> chat = chat(c.user());
+            case "/v2/own/cs-message/list": {                 // newest first
+                List<Map<String, Object>> chat = new ArrayList<>(chat(c.user()));
+                Collections.reverse(chat);
                 int page = page(c), size = 20, from = Math.min((page - 1) * size, chat.size());
                 List<Map<String, Object>> slice = new ArrayList<>(chat.subList(from, Math.min(from + size, chat.size())));
                 return m("data", slice, "currentPage", page, "nextPageUrl",
@@ -708,8 +710,8 @@ public final class StandInServer {
         if (showIdentify(u) != 0) throw new Refusal(REFUSED, "IDENTIFY");
         double due = fee;
         String coupon = c.params.get("coupon");
+        Map<String, Object> found = null;
         if (coupon != null) {
-            Map<String, Object> found = null;
             for (Map<String, Object> k : coupons) if (String.valueOf(k.get("id")).equals(coupon)) found = k;
             if (found == null || num(coupon(found).get("status")) != 1 || fee < num(found.get("feeLimit")))
                 throw new Refusal(REFUSED, "优惠券不可用");
@@ -721,6 +723,10 @@ public final class StandInServer {
         o.put("due", Math.max(0, due - coins));
         if (coupon != null) o.put("coupon", coupon);
         o.put("coins", coins);
+        if (due - coins <= 0) {                                      // no money due: nothing is billed
+            o.put("status", 4);
+            if (found != null) found.put("status", 2);
+        }
         return o;
     }
 
@@ -916,7 +922,7 @@ public final class StandInServer {
         }
     }
 
-    /** A flat JSON object of string values; the client writes its secret values unescaped, so a lone backslash stays. */
+    /** A flat JSON object of string values. */
     static Map<String, String> parseFlat(String s) {
         Map<String, String> map = new LinkedHashMap<>();
         int i = s.indexOf('{') + 1;

@@ -183,5 +183,6 @@ public class PayScreenTest {
         await(() -> !player.succeeded.isEmpty());
         assertTrue(player.failed.isEmpty());
         assertTrue(pay.isFinishing());
+        await(() -> AESession.getPlatfromCoin() == 4);
     }
 }
