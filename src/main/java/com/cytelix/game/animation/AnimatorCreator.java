@@ -81,7 +81,7 @@ public class AnimatorCreator {
 
     private static boolean canReveal(View view) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view.isAttachedToWindow()
-                && view.getWidth() > 0 && view.getHeight() > 0;
+                && view.isHardwareAccelerated() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     private static float radius(View view) {
