@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
@@ -51,10 +55,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -62,6 +68,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +93,11 @@ public class ExampleHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
+    /** The screens started for a result, with their request codes. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The screen waiting for a system pick (a picture from the gallery), and its request code. */
+    private Activity picker;
+    private int pickCode;
     private Application app;
     private int toasts;
 
@@ -93,6 +105,7 @@ public class ExampleHost {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setParams();
+        drawInSoftware();
         if (Boolean.getBoolean(HT)) {
             GameActivity.ht = new HTB3rdChannel();
         }
@@ -167,6 +180,18 @@ public class ExampleHost {
         info.metaData.putString("A3011IpAddress", "127.0.0.1");
     }
 
+    /**
+     * The host's windows draw in software, as with android:hardwareAccelerated="false" in a manifest: under native
+     * graphics a circular reveal (a RenderNodeAnimator) of a hardware-accelerated window never ends, so the dialogs
+     * waiting for it would never close; {@code shot} draws in software anyway.
+     */
+    private void drawInSoftware() {
+        for (ActivityInfo activity : shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).activities) {
+            activity.flags &= ~ActivityInfo.FLAG_HARDWARE_ACCELERATED;
+        }
+    }
+
     private void command(String[] w) throws Exception {
         switch (w[0]) {
             case "init": game().init(); break;
@@ -184,6 +209,8 @@ public class ExampleHost {
             case "back": back(); break;
             case "screen": screen(); break;
             case "shot": shot(w[1]); break;
+            case "pick": pick(w[1]); break;
+            case "crash": crash(String.join(" ", Arrays.copyOfRange(w, 1, w.length))); break;
             case "wait": idleFor((long) (Double.parseDouble(w[1]) * 1000)); break;
             default: System.out.println("unknown command: " + w[0]);
         }
@@ -384,6 +411,7 @@ public class ExampleHost {
                 }
                 c.stop().destroy();
                 System.out.println("closed: " + name(c.get()));
+                handResult(c.get(), i);
                 if (top && !stack.isEmpty()) {
                     paused.remove(top().get());
                     top().resume();
@@ -404,9 +432,14 @@ public class ExampleHost {
     }
 
     private void launch(Intent intent) {
+        int requestCode = requestCode(intent);
         ComponentName component = intent.getComponent();
         if (component == null) {
             System.out.println("intent to the system: " + intent.getAction() + " " + intent.getDataString());
+            if (requestCode >= 0 && Intent.ACTION_PICK.equals(intent.getAction())) {
+                picker = top().get();
+                pickCode = requestCode;
+            }
             return;
         }
         try {
@@ -417,10 +450,65 @@ public class ExampleHost {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             stack.add(c);
+            if (requestCode >= 0) {
+                requestCodes.put(c.get(), requestCode);
+            }
             c.setup();
             System.out.println("screen: " + name(c.get()));
         } catch (ClassNotFoundException e) {
             System.out.println("no such activity: " + component.getClassName());
+        }
+    }
+
+    /** The request code the intent was started with, or -1 when not for a result. */
+    private int requestCode(Intent intent) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            if (started.intent == intent) {
+                return started.requestCode;
+            }
+        }
+        return -1;
+    }
+
+    /** A finished screen's result goes to onActivityResult of the screen below, which started it for a result. */
+    private void handResult(Activity finished, int below) {
+        Integer requestCode = requestCodes.remove(finished);
+        if (requestCode != null && below > 0) {
+            shadowOf(stack.get(below - 1).get()).callOnActivityResult(requestCode,
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /** Answers the waiting system pick with this picture file, as a gallery does. */
+    private void pick(String file) {
+        if (picker == null) {
+            System.out.println("no screen waits for a picture");
+            return;
+        }
+        Activity waiting = picker;
+        picker = null;
+        shadowOf(waiting).callOnActivityResult(pickCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+    }
+
+    /**
+     * The game's main thread throws. The host does the system's part: the default uncaught-exception handler (the
+     * SDK's CrashHandler), then the services it started (CrashService, in its own process on a device).
+     */
+    private void crash(String message) throws Exception {
+        try {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                throw new IllegalStateException(message);
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
     }
 

@@ -41,6 +41,9 @@ public class Start {
         server.setRoute(ql, qp);
         System.setProperty(ExampleHost.HOST, server.url());
         System.out.println("stand-in server: " + server.url());
+        // The system's last handler of an uncaught exception ends the game's process on a device; the host only says so.
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("the game's process ended: " + e));
         try {
             Result result = JUnitCore.runClasses(ExampleHost.class);
             for (Failure failure : result.getFailures()) {
@@ -48,6 +51,7 @@ public class Start {
             }
             return result.wasSuccessful();
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
             server.stop();
         }
     }

@@ -548,6 +548,8 @@ public final class StandInServer {
                 if (c.image == null || c.image.length == 0) throw new Refusal(REFUSED, "缺少图片");
                 int id = nextFile++;
                 files.put(id, c.image);
+                System.out.println("customer-service picture from " + c.user().get("uid") + ": " + url() + "/files/" + id
+                        + " (" + c.image.length + " bytes)");
                 chat.add(m("type", 2, "content", url() + "/files/" + id, "from", 1));
                 return m();
             }

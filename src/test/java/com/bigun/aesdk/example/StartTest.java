@@ -41,6 +41,10 @@ public class StartTest {
             await("screen: Dctivity PayActivity");
             send("tap btnDoAlipay\n");
             await("screen: Dctivity H5PayActivity");
+            send("back\nwait 5\nback\n"); // the loading dialogs close, so back reaches the pay screen
+            await("closed: Dctivity PayActivity");
+            send("crash boom at level 3\n");
+            await("error report: \\{\"error\":\"java.lang.IllegalStateException: boom at level 3");
         } finally {
             lines.close();
             start.join(60_000);
