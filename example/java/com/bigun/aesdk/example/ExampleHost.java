@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,10 +25,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytelix.game.app.Dctivity;
+import com.cytelix.game.bus.SDKEventReceiver;
+import com.cytelix.game.bus.Subscribe;
+import com.cytelix.game.core.DroidSdk;
+import com.cytelix.game.core.param.SDKParam;
 import com.cytelix.game.plugin.channel.selfgame.widget.InputLayout;
 import com.cytelix.union.common.AEListener;
 import com.cytelix.union.common.AESDK;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.ixtalor.sdk.ui.data.model.CouponList;
 import com.ixtalor.sdk.ui.data.model.GameDiscountList;
@@ -39,8 +46,11 @@ import com.ixtalor.sdk.ui.ticket.adapter.CouponListAdapter;
 
 import obnerel.HTListener;
 import obnerel.channel.HTB3rdChannel;
+import obnerel.core.base.KyzhSpDatas;
+import obnerel.core.http.request.LoginRequest;
 import obnerel.core.init.KyzhLib;
 import obnerel.core.listener.AccountListener;
+import obnerel.core.listener.GuestLoginListener;
 import obnerel.core.ui.login.KyzhLoginActivity;
 
 import org.junit.Test;
@@ -62,6 +72,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,17 +93,27 @@ public class ExampleHost {
     static final String HOST = "example.host";
     /** System property set when the game runs under the HT host, which reaches the SDK through HTB3rdChannel. */
     static final String HT = "example.ht";
+    /** System property holding the stand-in server itself (an object of the class loader outside Robolectric's). */
+    static final String SERVER = "example.server";
+    /** System property holding JSON merged into the init answer before the game starts (start flag --init). */
+    static final String INIT = "example.init";
+    /** The package of the box app that the host stands in for: it answers the HT login screen's one-key login. */
+    private static final String BOX = "com.bigun.aesdk.example.box";
     private static final String END = new String("end of input");
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> paused = new ArrayList<>();
     private Application app;
     private int toasts;
+    private SDKEventReceiver single;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setParams();
+        if (System.getProperty(INIT) != null) {
+            server(new String[]{"server", "init", System.getProperty(INIT)});
+        }
         if (Boolean.getBoolean(HT)) {
             GameActivity.ht = new HTB3rdChannel();
         }
@@ -177,6 +198,8 @@ public class ExampleHost {
             case "exit": AESDK.exit(GameActivity.printing("exit")); break;
             case "ht": ht(w); break;
             case "kyzh": kyzh(); break;
+            case "single": single(w); break;
+            case "server": server(w); break;
             case "xt": xt(w); break;
             case "tap": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)); break;
             case "type": editText(find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
@@ -280,8 +303,58 @@ public class ExampleHost {
         return order;
     }
 
-    /** The HT host opens its login screen with an account listener. */
-    private void kyzh() {
+    /** A single-player game's calls to DroidSdk.Game (function singlePlayGame), printing the events the game hears. */
+    private void single(String[] w) {
+        SDKParam param = new SDKParam().setFunction("singlePlayGame").put("singlePlayGame.way", w[2]);
+        if (single != null) {
+            DroidSdk.Game.unregisterSDKEventReceiver(single);
+        }
+        single = new SDKEventReceiver() {
+            @Subscribe(4)
+            void login(String uid, String token) {
+                heard("login success {uid=" + uid + ", token=" + token + "}");
+            }
+
+            @Subscribe(5)
+            void loginFailed(String message) {
+                heard("login failure " + message);
+            }
+
+            @Subscribe(20)
+            void executed(SDKParam result) {
+                heard("execute success " + result);
+            }
+
+            @Subscribe(21)
+            void executeFailed(SDKParam result, String message) {
+                heard("execute failure " + message + " " + result);
+            }
+
+            private void heard(String event) {
+                System.out.println("callback single " + event);
+                DroidSdk.Game.unregisterSDKEventReceiver(this);
+            }
+        };
+        DroidSdk.Game.registerSDKEventReceiver(single);
+        switch (w[1]) {
+            case "login": DroidSdk.Game.login(game(), param); break;
+            case "execute": DroidSdk.Game.execute(game(), param); break;
+            default: System.out.println("unknown single call: " + w[1]);
+        }
+    }
+
+    /**
+     * The HT host opens its login screen with an account listener; its server is the stand-in server, and a box app
+     * (answered by the host, see box) is installed.
+     */
+    private void kyzh() throws Exception {
+        KyzhSpDatas.BASEURL = System.getProperty(HOST);
+        KyzhSpDatas.PACKGAE_NAME = BOX;
+        ComponentName box = new ComponentName(BOX, BOX + ".LoginActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(box);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(box, launcher);
         KyzhLib.accountListener = new AccountListener() {
             @Override
             public void success(String token, String uid) {
@@ -294,6 +367,56 @@ public class ExampleHost {
             }
         };
         game().startActivity(new Intent(game(), KyzhLoginActivity.class));
+    }
+
+    /** The backend operator's part (see README): the init and heart-beat answers, coupons, gifts, coins, sessions. */
+    private void server(String[] w) {
+        switch (w[1]) {
+            case "init":
+            case "heartbeat": {
+                Map<String, Object> data = backend(w[1].equals("init") ? "initData" : "heartBeatData");
+                data.putAll(json(w));
+                System.out.println("server " + w[1] + " answer merges " + data);
+                break;
+            }
+            case "coupon":
+            case "gift": {
+                List<Map<String, Object>> items = backend(w[1] + "s");
+                Map<String, Object> item = json(w);
+                item.putIfAbsent("id", items.size() + 1L);
+                items.add(item);
+                System.out.println("server " + w[1] + "s " + items);
+                break;
+            }
+            case "coins": {
+                Map<String, Map<String, Object>> users = backend("users");
+                Map<String, Object> user = users.get(w[2]);
+                if (user == null) {
+                    throw new IllegalArgumentException("no account " + w[2]);
+                }
+                user.put("coins", ((Number) user.getOrDefault("coins", 0)).intValue() + Integer.parseInt(w[3]));
+                System.out.println("server coins credited to " + w[2] + ": " + user.get("coins"));
+                break;
+            }
+            case "forget-tokens":
+                backend("forgetTokens");
+                System.out.println("server forgot every token");
+                break;
+            default: System.out.println("unknown server setting: " + w[1]);
+        }
+    }
+
+    /** The JSON object from the line's third word on (numbers without a fraction read as whole numbers). */
+    private static Map<String, Object> json(String[] w) {
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+        return gson.fromJson(String.join(" ", Arrays.copyOfRange(w, 2, w.length)),
+                new TypeToken<Map<String, Object>>() { }.getType());
+    }
+
+    /** A member of the stand-in server, which Start runs outside Robolectric's class loader. */
+    @SuppressWarnings("unchecked")
+    private static <T> T backend(String member) {
+        return (T) ReflectionHelpers.callInstanceMethod(System.getProperties().get(SERVER), member);
     }
 
     /** The XT UI parts, with items built from the line. */
@@ -409,6 +532,10 @@ public class ExampleHost {
             System.out.println("intent to the system: " + intent.getAction() + " " + intent.getDataString());
             return;
         }
+        if (component.getPackageName().equals(BOX)) {
+            box(intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty() && !paused.contains(top().get())) {
@@ -422,6 +549,29 @@ public class ExampleHost {
         } catch (ClassNotFoundException e) {
             System.out.println("no such activity: " + component.getClassName());
         }
+    }
+
+    /** The box app's part in a one-key login: it signs in to the HT account service and answers with that account. */
+    private void box(Intent request) {
+        String token = KyzhSpDatas.TOKEN;
+        String uid = KyzhSpDatas.UID;
+        boolean verified = KyzhSpDatas.IDCARD_VERIFY;
+        LoginRequest.guestLogin(top().get(), new GuestLoginListener() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void error(String userName) {
+            }
+        });
+        Intent answer = new Intent().putExtra("token", KyzhSpDatas.TOKEN).putExtra("uid", KyzhSpDatas.UID);
+        // the box app runs in a process of its own: the game's HT session stays as it was
+        KyzhSpDatas.TOKEN = token;
+        KyzhSpDatas.UID = uid;
+        KyzhSpDatas.IDCARD_VERIFY = verified;
+        System.out.println("box app: answers with HT account " + answer.getStringExtra("uid"));
+        shadowOf(top().get()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private static String name(Activity activity) {

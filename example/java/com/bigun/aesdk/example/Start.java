@@ -24,6 +24,10 @@ public class Start {
                 i--;
                 continue;
             }
+            if (args[i].equals("--init")) {
+                System.setProperty(ExampleHost.INIT, args[i + 1]);
+                continue;
+            }
             int value = Integer.parseInt(args[i + 1]);
             switch (args[i]) {
                 case "--port": port = value; break;
@@ -40,6 +44,7 @@ public class Start {
         StandInServer server = StandInServer.start(port);
         server.setRoute(ql, qp);
         System.setProperty(ExampleHost.HOST, server.url());
+        System.getProperties().put(ExampleHost.SERVER, server);
         System.out.println("stand-in server: " + server.url());
         try {
             Result result = JUnitCore.runClasses(ExampleHost.class);

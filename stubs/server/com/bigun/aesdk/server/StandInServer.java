@@ -157,6 +157,11 @@ public final class StandInServer {
         return gifts;
     }
 
+    /** Forgets every token, as a backend whose sessions all ended: each call with a token then answers 401. */
+    public void forgetTokens() {
+        tokens.clear();
+    }
+
     public static void main(String[] args) {
         int port = 18080, ql = 1, qp = 1;
         for (int i = 0; i + 1 < args.length; i += 2) {
@@ -255,7 +260,7 @@ public final class StandInServer {
             seen.putAll(call.params);
             requests.add(seen);
 
-            if (path.startsWith("/pay/") || path.startsWith("/files/") || path.equals("/agreement")) {
+            if (path.startsWith("/pay/") || path.startsWith("/files/") || path.startsWith("/agreement")) {
                 servePage(call);
                 return;
             }
@@ -291,7 +296,7 @@ public final class StandInServer {
         }
     }
 
-    /** Pages opened outside the JSON API: the payment page, uploaded pictures, the user agreement. */
+    /** Pages opened outside the JSON API: the payment page, uploaded pictures, the agreements (the HT login's too). */
     private void servePage(Call call) throws IOException {
         String html;
         if (call.path.startsWith("/files/")) {
@@ -302,8 +307,13 @@ public final class StandInServer {
                 send(call.ex, 200, "image/jpeg", file);
             }
             return;
-        } else if (call.path.equals("/agreement")) {
-            html = "<h3>用户协议</h3><p>本服务为测试用的替身服务器。</p>";
+        } else if (call.path.startsWith("/agreement")) {
+            String title = AGREEMENTS.get(call.path);
+            if (title == null) {
+                send(call.ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            html = "<h3>" + title + "</h3><p>本服务为测试用的替身服务器。</p>";
         } else {
             Map<String, Object> order = orders.get(call.path.substring(5));
             if (order == null) {
@@ -318,6 +328,8 @@ public final class StandInServer {
     }
 
     private static final Object NOT_FOUND = new Object();
+    private static final Map<String, String> AGREEMENTS = m("/agreement", "用户协议", "/agreement/user.html", "用户协议",
+            "/agreement/privacy.html", "隐私政策", "/agreement/children.html", "儿童隐私保护");
 
     // ---------------------------------------------------------------------------------------------- endpoints
 
@@ -771,9 +783,10 @@ public final class StandInServer {
                 "nextPageUrl", page < last ? url() + "/v2/own/user/orders?page=" + (page + 1) : "");
     }
 
-    /** Platform coins: bought by paid coin orders, spent by paid game orders. */
+    /** Platform coins: those an operator credited (the account's "coins"), those bought by paid coin orders, less those
+     * paid game orders spent. */
     private int coins(String uid) {
-        int total = 0;
+        int total = num(users.get(uid).get("coins"));
         synchronized (orders) {
             for (Map<String, Object> o : orders.values()) {
                 if (!o.get("uid").equals(uid) || !paid(o)) continue;

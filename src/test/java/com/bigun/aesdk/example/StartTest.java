@@ -41,6 +41,11 @@ public class StartTest {
             await("screen: Dctivity PayActivity");
             send("tap btnDoAlipay\n");
             await("screen: Dctivity H5PayActivity");
+            // one start a JVM (the SDK's statics outlive it): the HT login's one-key entry, a single-player login
+            send("kyzh\ntap cblogin\ntap linAppLogin\n");
+            await("callback kyzh success \\{uid=\\d+, token=\\w+}");
+            send("single login guest\n");
+            await("callback single login success \\{uid=\\d+, token=\\w+}");
         } finally {
             lines.close();
             start.join(60_000);
