@@ -43,6 +43,11 @@ public class StartTest {
             await("screen: Dctivity H5PayActivity");
             send("back\nwait 5\nback\n"); // the loading dialogs close, so back reaches the pay screen
             await("closed: Dctivity PayActivity");
+            // one start a JVM (the SDK's statics outlive it): the HT login's one-key entry, a single-player login
+            send("kyzh\ntap cblogin\ntap linAppLogin\n");
+            await("callback kyzh success \\{uid=\\d+, token=\\w+}");
+            send("single login guest\n");
+            await("callback single login success \\{uid=\\d+, token=\\w+}");
             send("crash boom at level 3\n");
             await("error report: \\{\"error\":\"java.lang.IllegalStateException: boom at level 3");
         } finally {
