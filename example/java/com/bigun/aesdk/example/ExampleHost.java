@@ -6,17 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,7 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -62,6 +73,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +105,7 @@ public class ExampleHost {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setParams();
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         if (Boolean.getBoolean(HT)) {
             GameActivity.ht = new HTB3rdChannel();
         }
@@ -181,6 +194,9 @@ public class ExampleHost {
             case "tap": tap(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)); break;
             case "type": editText(find(w[1], 0)).setText(w.length > 2 ? w[2] : ""); break;
             case "pull": pull((SwipeRefreshLayout) find(w[1], 0)); break;
+            case "swipe": swipe(find(w[1], 0)); break;
+            case "press": press(String.join(" ", Arrays.copyOfRange(w, 1, w.length))); break;
+            case "floater": floater(w.length > 1 ? w[1] : "tap"); break;
             case "back": back(); break;
             case "screen": screen(); break;
             case "shot": shot(w[1]); break;
@@ -490,9 +506,13 @@ public class ExampleHost {
         }
     }
 
-    /** A touch on the view; an input layout's touch goes to its label (a code button). */
+    /** A touch on the view; an input layout's touch goes to its label (a code button), or else its icon (a drop-down). */
     private static void tap(View view) {
-        (view instanceof InputLayout ? ((InputLayout) view).textView() : view).performClick();
+        if (view instanceof InputLayout) {
+            InputLayout input = (InputLayout) view;
+            view = input.textView().isShown() || !input.imageView().isShown() ? input.textView() : input.imageView();
+        }
+        view.performClick();
     }
 
     /** The view itself when it is an EditText, else the first EditText inside it (an input layout), or null. */
@@ -512,12 +532,187 @@ public class ExampleHost {
         return null;
     }
 
+    /** A finger pulls the list down from its top; the layout refuses the pull while it is refreshing. */
     private static void pull(SwipeRefreshLayout layout) {
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
-        layout.setRefreshing(true);
-        if (listener != null) {
-            listener.onRefresh();
+        float[] from = centre(layout);
+        from[1] -= layout.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        touch(layout, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        slide(layout, down, from[0], from[1], from[0], from[1] + 200 * layout.getResources().getDisplayMetrics().density);
+        // The release starts the spinner's animation; when it ends, the spinner's view tells the layout, which then
+        // calls its refresh listener. Robolectric runs the animation but skips that call: the host makes it.
+        View spinner = ReflectionHelpers.getField(layout, "mCircleView");
+        Animation animation = spinner.getAnimation();
+        if (animation != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(animation.getDuration() + 50));
+            ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
         }
+    }
+
+    /** Finger drags up the list until it can scroll no further; its load-more runs when the scroll rests at the end. */
+    private static void swipe(View list) {
+        float[] at = centre(list);
+        float reach = list.getHeight() * 0.4f;
+        for (int i = 0; i < 50 && (i == 0 || list.canScrollVertically(1)); i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(list, down, MotionEvent.ACTION_DOWN, at[0], at[1] + reach);
+            slide(list, down, at[0], at[1] + reach, at[0], at[1] - reach);
+        }
+    }
+
+    /** A touch on the shown view with this text, from the front window: a view's, or a link's in a text. */
+    private static void press(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (press(windows.get(i), text)) {
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no text " + text + " on screen");
+    }
+
+    private static boolean press(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            click(view);
+            return true;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                if (spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString().equals(text)) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (press(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The touch goes to the first clickable view from this one outwards; a list row's is its list's item click. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    /** The player's touches on the floater: a tap, a drag onto the drop zone, or a flip of the device (its gravity sensor). */
+    private void floater(String touch) {
+        View floater = shown("Floater");
+        if (floater == null && !touch.equals("flip")) {
+            throw new IllegalStateException("no floater on screen");
+        }
+        switch (touch) {
+            case "tap": {
+                float[] at = centre(floater);
+                long down = SystemClock.uptimeMillis();
+                touch(floater, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+                touch(floater, down, MotionEvent.ACTION_UP, at[0], at[1]);
+                break;
+            }
+            case "drag": {
+                float[] from = centre(floater);
+                long down = SystemClock.uptimeMillis();
+                touch(floater, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+                // The drop zone shows once the finger moves.
+                from[1] += 20 * floater.getResources().getDisplayMetrics().density;
+                touch(floater, down, MotionEvent.ACTION_MOVE, from[0], from[1]);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                float[] to = centre(shown("CloseView"));
+                slide(floater, down, from[0], from[1], to[0], to[1]);
+                break;
+            }
+            case "flip": {
+                Sensor gravity = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                for (float z : new float[] {-9.8f, 9.8f}) {
+                    shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                            .setSensor(gravity).setValues(new float[] {0, 0, z}).build(), gravity);
+                }
+                break;
+            }
+            default: System.out.println("unknown floater touch: " + touch);
+        }
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The first shown view of the class with this simple name, from the front window, or null. */
+    private static View shown(String className) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = shown(windows.get(i), className);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View view, String className) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getClass().getSimpleName().equals(className)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), className);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view's centre on the screen. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A finger's event at a point of the screen, given to the view as its window gives it (in the view's coordinates). */
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The finger that is down moves to the point in ten steps a frame apart, rests there (so nothing flings), lifts. */
+    private static void slide(View view, long downTime, float x0, float y0, float x1, float y1) {
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(view, downTime, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        touch(view, downTime, MotionEvent.ACTION_UP, x1, y1);
     }
 
     private void back() {

@@ -10,7 +10,8 @@ import org.junit.runner.notification.Failure;
  * The start: runs the stand-in server on loopback and, under Robolectric (the host), the example game, which then
  * reads the game's calls and a player's touches from standard input. Flags: --port N, --ql N, --qp N (the init
  * answer's login and pay routing: 1 = the self-publish screens, anything else = the third-party channel), --ht (the
- * game runs under the HT host and inits through HTB3rdChannel).
+ * game runs under the HT host and inits through HTB3rdChannel), --self (a self-publish build: example/run leaves
+ * AE3rdChannel off the class path, so AEChannelManager falls back to AEDefaultChannel).
  */
 public class Start {
 
@@ -21,6 +22,13 @@ public class Start {
         for (int i = 0; i < args.length; i += 2) {
             if (args[i].equals("--ht")) {
                 System.setProperty(ExampleHost.HT, "true");
+                i--;
+                continue;
+            }
+            if (args[i].equals("--self")) {
+                if (Start.class.getResource("/aaee/channel/AE3rdChannel.class") != null) {
+                    throw new IllegalArgumentException("--self: start through example/run, which leaves out AE3rdChannel");
+                }
                 i--;
                 continue;
             }

@@ -41,6 +41,15 @@ public class StartTest {
             await("screen: Dctivity PayActivity");
             send("tap btnDoAlipay\n");
             await("screen: Dctivity H5PayActivity");
+            // The HT host's login screen: an account saved by its login is chosen from the drop-down; a link opens.
+            send("kyzh\ntap btRegister\ntype etRegister hero01\ntype etRegisterPassword pass01\n"
+                    + "type etRegisterPassword2 pass01\ntap cbregister\ntap btAccountRegister\n");
+            await("callback kyzh success");
+            send("kyzh\ntype etAccount hero01\ntype etAccountPassword pass01\ntap btAccountLogin\n");
+            await("(?s)callback kyzh success.*callback kyzh success");
+            send("kyzh\ntap ivAccountDelete\npress hero01\nscreen\npress 用户协议\n");
+            await("etAccount: hero01");
+            await("screen: Dctivity WebViewActivity");
         } finally {
             lines.close();
             start.join(60_000);
