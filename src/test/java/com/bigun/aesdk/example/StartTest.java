@@ -43,9 +43,19 @@ public class StartTest {
             await("screen: Dctivity H5PayActivity");
             send("back\nwait 5\nback\n"); // the loading dialogs close, so back reaches the pay screen
             await("closed: Dctivity PayActivity");
-            // one start a JVM (the SDK's statics outlive it): the HT login's one-key entry, a single-player login
+            // One start a JVM (the SDK's statics outlive it). The HT host's login screen: a one-key login closes it;
+            // an account saved by its login is chosen from the drop-down; a link opens.
             send("kyzh\ntap cblogin\ntap linAppLogin\n");
             await("callback kyzh success \\{uid=\\d+, token=\\w+}");
+            await("closed: KyzhLoginActivity");
+            send("kyzh\ntap btRegister\ntype etRegister hero01\ntype etRegisterPassword pass01\n"
+                    + "type etRegisterPassword2 pass01\ntap cbregister\ntap btAccountRegister\n");
+            await("(?s)(callback kyzh success.*){2}");
+            send("kyzh\ntype etAccount hero01\ntype etAccountPassword pass01\ntap btAccountLogin\n");
+            await("(?s)(callback kyzh success.*){3}");
+            send("kyzh\ntap ivAccountDelete\npress hero01\nscreen\npress 用户协议\n");
+            await("etAccount: hero01");
+            await("screen: Dctivity WebViewActivity");
             send("single login guest\n");
             await("callback single login success \\{uid=\\d+, token=\\w+}");
             send("crash boom at level 3\n");
