@@ -44,12 +44,12 @@ public class StartTest {
             send("back\nwait 5\nback\n"); // the loading dialogs close, so back reaches the pay screen
             await("closed: Dctivity PayActivity");
             // One start a JVM (the SDK's statics outlive it). The HT host's login screen: a one-key login closes it;
-            // an account saved by its login is chosen from the drop-down; a link opens.
+            // (its agreement box stays ticked) an account saved by its login is chosen from the drop-down; a link opens.
             send("kyzh\ntap cblogin\ntap linAppLogin\n");
             await("callback kyzh success \\{uid=\\d+, token=\\w+}");
             await("closed: KyzhLoginActivity");
             send("kyzh\ntap btRegister\ntype etRegister hero01\ntype etRegisterPassword pass01\n"
-                    + "type etRegisterPassword2 pass01\ntap cbregister\ntap btAccountRegister\n");
+                    + "type etRegisterPassword2 pass01\ntap btAccountRegister\n");
             await("(?s)(callback kyzh success.*){2}");
             send("kyzh\ntype etAccount hero01\ntype etAccountPassword pass01\ntap btAccountLogin\n");
             await("(?s)(callback kyzh success.*){3}");
