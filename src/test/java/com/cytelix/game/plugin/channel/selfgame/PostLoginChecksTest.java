@@ -3,6 +3,9 @@ package com.cytelix.game.plugin.channel.selfgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cytelix.game.preference.Preferences;
+
+import org.joor.Reflect;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ public class PostLoginChecksTest extends SelfGameTestBase {
 
     @Before
     public void setUp() {
+        Reflect.on(Preferences.class).set("sCache", null); // a fresh install: no prompt day stored by an earlier test
         clearStoredAccount();
     }
 
