@@ -796,22 +796,26 @@ public class ExampleHost {
         }
     }
 
-    /** A touch on the shown view with this text, from the front window: a view's, or a link's in a text. */
+    /**
+     * A touch on the shown view with this text, from the front window: a view's, or a link's in a text. In a window, a
+     * view that takes the touch itself (a button) goes before a text that only its parent takes (a dialog's title).
+     */
     private static void press(String text) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (press(windows.get(i), text)) {
+            if (press(windows.get(i), text, true) || press(windows.get(i), text, false)) {
                 return;
             }
         }
         throw new IllegalArgumentException("no text " + text + " on screen");
     }
 
-    private static boolean press(View view, String text) {
+    private static boolean press(View view, String text, boolean own) {
         if (!view.isShown()) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                && (!own || view.isClickable())) {
             click(view);
             return true;
         }
@@ -827,7 +831,7 @@ public class ExampleHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (press(group.getChildAt(i), text)) {
+                if (press(group.getChildAt(i), text, own)) {
                     return true;
                 }
             }
