@@ -96,6 +96,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * The example host under Robolectric: sets the host game's channel parameters, opens the launcher, then reads lines
@@ -716,28 +717,35 @@ public class ExampleHost {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        List<View> found = new ArrayList<>();
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            collect(windows.get(i), id, found);
-        }
+        int wanted = id;
+        List<View> found = shownViews(view -> view.getId() == wanted);
         if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
         return found.get(n);
     }
 
-    private static void collect(View view, int id, List<View> found) {
+    /** The shown views that match, searching from the front window. */
+    private static List<View> shownViews(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), match, found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> found) {
         if (!view.isShown()) {
             return;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), id, found);
+                collect(group.getChildAt(i), match, found);
             }
         }
     }
@@ -899,33 +907,8 @@ public class ExampleHost {
 
     /** The first shown view of the class with this simple name, from the front window, or null. */
     private static View shown(String className) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = shown(windows.get(i), className);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View view, String className) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getClass().getSimpleName().equals(className)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), className);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<View> found = shownViews(view -> view.getClass().getSimpleName().equals(className));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The view's centre on the screen. */
