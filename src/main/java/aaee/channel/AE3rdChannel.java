@@ -244,8 +244,7 @@ public class AE3rdChannel extends AEDefaultChannel {
                             // sends null.
                             htToken = result.get("token");
                         }
-                        // Called with the server result whether or not it succeeded. An SDK auth
-                        // failure never reaches mLoginListener.
+                        // Called with the server result whether or not it succeeded.
                         mLoginListener.onFinish(result,isSucess);
                     }
                 });
@@ -253,7 +252,10 @@ public class AE3rdChannel extends AEDefaultChannel {
 
             @Override
             public void onAuthFailure(String s) {
-                Log.e(CH_TAG, "登录成功：" + s);
+                Log.e(CH_TAG, "登录失败：" + s);
+                Map<String, String> map = new HashMap<>();
+                map.put("message", s);
+                mLoginListener.onFinish(map, false);
             }
 
             @Override

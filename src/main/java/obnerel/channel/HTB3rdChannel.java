@@ -117,7 +117,8 @@ public class HTB3rdChannel extends HTBDefaultChannel{
     public void login(final HTListener loginListener) {
         mLoginListener = loginListener;
 
-        // Only a successful AESDK login is handled. On failure, loginListener is not called.
+        // A successful AESDK login goes on to the channel login. A failure reaches loginListener
+        // with AESDK's message.
         AESDK.login(new AEListener() {
             @Override
             public void onFinish(Map<String, String> msg, boolean isSuccess) {
@@ -140,6 +141,8 @@ public class HTB3rdChannel extends HTBDefaultChannel{
                     // The channel login receives uid, token and pkgid, and it reports to
                     // loginListener.
                     HTBHelper.channelLogin(loginMap, loginListener);
+                } else {
+                    loginListener.onFinish(msg, false);
                 }
             }
         });
@@ -237,7 +240,7 @@ public class HTB3rdChannel extends HTBDefaultChannel{
         //生成htb 订单
         HTListener orderListener;
         // An HTB order is created first. AESDK.pay starts only if it succeeds, and its oid becomes
-        // order_id. If the order fails, payListener is not called.
+        // order_id. If the order fails, payListener hears a failure.
         HTBHelper.chOrder(payParams,CHParams.getParams("hd_pkgid"),
                 orderListener = new HTListener() {
                     @Override
@@ -288,6 +291,8 @@ public class HTB3rdChannel extends HTBDefaultChannel{
                                     payListener.onFinish(new HashMap<String, String>(), isSuccess);
                                 }
                             });
+                        } else {
+                            payListener.onFinish(result, false);
                         }
                     }
                 }

@@ -82,24 +82,20 @@ public class HTB3rdChannelTest {
     }
 
     @Test
+    public void loginFailureReachesTheHostWithAesdksMessage() {
+        init();
+        Reflect.on(XTSDKApi.with()).set("activity", null);
+        Answer login = login();
+
+        assertFalse(login.ok);
+        assertEquals("SDK未初始化", login.params.get("message"));
+    }
+
+    @Test
     public void payOrdersAtTheHostThenPaysThroughAesdkInFen() {
         init();
         login();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("cpOrderId", "cp-9");
-        pay.put("money", "4.99");
-        pay.put("buyCount", "1");
-        pay.put("productId", "gem60");
-        pay.put("productName", "60 gems");
-        pay.put("productDes", "a bag of gems");
-        pay.put("roleId", "r1");
-        pay.put("roleName", "hero");
-        pay.put("roleLevel", "3");
-        pay.put("serverId", "1");
-        pay.put("serverName", "s1");
-        Answer paid = new Answer();
-        channel.pay(pay, paid);
-        await(paid);
+        Answer paid = pay("4.99");
 
         assertFalse(paid.ok);
         Reflect xtOrder = Reflect.on(XTSDKApi.with()).field("order");
@@ -107,6 +103,14 @@ public class HTB3rdChannelTest {
         assertTrue(((String) order.get("cpOrderId")).startsWith("HT2001"));
         assertEquals("499", order.get("price"));
         assertEquals(4, (int) xtOrder.<Integer>get("productPrice"));
+    }
+
+    @Test
+    public void orderRefusedByTheHostFails() {
+        init();
+        login();
+
+        assertFalse(pay("").ok);
     }
 
     @Test
@@ -157,6 +161,25 @@ public class HTB3rdChannelTest {
         channel.login(login);
         await(login);
         return login;
+    }
+
+    private Answer pay(String money) {
+        Map<String, String> pay = new HashMap<>();
+        pay.put("cpOrderId", "cp-9");
+        pay.put("money", money);
+        pay.put("buyCount", "1");
+        pay.put("productId", "gem60");
+        pay.put("productName", "60 gems");
+        pay.put("productDes", "a bag of gems");
+        pay.put("roleId", "r1");
+        pay.put("roleName", "hero");
+        pay.put("roleLevel", "3");
+        pay.put("serverId", "1");
+        pay.put("serverName", "s1");
+        Answer paid = new Answer();
+        channel.pay(pay, paid);
+        await(paid);
+        return paid;
     }
 
     private static Map<String, String> role(String roleId, String type) {

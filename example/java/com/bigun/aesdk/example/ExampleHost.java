@@ -216,9 +216,11 @@ public class ExampleHost {
     /**
      * The host's windows draw in software, as with android:hardwareAccelerated="false" in a manifest: under native
      * graphics a circular reveal (a RenderNodeAnimator) of a hardware-accelerated window never ends, so the dialogs
-     * waiting for it would never close; {@code shot} draws in software anyway.
+     * waiting for it would never close; {@code shot} draws in software anyway. The game's GameActivity, which the host
+     * declares, is added first: Robolectric would add it only at its launch, drawing in hardware.
      */
     private void drawInSoftware() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, GameActivity.class));
         for (ActivityInfo activity : shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).activities) {
             activity.flags &= ~ActivityInfo.FLAG_HARDWARE_ACCELERATED;
@@ -308,7 +310,7 @@ public class ExampleHost {
         switch (w[1]) {
             case "init": game().init(); break;
             case "login": ht.login(htPrinting("ht login")); break;
-            case "pay": ht.pay(htOrder(w[2]), htPrinting("ht pay")); break;
+            case "pay": ht.pay(htOrder(w.length > 2 ? w[2] : ""), htPrinting("ht pay")); break;
             case "role": ht.reportData(htRole(w[2]), htPrinting("ht role")); break;
             case "logout": ht.loginOut(); break;
             case "exit": ht.exit(htPrinting("ht exit")); break;

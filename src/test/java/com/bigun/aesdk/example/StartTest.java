@@ -27,10 +27,13 @@ public class StartTest {
         boolean[] ok = new boolean[1];
         System.setIn(new PipedInputStream(lines));
         System.setOut(new PrintStream(printed, true, "UTF-8"));
+        System.setProperty(ExampleHost.INIT, "{notice:'今晚十点停服维护'}");
         Thread start = new Thread(() -> ok[0] = Start.run(0, 1, 1));
         try {
             start.start();
             await("callback init success");
+            send("wait 3\npress 关闭\nwait 1\nscreen\n"); // a dialog on the game's screen closes on its button
+            await("> screen\\Rwindow 1 GameActivity:");
             send("login\ntap btnOpenMobileRegisterPageInFirstLoginPage\ntype edtMobileRegisterPhone 13700000001\n"
                     + "tap edtMobileRegisterPhoneCheckCode\n");
             String code = await("SMS to 13700000001 \\S+: (\\d+)");
@@ -63,6 +66,7 @@ public class StartTest {
         } finally {
             lines.close();
             start.join(60_000);
+            System.clearProperty(ExampleHost.INIT);
             System.setIn(stdin);
             System.setOut(stdout);
             System.out.println(printed.toString("UTF-8"));

@@ -112,6 +112,16 @@ public class AESDKTest {
     }
 
     @Test
+    public void loginRefusedByXtFailsWithItsMessage() {
+        UnionFlow.mainInit(game, logout);
+        Reflect.on(XTSDKApi.with()).set("activity", null);
+        Answer login = login();
+
+        assertEquals(false, login.ok);
+        assertEquals("SDK未初始化", login.params.get("message"));
+    }
+
+    @Test
     public void closingTheSelfPublishLoginScreenTellsTheGameTheLoginFailed() {
         server.setRoute(1, 1);
         UnionFlow.mainInit(game, logout);

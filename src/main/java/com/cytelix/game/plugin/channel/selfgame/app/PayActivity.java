@@ -169,9 +169,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                             if (model.getCouponType() == 1) {
                                 couponName = "¥" + model.getDiscountValue() + "元券";
                             } else if (model.getCouponType() == 2) {
-                                // Type 2 uses int division, so the fraction is dropped: 85 gives
-                                // "8折券".
-                                couponName = model.getOffValue() / 10 + "折券";
+                                couponName = new BigDecimal(model.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";
                             } else if (model.getCouponType() == 4) {
                                 // Type 4 keeps one decimal: 85 gives "8.5折券". Dividing by 10
                                 // always terminates, so BigDecimal.divide cannot throw here.
@@ -895,9 +893,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 couponNames = "¥" + message.getDiscountValue() + "元券";
             } else if (message.getCouponType() == 2) {
                 holder.tv_condition.setText("充值享受" + new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折优惠");
-                // As above, type 2 drops the fraction in the label while the condition text keeps
-                // it: 85 gives "8.5折优惠" but "8折券".
-                couponNames = message.getOffValue() / 10 + "折券";
+                couponNames = new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";
             } else if (message.getCouponType() == 4) {
                 holder.tv_condition.setText("充值享受" + new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折优惠");
                 couponNames = new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";

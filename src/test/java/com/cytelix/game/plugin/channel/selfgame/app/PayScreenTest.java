@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bigun.aesdk.TestHost;
 import com.cytelix.game.core.param.UserParam;
@@ -151,6 +152,24 @@ public class PayScreenTest {
 
         tap(pay, "btnDoAlipay");
         assertEquals("8", player.lastOrder().get("coupon"));
+    }
+
+    @Test
+    public void aRebateCouponIsLabelledWithItsDecimalRate() {
+        Player player = new Player();
+        player.quickRegister();
+        Map<String, Object> rebate = coupon(7, 0);
+        rebate.put("couponType", 2);
+        rebate.put("offValue", 85);
+        player.server.coupons().add(rebate);
+        Activity pay = player.openPay("60钻石", "6");
+        await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
+        assertEquals("已选择:8.5折券", text(pay, "btnOpenDiscountPage1"));
+
+        tap(pay, "btnOpenDiscountPage1");
+        TextView label = rows(pay, "payDiscountRecyclerView").getChildAt(0)
+                .findViewById(pay.getResources().getIdentifier("tv_money", "id", pay.getPackageName()));
+        assertEquals("8.5折券", label.getText().toString());
     }
 
     @Test
