@@ -168,10 +168,8 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                             // Coupon types other than 1, 2 and 4 leave couponName unchanged.
                             if (model.getCouponType() == 1) {
                                 couponName = "¥" + model.getDiscountValue() + "元券";
-                            } else if (model.getCouponType() == 2) {
-                                couponName = new BigDecimal(model.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";
-                            } else if (model.getCouponType() == 4) {
-                                // Type 4 keeps one decimal: 85 gives "8.5折券". Dividing by 10
+                            } else if (model.getCouponType() == 2 || model.getCouponType() == 4) {
+                                // Types 2 and 4 keep one decimal: 85 gives "8.5折券". Dividing by 10
                                 // always terminates, so BigDecimal.divide cannot throw here.
                                 int offvalue = model.getOffValue();
                                 BigDecimal discountRate = new BigDecimal(offvalue);
@@ -891,10 +889,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             if (message.getCouponType() == 1) {
                 holder.tv_condition.setText("使用条件：满" + message.getFeeLimit() + "减" + message.getDiscountValue());
                 couponNames = "¥" + message.getDiscountValue() + "元券";
-            } else if (message.getCouponType() == 2) {
-                holder.tv_condition.setText("充值享受" + new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折优惠");
-                couponNames = new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";
-            } else if (message.getCouponType() == 4) {
+            } else if (message.getCouponType() == 2 || message.getCouponType() == 4) {
                 holder.tv_condition.setText("充值享受" + new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折优惠");
                 couponNames = new BigDecimal(message.getOffValue()).divide(new BigDecimal(10)).toString() + "折券";
             }
