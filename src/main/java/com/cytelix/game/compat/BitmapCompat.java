@@ -26,8 +26,8 @@ public class BitmapCompat {
 
     /**
      * Captures the window, shows it shrinking, and saves it to the album when the dialog closes
-     * itself. onAction gets false if the capture fails or anything throws. It gets true only after
-     * insertImage returns.
+     * itself. onAction gets false if the capture fails, the album refuses the image or anything
+     * throws. It gets true only after insertImage returns the stored image's address.
      */
     public static void createScreenShot(final Activity activity, final String title, final String description, final Consumer<Boolean> onAction) {
         try {
@@ -113,7 +113,9 @@ public class BitmapCompat {
     }
 
     public static void saveToAlbum(String title, String description, Bitmap bitmap) {
-        MediaStore.Images.Media.insertImage(Constants.getApplication().getContentResolver(), bitmap, title, description);
+        if (MediaStore.Images.Media.insertImage(Constants.getApplication().getContentResolver(), bitmap, title, description) == null) {
+            throw new IllegalStateException("image not saved");
+        }
     }
 
     /**

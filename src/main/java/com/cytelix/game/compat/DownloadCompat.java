@@ -40,6 +40,10 @@ public class DownloadCompat {
     public void download(File file, final String url) throws IOException {
         final Request request = new Request.Builder().url(url).build();
         final Response response = mOkHttpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("http code:" + response.code());
+        }
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -155,9 +159,15 @@ public class DownloadCompat {
         RandomAccessFile savedFile = null;
         try {
             response = okHttpClient.newCall(request).execute();
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
+                // A server that ignores the range answers 200 with the whole file, written from
+                // the start.
+                if (response.code() != 206) {
+                    downloadLength = 0;
+                }
                 is = response.body().byteStream();
                 savedFile = new RandomAccessFile(file, "rw");
+                savedFile.setLength(downloadLength);
                 savedFile.seek(downloadLength);
                 byte[] b = new byte[1024];
                 int total = 0;
@@ -194,12 +204,15 @@ public class DownloadCompat {
                 if (savedFile != null) {
                     savedFile.close();
                 }
+                if (response != null) {
+                    response.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Reached after an IOException or a null response. The file keeps whatever was written, so
-        // the next call resumes from there.
+        // Reached after an IOException, a null response or an error status. The file keeps whatever
+        // was written, so the next call resumes from there.
         UiThreadCompat.runNow(new Runnable() {
             @Override
             public void run() {
@@ -222,6 +235,9 @@ public class DownloadCompat {
                 long contentLength = response.body().contentLength();
                 response.body().close();
                 return contentLength;
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

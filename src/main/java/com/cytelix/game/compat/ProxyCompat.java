@@ -1,6 +1,7 @@
 package com.cytelix.game.compat;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -61,10 +62,10 @@ public class ProxyCompat {
 
         private ProxyInvoker(String className, boolean delayCreateObject, boolean gcReCreate) {
             mClassName = className;
+            mNullReCreate = gcReCreate;
             if(!delayCreateObject) {
                 createInstance();
             }
-            mNullReCreate = gcReCreate;
         }
 
         @Override
@@ -76,7 +77,11 @@ public class ProxyCompat {
                 LogCompat.e("创建Class("+mClassName+")失败");
             }
             if (mTarget != null) {
-                return method.invoke(mTarget, args);
+                try {
+                    return method.invoke(mTarget, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getTargetException();
+                }
             }
             // If the target could not be created, every call returns null. A method with a
             // primitive return type then throws when the proxy unboxes null.

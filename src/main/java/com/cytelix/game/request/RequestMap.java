@@ -127,6 +127,7 @@ public class RequestMap {
 
     public RequestMap remove(String key) {
         this.mHashMap.remove(key);
+        this.mList.remove(key);
         return this;
     }
 

@@ -58,7 +58,7 @@ public class Publisher<R> {
                                     onError.accept(new Exception(collectExceptionInfo(e)));
                                 }
                             } catch (Throwable e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
                             }
                         }
                         try {

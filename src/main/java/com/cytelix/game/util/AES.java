@@ -88,7 +88,7 @@ public class AES {
             e.printStackTrace();
             mText = hexText.getBytes();
         }
-        mText = AES.decrypt(mText, sPawd, sIv.getBytes());
+        mText = AES.decrypt(mText, sPawd, createIV(sIv).getIV());
 
         if (mText == null) {
             return null;

@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -99,7 +100,7 @@ public class CrashService extends Service {
             }
             // The plain error text is replaced by a JSON string that holds it together with the
             // device fields.
-            error=String.format("{\"error\":\"%s\",\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}",error,uuid,board,brand,model,serial,imei,andid);
+            error=String.format("{\"error\":%s,\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}",JSONObject.quote(error),uuid,board,brand,model,serial,imei,andid);
 
             String pkgid= CHParams.getParams("com.cytelix.game.package.id");
             Request.Builder requestBuilder=

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import com.cytelix.game.core.CoreSupport;
+import com.cytelix.game.util.AES;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,12 +48,7 @@ public class ChannelRequestTest {
         assertEquals("1001", header.get("pkgid"));
         assertFalse(header.get("did").isEmpty());
 
-        StringBuilder sorted = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(body).entrySet()) {
-            sorted.append(sorted.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-        }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((sorted + "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), header.get("sign"));
+        assertEquals(sign(body), header.get("sign"));
 
         JSONObject envelope = new JSONObject(new String(Base64.decode(body.get("__security"), Base64.NO_WRAP)));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -61,5 +57,26 @@ public class ChannelRequestTest {
         String plain = new String(cipher.doFinal(Base64.decode(envelope.getString("value"), Base64.NO_WRAP)),
                 StandardCharsets.UTF_8);
         assertEquals("pw1", new JSONObject(plain).getString("__password"));
+    }
+
+    @Test
+    public void aRemovedParameterLeavesTheSignAndAShortIvStillDecrypts() throws Exception {
+        CoreSupport.boot();
+        ChannelRequest request = ChannelRequest.create().put("name", "player one");
+        request.remove("name");
+        assertEquals(sign(request.buildBody()), request.buildHeader().get("sign"));
+
+        AES.init("key", "iv");
+        assertEquals("pw1", AES.decrypt(AES.encryptToString("pw1")));
+    }
+
+    /** The MD5 of the body's pairs in key order, joined by '&', with the sign key appended. */
+    private static String sign(Map<String, String> body) throws Exception {
+        StringBuilder sorted = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(body).entrySet()) {
+            sorted.append(sorted.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((sorted + "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5));
     }
 }
