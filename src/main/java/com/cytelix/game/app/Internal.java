@@ -48,9 +48,11 @@ class Internal {
                 }
             }
 
-            // The parent's width spec is ignored, and the width is always forced to mWidth with
-            // EXACTLY.
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
+            // Once mWidth is fixed, the parent's width spec is ignored and the width is forced to
+            // mWidth with EXACTLY; until then the parent's spec is kept.
+            if (mWidth > 0) {
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

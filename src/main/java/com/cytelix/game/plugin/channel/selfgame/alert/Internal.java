@@ -48,9 +48,12 @@ class Internal {
             if (mAdjustWidth > 0 && mWidth <= 0) {
                 mWidth = mAdjustWidth;
             }
-            // The parent's width constraint is ignored and the width is forced to be exact. Height
-            // measurement is left unchanged.
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+            // Once the width is fixed, the parent's width constraint is ignored and the width is
+            // forced to be exact; until then the parent's is kept. Height measurement is left
+            // unchanged.
+            if (mWidth > 0) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

@@ -35,7 +35,10 @@ class Container extends LinearLayout {
         if (mAdjustWidth > 0 && mWidth <= 0) {
             mWidth = mAdjustWidth;
         }
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+        // Until a width is latched, the parent's width spec is kept.
+        if (mWidth > 0) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
