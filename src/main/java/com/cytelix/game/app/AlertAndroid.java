@@ -190,11 +190,13 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is reused across view recreation and must be detached first, because a
-        // View with a parent cannot be added to another one.
+        // View with a parent cannot be added to another one. An outside tap turned its clicks off,
+        // so they are turned on again.
         if (mRootView != null) {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            mRootView.setClickable(true);
         }
         else {
             mRootView = createView(getActivity());
@@ -828,6 +830,9 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
             mTitleView.setTextColor(mTitleColor);
         }
 
+        // This runs before setMovementMethod. TextView.setTextIsSelectable also sets the movement
+        // method, so swapping these lines changes which one ends up applied.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
         if (TextUtils.isEmpty(mContentText)) {
             mContentView.setVisibility(View.GONE);
         }
@@ -835,13 +840,10 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setTextColor(mContentColor);
             // Links in HTML content only respond to taps with LinkMovementMethod. Plain text
-            // clears it.
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // keeps the one its selectability gave it.
+            if (mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
         }
-        // This runs after setMovementMethod. TextView.setTextIsSelectable also sets the movement
-        // method, so swapping these lines changes which one ends up applied.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
 
         // The ignore text defaults to "", so that button stays hidden unless set. Positive and
         // negative buttons show by default with their preset labels. Passing null or "" hides a

@@ -126,11 +126,13 @@ public class AlertApple extends Alert implements Internal.IViewCreator {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The root view is built once and reused. A reused view must be detached from its old
         // parent first, because a view with a parent cannot be added again. Values read only in
-        // createView, such as the card width, therefore stay as they were at first creation.
+        // createView, such as the card width, therefore stay as they were at first creation. An
+        // outside tap turned the backdrop's clicks off, so they are turned on again.
         if (mRootView != null) {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            mRootView.setClickable(true);
         } else {
             mRootView = createView(getActivity());
         }
@@ -433,17 +435,19 @@ public class AlertApple extends Alert implements Internal.IViewCreator {
             mTitleView.setText(mTitleText);
             mTitleView.setTextColor(mTitleColor);
         }
+        // Applied even when the content view is hidden, and before the movement method below,
+        // since it sets its own.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
         if (TextUtils.isEmpty(mContentText)) {
             mContentView.setVisibility(View.GONE);
         } else {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setTextColor(mContentColor);
-            // Links are made tappable only for HTML content. Plain text gets no movement method.
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // Links are made tappable only for HTML content. Plain text keeps the movement method
+            // its selectability gave it.
+            if (mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
         }
-        // Applied even when the content view is hidden.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
         if (positiveTextEmpty) {
             mPositiveView.setVisibility(View.GONE);
         } else {
@@ -471,8 +475,9 @@ public class AlertApple extends Alert implements Internal.IViewCreator {
             setBackground(mNegativeView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12), 0, 0}));
             setBackground(mPositiveView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12)}));
         }
-        // Fake bold is drawn on top of the typeface. The positive button's typeface from
-        // createView is already bold whatever this flag says.
+        // Fake bold is drawn on top of the typeface. The positive button's bold typeface from
+        // createView follows this flag too.
+        mPositiveView.setTypeface(mPositiveTextBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         mPositiveView.getPaint().setFakeBoldText(mPositiveTextBold);
         mNegativeView.getPaint().setFakeBoldText(mNegativeTextBold);
     }

@@ -555,18 +555,19 @@ public class AlertInput extends Alert implements Internal.IViewCreator
             this.mTitleView.setText(mTitleText);
             this.mTitleView.setTextColor(this.mTitleColor);
         }
+        // This is applied even when the content view is hidden, and before the movement method
+        // below, since it sets its own.
+        this.mContentView.setTextIsSelectable(this.mContentIsSelectable);
         if (TextUtils.isEmpty(mContentText)) {
             this.mContentView.setVisibility(View.GONE);
         } else {
             this.mContentView.setVisibility(View.VISIBLE);
             this.mContentView.setTextColor(this.mContentColor);
             // LinkMovementMethod is set only for HTML content, so links in it respond to taps.
-            // Plain text gets no movement method.
-            this.mContentView.setMovementMethod(this.mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // Plain text keeps the movement method its selectability gave it.
+            if (this.mContentHtml) this.mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             this.mContentView.setText(this.mContentHtml ? HtmlCompat.fromHtml(this.mContentText) : this.mContentText);
         }
-        // This is applied even when the content view is hidden.
-        this.mContentView.setTextIsSelectable(this.mContentIsSelectable);
         boolean positiveEmpty = TextUtils.isEmpty(this.mPositiveText);
         boolean negativeEmpty = TextUtils.isEmpty(this.mNegativeText);
         if(positiveEmpty) {
@@ -595,8 +596,10 @@ public class AlertInput extends Alert implements Internal.IViewCreator
             setBackground(this.mPositiveView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12), ResourcesCompat.dp(12), ResourcesCompat.dp(12)}));
         } else {
             this.mLine.setVisibility(View.VISIBLE);
-            setBackground(this.mNegativeView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12), 0, 0}));
-            setBackground(this.mPositiveView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12)}));
+            // The negative button sits on the left and rounds bottom-left; the positive one on
+            // the right rounds bottom-right.
+            setBackground(this.mNegativeView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12)}));
+            setBackground(this.mPositiveView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, ResourcesCompat.dp(12), ResourcesCompat.dp(12), 0, 0}));
         }
         // Fake bold changes the paint rather than the typeface, so it stays on when setTextColor
         // or setText is called again.

@@ -213,11 +213,13 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is built once and reused. A view can have only one parent, so it is
         // detached from its old parent before being returned again. Colors and sizes set in
-        // createView therefore keep their first values.
+        // createView therefore keep their first values. An outside tap turned its clicks off, so
+        // they are turned on again.
         if (mRootView != null) {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            mRootView.setClickable(true);
         } else {
             mRootView = createView(getActivity());
         }

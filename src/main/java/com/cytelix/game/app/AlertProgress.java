@@ -149,11 +149,12 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view recreation. A View can have only one parent, so it is
         // detached from the old one first; otherwise adding it again would throw
-        // IllegalStateException.
+        // IllegalStateException. An outside tap turned its clicks off, so they are turned on again.
         if (mRootView != null) {
             if (mRootView.getParent() != null) {
                 ((ViewGroup) mRootView.getParent()).removeView(mRootView);
             }
+            mRootView.setClickable(true);
         } else {
             mRootView = createView(getActivity());
         }
@@ -424,19 +425,21 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
             this.mTitleView.setText(mTitleText);
             this.mTitleView.setTextColor(mTitleColor);
         }
+        // This is applied even when the content view is hidden, and before the movement method
+        // below, since it sets its own.
+        this.mContentView.setTextIsSelectable(mContentIsSelectable);
         if (TextUtils.isEmpty(mContentText)) {
             this.mContentView.setVisibility(View.GONE);
         } else {
             this.mContentView.setVisibility(View.VISIBLE);
             this.mContentView.setTextColor(mContentColor);
-            // HTML content gets LinkMovementMethod so its links respond to taps. Plain text clears
-            // any method set earlier.
-            this.mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // HTML content gets LinkMovementMethod so its links respond to taps. Plain text keeps
+            // the method its selectability gave it.
+            if (mContentHtml) this.mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             this.mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
         }
-        // This is applied even when the content view is hidden.
-        this.mContentView.setTextIsSelectable(mContentIsSelectable);
-        this.mLeftText.setText(String.format("%.2f%c", mProgress * 100, '%'));
+        // mProgress is already a percentage (see setProgress).
+        this.mLeftText.setText(String.format("%.2f%c", mProgress, '%'));
         this.mProgressBar.setProgress((int) mProgress);
         // A null mInformation leaves the right caption empty.
         this.mRightText.setText(mInformation);

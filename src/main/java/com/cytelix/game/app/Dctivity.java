@@ -406,6 +406,7 @@ public class Dctivity extends Activity {
 
             return remoteActivity;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

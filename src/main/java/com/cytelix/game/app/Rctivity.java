@@ -25,10 +25,18 @@ public class Rctivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only a fresh create starts the target, so a restored instance does not launch it again;
-        // mKey is not saved, so it stays 0 then.
+        // it takes back the saved mKey instead.
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+        } else {
+            mKey = savedInstanceState.getLong(Builder.KEY);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(Builder.KEY, mKey);
     }
 
     @Override
@@ -37,9 +45,8 @@ public class Rctivity extends Activity {
     }
 
     private void handleIntent(Intent intent) {
-        // The key is read from getIntent(), the creating intent, while the target and request code
-        // come from the intent passed in.
-        mKey = getIntent().getLongExtra(Builder.KEY, 0);
+        // The key, the target and the request code all come from the intent passed in.
+        mKey = intent.getLongExtra(Builder.KEY, 0);
 
         Intent activityIntent = intent.getParcelableExtra(Builder.INTENT);
         int requestCode = intent.getIntExtra(Builder.REQUEST_CODE, 0);
@@ -76,8 +83,8 @@ public class Rctivity extends Activity {
         static final String KEY = "remoteKey";
 
         /**
-         * Pending launches are keyed by start time in milliseconds and removed after one result or
-         * error.
+         * Pending launches are keyed by start time in milliseconds (the next free one when two
+         * start within a millisecond) and removed after one result or error.
          */
         static Map<Long, Builder> waiters = new HashMap<>();
         private Consumer<ActivityResult> onNext;
@@ -120,6 +127,9 @@ public class Rctivity extends Activity {
          */
         public void startActivityForResult(Context context, Intent intent, int requestCode) {
             long key = System.currentTimeMillis();
+            while (waiters.containsKey(key)) {
+                key++;
+            }
             waiters.put(key, this);
             Intent shadowIntent = new Intent();
             shadowIntent.setComponent(new ComponentName(context.getPackageName(),

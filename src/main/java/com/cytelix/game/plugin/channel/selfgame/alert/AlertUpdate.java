@@ -429,17 +429,18 @@ public class AlertUpdate extends Alert implements Internal.IViewCreator {
             mTitleView.setTextColor(mTitleColor);
         }
 
+        // Applied even when the content view is hidden, and before the movement method below,
+        // since it sets its own.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
+
         if (TextUtils.isEmpty(mContentText)) {
             mContentView.setVisibility(View.GONE);
         } else {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setTextColor(mContentColor);
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            if (mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             mContentView.setText(mContentHtml ? HtmlCompat.fromHtml(mContentText) : mContentText);
         }
-
-        // Applied even when the content view is hidden.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
 
         boolean positiveEmpty = TextUtils.isEmpty(mPositiveText);
         boolean negativeEmpty = TextUtils.isEmpty(mNegativeText);
@@ -475,6 +476,7 @@ public class AlertUpdate extends Alert implements Internal.IViewCreator {
             setBackground(mPositiveView, createDrawable(0x15000000, new float[]{0, 0, 0, 0, ResourcesCompat.dp(12.0f), ResourcesCompat.dp(12.0f), ResourcesCompat.dp(12.0f), ResourcesCompat.dp(12.0f)}));
         }
 
+        mPositiveView.setTypeface(mPositiveTextBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         mPositiveView.getPaint().setFakeBoldText(mPositiveTextBold);
         mNegativeView.getPaint().setFakeBoldText(mNegativeTextBold);
     }

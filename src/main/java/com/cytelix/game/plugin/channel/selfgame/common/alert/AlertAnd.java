@@ -604,18 +604,19 @@ public class AlertAnd extends Alert {
             mTitleView.setText(mTitleText);
             mTitleView.setTextColor(mTitleColor);
         }
+        // Applied even when the content view is hidden, and before the movement method below,
+        // since it sets its own.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
         if(TextUtils.isEmpty(mContentText)) {
             mContentView.setVisibility(View.GONE);
         } else {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setTextColor(mContentColor);
-            // LinkMovementMethod makes links in HTML content clickable. Plain text sets null,
-            // which clears any method left over from an earlier build.
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // LinkMovementMethod makes links in HTML content clickable. Plain text keeps the
+            // method its selectability gave it.
+            if(mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             mContentView.setText(mContentHtml ? Utils.fromHtml(mContentText) : mContentText);
         }
-        // Applied even when the content view is hidden.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
         // A null or empty label hides its button. The ignore label defaults to "", so the ignore
         // button stays hidden until setIgnoreButton gives it text.
         boolean empty1 = TextUtils.isEmpty(mPositiveText);

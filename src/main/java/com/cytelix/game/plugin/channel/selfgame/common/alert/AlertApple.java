@@ -199,16 +199,16 @@ class AlertApple extends Alert {
 		mNegativeView.setClickable(true);
 		mPositiveView.setClickable(true);
 
-		// A negative click passes which = -1 and a positive click passes -2. Neither click
-		// dismisses the dialog by itself.
+		// A negative click passes which = BUTTON_NEGATIVE and a positive click BUTTON_POSITIVE.
+		// Neither click dismisses the dialog by itself.
 		mNegativeView.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) {
-				if (mNegativeListener != null) mNegativeListener.onClick(AlertApple.this, -1);
+				if (mNegativeListener != null) mNegativeListener.onClick(AlertApple.this, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 		mPositiveView.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) {
-				if (mPositiveListener != null) mPositiveListener.onClick(AlertApple.this, -2);
+				if (mPositiveListener != null) mPositiveListener.onClick(AlertApple.this, DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 
@@ -303,17 +303,19 @@ class AlertApple extends Alert {
 			mTitleView.setText(mTitleText);
 			mTitleView.setTextColor(mTitleColor);
 		}
+        // Selectability is applied even when the content is hidden, and before the movement
+        // method below, since it sets its own.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
 		if (TextUtils.isEmpty(mContentText)) {
 			mContentView.setVisibility(View.GONE);
 		} else {
 		    mContentView.setVisibility(View.VISIBLE);
 			mContentView.setTextColor(mContentColor);
-			// Links become clickable only for HTML content. Plain text gets no movement method.
-			mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+			// Links become clickable only for HTML content. Plain text keeps the movement method
+			// its selectability gave it.
+			if (mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
 			mContentView.setText(mContentHtml ? Utils.fromHtml(mContentText) : mContentText);
 		}
-        // Selectability is applied even when the content is hidden.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
 
 		boolean textPositive = TextUtils.isEmpty(mPositiveText);
 		boolean textNegative = TextUtils.isEmpty(mNegativeText);
@@ -372,8 +374,9 @@ class AlertApple extends Alert {
 								  }));
 		}
 
-		// Boldness here is fake bold on the paint, on top of the typeface set in
-		// createContentView.
+		// Boldness here is fake bold on the paint, on top of the typeface, which for the positive
+		// button follows the flag too.
+		mPositiveView.setTypeface(mPositiveTextBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 		mPositiveView.getPaint().setFakeBoldText(mPositiveTextBold);
 		mNegativeView.getPaint().setFakeBoldText(mNegativeTextBold);
 	}

@@ -1,8 +1,10 @@
 package com.cytelix.game.plugin.channel.selfgame.common.alert;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +26,9 @@ import com.cytelix.game.plugin.channel.selfgame.common.drawable.LambdaGradientDr
 public class AlertInput extends Alert {
 
 	private EditTextCreator mEditTextCreator;
+	private EditText mEditText;
+	private DialogInterface.OnClickListener mPositiveListener;
+	private DialogInterface.OnClickListener mNegativeListener;
 
 	/**
 	 * The content is built lazily through the creator, so mEditTextCreator is read only when
@@ -48,6 +53,23 @@ public class AlertInput extends Alert {
 	public AlertInput setEditTextCreator(EditTextCreator creator){
 		this.mEditTextCreator = creator;
 		return this;
+	}
+
+	/**
+	 * The listener reads the entered text through getEditText(); the dialog is dismissed after it.
+	 */
+	public AlertInput setPositiveButton(DialogInterface.OnClickListener listener){
+		this.mPositiveListener = listener;
+		return this;
+	}
+
+	public AlertInput setNegativeButton(DialogInterface.OnClickListener listener){
+		this.mNegativeListener = listener;
+		return this;
+	}
+
+	public EditText getEditText() {
+		return this.mEditText;
 	}
 
 	private View createContentView(Context ctx){
@@ -140,7 +162,10 @@ public class AlertInput extends Alert {
 			// inserting line breaks.
 			editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			editText.setHint("");
+			// The default field takes a password, so it is masked and kept from suggestions.
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
+		mEditText = editText;
 
 		View view = new View(ctx);
 		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dp(0.5f));
@@ -190,6 +215,21 @@ public class AlertInput extends Alert {
 
 
 		linearLayout4.addView(button2);
+
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mNegativeListener != null) mNegativeListener.onClick(AlertInput.this, DialogInterface.BUTTON_NEGATIVE);
+				dismiss();
+			}
+		});
+		button2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mPositiveListener != null) mPositiveListener.onClick(AlertInput.this, DialogInterface.BUTTON_POSITIVE);
+				dismiss();
+			}
+		});
 
 		return linearLayout;
 	}

@@ -196,6 +196,8 @@ public class AlertProgress extends Alert {
         mTitleView = textTitle;
         mContentView = textContent;
 
+        // Must run after the view fields above are assigned, since it reads them.
+        doInitial();
         return root;
     }
 
@@ -285,22 +287,23 @@ public class AlertProgress extends Alert {
             mTitleView.setTextColor(mTitleColor);
         }
 
+        // Applied whether or not the content is visible, and before the movement method below,
+        // since it sets its own.
+        mContentView.setTextIsSelectable(mContentIsSelectable);
         if (TextUtils.isEmpty(mContentText)) {
             mContentView.setVisibility(View.GONE);
         } else {
             mContentView.setVisibility(View.VISIBLE);
             mContentView.setTextColor(mContentColor);
-            // LinkMovementMethod makes links in the HTML clickable. null removes it again for
-            // plain text.
-            mContentView.setMovementMethod(mContentHtml ? LinkMovementMethod.getInstance() : null);
+            // LinkMovementMethod makes links in the HTML clickable. Plain text keeps the method
+            // its selectability gave it.
+            if (mContentHtml) mContentView.setMovementMethod(LinkMovementMethod.getInstance());
             mContentView.setText(mContentHtml ? Utils.fromHtml(mContentText) : mContentText);
         }
-        // Applied whether or not the content is visible.
-        mContentView.setTextIsSelectable(mContentIsSelectable);
 
         {
-            // Example: mProgress 0.5f shows "50.00%".
-            mLeftText.setText(String.format("%.2f%c", mProgress * 100f, '%'));
+            // mProgress is on setProgress's 0-100 scale: 50f shows "50.00%".
+            mLeftText.setText(String.format("%.2f%c", mProgress, '%'));
         }
 
         {
