@@ -101,9 +101,9 @@ public class AlertsTest {
     public void theLoadingAlertShowsItsTitleUntilDismissed() {
         AlertLoading loading = (AlertLoading) new AlertLoading().setTitle("与服务器通讯中").setBackPressable(false);
         loading.show(game, "loading");
-        await(() -> shown("loading") != null && shown("loading").getView() != null);
+        View view = viewOf("loading");
         advance(500);
-        assertNotNull(findText(shown("loading").getView(), "与服务器通讯中"));
+        assertNotNull(findText(view, "与服务器通讯中"));
 
         loading.dismiss();
         advance(500);
