@@ -5,6 +5,7 @@ import static com.bigun.aesdk.TestHost.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -57,7 +58,7 @@ public class HeartBeatTest extends SelfGameTestBase {
     }
 
     @Test
-    public void pollsAfterLoginAndShowsTheLampNotice() {
+    public void pollsAfterLoginAndShowsTheLampNoticeUntilItIsEmptied() {
         Map<String, Object> lamp = new HashMap<>();
         lamp.put("id", ++sLampId);
         lamp.put("title", "维护公告");
@@ -80,6 +81,10 @@ public class HeartBeatTest extends SelfGameTestBase {
         });
         Notify banner = Reflect.on(Notify.class).get("mNotify");
         assertEquals("维护公告", ((TextView) banner.getChildAt(1)).getText().toString());
+
+        lamp.remove("title");
+        nextBeat();
+        assertNull(banner.getParent());
     }
 
     @Test

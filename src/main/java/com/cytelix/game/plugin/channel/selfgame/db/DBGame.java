@@ -103,6 +103,7 @@ public class DBGame {
                 Sqlite.database().getSqLiteOpenHelper().getWritableDatabase().execSQL("delete from " + DBGame.TABLE_NAME + " where unique_id=?", new Object[]{localUniqueId});
                 break;
             }
+            cursor.close();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -111,6 +112,7 @@ public class DBGame {
         if (cursor.getCount() > 0) {
             needInsert = false;
         }
+        cursor.close();
         try {
             values.put(UNIQUE_ID, uniqueId);
             if (!TextUtils.isEmpty(openId)) values.put(OPEN_ID, openId);
@@ -169,6 +171,7 @@ public class DBGame {
                         .setLastLoginTime(cursor.getLong(cursor.getColumnIndex(TIMESTAMP))).setUserType(cursor.getString(cursor.getColumnIndex(EXT1)));
                 users.add(user);
             }
+            cursor.close();
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -239,9 +239,9 @@ class Floater extends FrameLayout {
         // 停靠到合适的位置
         try {
             int x = 0;
-            // Dock right when lp.x - 24dp passes half the width, else left at 0. E.g. width 1080,
-            // dp(24)=72: lp.x 613 gives 541 > 540, so it docks right.
-            if ((lp.x - ResourcesCompat.dp(24)) > ResourcesCompat.getWindowWidth() / 2) {
+            // Dock right when the centre lp.x + 24dp passes half the width, else left at 0. E.g.
+            // width 1080, dp(24)=72: lp.x 469 gives 541 > 540, so it docks right.
+            if ((lp.x + ResourcesCompat.dp(24)) > ResourcesCompat.getWindowWidth() / 2) {
                 x = ResourcesCompat.getWindowWidth() - ResourcesCompat.dp(48);
             }
             ValueAnimator animator = ValueAnimator.ofFloat(lp.x, x);

@@ -59,24 +59,21 @@ public class FloaterIcon {
                 e.printStackTrace();
             }
 
-            // Created once. It keeps the activity from the first show() call, and later show()
-            // calls for other activities reuse it.
-            if (mCallback == null) {
-                mCallback = new Callback<Void>() {
-                    @Override
-                    public void call(Void value) {
-                        // Each flip toggles the button. Hiding this way sets mHiddenBySystem, so
-                        // show() keeps it hidden until the next flip.
-                        mHiddenBySystem = false;
-                        if (views.get(activity).getParent() == null) {
-                            views.get(activity).show();
-                        } else {
-                            mHiddenBySystem = true;
-                            views.get(activity).hide();
-                        }
+            // Made again on each show(), so a flip toggles the floater of the activity shown last.
+            mCallback = new Callback<Void>() {
+                @Override
+                public void call(Void value) {
+                    // Each flip toggles the button. Hiding this way sets mHiddenBySystem, so
+                    // show() keeps it hidden until the next flip.
+                    mHiddenBySystem = false;
+                    if (views.get(activity).getParent() == null) {
+                        views.get(activity).show();
+                    } else {
+                        mHiddenBySystem = true;
+                        views.get(activity).hide();
                     }
-                };
-            }
+                }
+            };
             // 注册重力感应器
             sensorManager(activity).registerListener(sensorEventListener, getDefaultSensor(activity), SensorManager.SENSOR_DELAY_UI);
 

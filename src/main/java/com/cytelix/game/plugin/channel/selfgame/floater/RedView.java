@@ -45,7 +45,7 @@ class RedView extends View {
     public void setMessageCount(int count) {
         if (mMessageCount != count) {
             mMessageCount = count;
-            invalidate();
+            super.invalidate();
         }
     }
 
@@ -70,8 +70,8 @@ class RedView extends View {
     @Override
     public void invalidate() {
         // Every invalidate recomputes the count. It is 0 only when both mobile and identity card
-        // are non-empty, and the firstStartGame flag (default true) forces 1. This replaces any
-        // value passed to setMessageCount.
+        // are non-empty, and the firstStartGame flag (default true) forces 1. setMessageCount
+        // redraws through super.invalidate(), so its value stays until the next invalidate.
         try {
             // 消息个数
             mMessageCount = 1;

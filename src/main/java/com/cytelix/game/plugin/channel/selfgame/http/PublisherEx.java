@@ -20,6 +20,7 @@ import com.cytelix.union.common.CHParams;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -51,8 +52,8 @@ public class PublisherEx<R> extends Publisher<R> {
     public PublisherEx(Call<R> call) {
         super(call);
         this.call = call;
-        // Every new instance restarts the shared five-minute window that evictAll checks.
-        mDuration = System.currentTimeMillis();
+        // The first instance starts the shared five-minute window that evictAll checks.
+        if (mDuration == 0) mDuration = System.currentTimeMillis();
     }
 
     /**
@@ -239,7 +240,7 @@ public class PublisherEx<R> extends Publisher<R> {
             if (TextUtils.isEmpty(error)) {
                 return;
             }
-            String errorStr = String.format("{\"error\":\"%s\",\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}", error, uuid, board, brand, model, serial, imei, andid);
+            String errorStr = String.format("{\"error\":%s,\"uuid\":\"%s\",\"board\":\"%s\",\"brand\":\"%s\",\"model\":\"%s\",\"serial\":\"%s\",\"imei\":\"%s\",\"andid\":\"%s\"}", JSONObject.quote(error), uuid, board, brand, model, serial, imei, andid);
 
             // Package id is read from CHParams under "com.cytelix.game.package.id".
             String pkgid = CHParams.getParams("com.cytelix.game.package.id");
@@ -322,7 +323,7 @@ public class PublisherEx<R> extends Publisher<R> {
             String deviceCode = andid;
             // gameVersion is written as "<versionCode>(275)", for example versionCode 12 gives
             // "12(275)". Every other value has its spaces removed.
-            return String.format("{\"gameVersion\":\"%s(%s)\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
+            return String.format("{\"gameVersion\":\"%s(%s)\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
                     gameVersion, gameModel,
                     replaceString(deviceSupplier),
                     replaceString(deviceBrand),

@@ -44,9 +44,9 @@ public class Notify extends LinearLayout {
             // on screen.
             if (old != DateCompat.today()) {
                 if (heartBeat.success() && heartBeat.openNotify()) {
-                    // One static banner is reused for every call and keeps the context of the
-                    // first activity passed in.
-                    if (mNotify == null) mNotify = new Notify(activity);
+                    // One static banner is reused while the calls come from the same activity;
+                    // another activity gets a new banner on its own window.
+                    if (mNotify == null || mNotify.getContext() != activity) mNotify = new Notify(activity);
                     // The banner is only added when it has no parent, because the window manager
                     // refuses a view it already holds.
                     if (mNotify.getParent() == null) {
@@ -59,11 +59,11 @@ public class Notify extends LinearLayout {
                                .show();
                     }
                 } else {
-                    if (mNotify.getParent() != null) {
+                    if (mNotify != null && mNotify.getParent() != null) {
                         try {
-                            mNotify.show();
-                        } catch (Throwable e) {
                             mNotify.wm.removeViewImmediate(mNotify);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
                     }
                 }

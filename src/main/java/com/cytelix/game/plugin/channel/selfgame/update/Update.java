@@ -112,12 +112,15 @@ public class Update {
                     // Example: 400 bytes local plus 600 read, out of 1000, logs 1.0.
                     int total = 0;
                     Response response = client.newCall(request).execute();
-                    if (response != null) {
+                    if (response != null && response.isSuccessful()) {
                         is = response.body().byteStream();
-                        // "rw" keeps the existing bytes. Seeking to the old length makes new data
-                        // follow them instead of overwriting from zero.
+                        // "rw" keeps the existing bytes. A 206 answer holds the rest, so the new data
+                        // follows the old length; any other success holds the whole file, written
+                        // over it from zero.
+                        long start = response.code() == 206 ? localFileLength : 0;
                         savedFile = new RandomAccessFile(file, "rw");
-                        savedFile.seek(localFileLength);
+                        savedFile.setLength(start);
+                        savedFile.seek(start);
                         byte[] b = new byte[1024];
                         int len;
                         while ((len = is.read(b)) != -1) {
@@ -134,7 +137,7 @@ public class Update {
                             }
                         });
                         // Returning here skips the failure callback below. An IOException or a
-                        // null response falls through to it.
+                        // null or unsuccessful response falls through to it.
                         return null;
                     }
                 } catch (IOException e) {

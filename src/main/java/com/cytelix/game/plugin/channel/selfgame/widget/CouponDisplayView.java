@@ -42,11 +42,8 @@ public class CouponDisplayView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // remain is computed only while it is still 0, so later resizes keep the first value while
-        // circleNum is recomputed.
-        if (remain == 0) {
-            remain = (int) (w - gap) % (2 * radius + gap);
-        }
+        // remain and circleNum are both recomputed on every resize.
+        remain = (int) (w - gap) % (2 * radius + gap);
         // Each circle takes 2*radius plus one gap, and an extra gap sits at the start. With radius
         // 10 and gap 8 pixels, w=300 gives 292/28 = 10 circles and a leftover of 12.
         circleNum = (int) ((w - gap) / (2 * radius + gap));

@@ -334,6 +334,9 @@ public class UserCentreTest {
         tap(centre, "btn_refush");
         await(() -> "我的平台币：3".equals(text(centre, "textView2")));
 
+        type(centre, "et_count", "12345678901");
+        tap(centre, "btn_confirm");
+        assertEquals("请输入平台币", toast());
         type(centre, "et_count", "5");
         tap(centre, "btn_confirm");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

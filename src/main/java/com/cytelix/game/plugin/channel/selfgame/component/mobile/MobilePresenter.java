@@ -55,13 +55,13 @@ public class MobilePresenter implements MobileConstract.Presenter
                       @Override
                       public void accept(JsonCode resp)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           if (resp.success()) {
                               onAction.accept(true);
                           } else {
                               // A server failure shows its message and still reports false, so
                               // callers always get one answer once a request is sent.
-                              view().showToast(resp.message());
+                              if (view() != null) view().showToast(resp.message());
                               onAction.accept(false);
                           }
                       }
@@ -69,8 +69,8 @@ public class MobilePresenter implements MobileConstract.Presenter
                       @Override
                       public void accept(Throwable throwable)
                       {
-                          view().hideLoading();
-                          view().showToast(throwable.getMessage());
+                          if (view() != null) view().hideLoading();
+                          if (view() != null) view().showToast(throwable.getMessage());
                           onAction.accept(false);
                       }
                   });
@@ -98,11 +98,11 @@ public class MobilePresenter implements MobileConstract.Presenter
                       @Override
                       public void accept(JsonCode resp)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           if (resp.success()) {
                               onAction.accept(true);
                           } else {
-                              view().showToast(resp.message());
+                              if (view() != null) view().showToast(resp.message());
                               onAction.accept(false);
                           }
                       }
@@ -110,8 +110,8 @@ public class MobilePresenter implements MobileConstract.Presenter
                       @Override
                       public void accept(Throwable throwable)
                       {
-                          view().hideLoading();
-                          view().showToast(throwable.getMessage());
+                          if (view() != null) view().hideLoading();
+                          if (view() != null) view().showToast(throwable.getMessage());
                           onAction.accept(false);
                       }
                   });

@@ -56,19 +56,19 @@ public class PayPresenter implements PayConstract.Presenter
                       @Override
                       public void accept(JsonCode resp)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           if (resp.success()) {
                               onSucceed.accept(null);
                           } else {
-                              view().showToast(resp.message());
+                              if (view() != null) view().showToast(resp.message());
                           }
                       }
                   }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable)
                       {
-                          view().hideLoading();
-                          view().showToast(throwable.getMessage());
+                          if (view() != null) view().hideLoading();
+                          if (view() != null) view().showToast(throwable.getMessage());
                       }
                   });
     }
@@ -97,7 +97,7 @@ public class PayPresenter implements PayConstract.Presenter
                     @Override
                     public void accept(JsonPay resp)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (resp.success()) {
                             onSucceed.accept(resp);
                         } else {
@@ -105,9 +105,9 @@ public class PayPresenter implements PayConstract.Presenter
                                 // A null message throws here and is caught below, so the user sees
                                 // neither the identity screen nor a toast.
                                 if (resp.message().equals("IDENTIFY")) {
-                                    view().showIdentity();
+                                    if (view() != null) view().showIdentity();
                                 } else {
-                                    view().showToast(resp.message());
+                                    if (view() != null) view().showToast(resp.message());
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -119,8 +119,8 @@ public class PayPresenter implements PayConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                     }
                 });
     }
@@ -140,19 +140,19 @@ public class PayPresenter implements PayConstract.Presenter
                       @Override
                       public void accept(JsonPay resp)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           if (resp.success()) {
                               onSucceed.accept(resp);
                           } else {
-                              view().showToast(resp.message());
+                              if (view() != null) view().showToast(resp.message());
                           }
                       }
                   }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable)
                       {
-                          view().hideLoading();
-                          view().showToast(throwable.getMessage());
+                          if (view() != null) view().hideLoading();
+                          if (view() != null) view().showToast(throwable.getMessage());
                       }
                   });
     }
@@ -178,7 +178,7 @@ public class PayPresenter implements PayConstract.Presenter
                             @Override
                             public void accept(JsonOrder resp)
                             {
-                                view().hideLoading();
+                                if (view() != null) view().hideLoading();
                                 Log.e("支付结果查询", "" + resp.success());
                                 if (resp.success()) {
                                     int state = resp.getState();
@@ -199,7 +199,7 @@ public class PayPresenter implements PayConstract.Presenter
                             @Override
                             public void accept(Throwable throwable)
                             {
-                                view().hideLoading();
+                                if (view() != null) view().hideLoading();
                                 onSucceed.accept(false);
                             }
                         });

@@ -58,11 +58,11 @@ public class RealNamePresenter implements RealNameConstract.Presenter
                       @Override
                       public void accept(JsonCode resp)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           if (resp.success()) {
                               onAction.accept(true);
                           } else {
-                              view().showToast(resp.message());
+                              if (view() != null) view().showToast(resp.message());
                               onAction.accept(false);
                           }
                       }
@@ -70,9 +70,9 @@ public class RealNamePresenter implements RealNameConstract.Presenter
                       @Override
                       public void accept(Throwable throwable)
                       {
-                          view().hideLoading();
+                          if (view() != null) view().hideLoading();
                           // Network errors show the exception message and also report false.
-                          view().showToast(throwable.getMessage());
+                          if (view() != null) view().showToast(throwable.getMessage());
                           onAction.accept(false);
                       }
                   });

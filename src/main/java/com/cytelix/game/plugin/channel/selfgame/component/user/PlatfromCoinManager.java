@@ -95,7 +95,15 @@ public class PlatfromCoinManager
                     AELog.toast("请输入平台币");
                     return;
                 }
-                int count = Integer.parseInt(countStr);
+                int count;
+                try
+                {
+                    count = Integer.parseInt(countStr);
+                } catch (NumberFormatException e)
+                {
+                    AELog.toast("请输入平台币");
+                    return;
+                }
                 openPayWin(count);
             }
         });
@@ -254,6 +262,7 @@ public class PlatfromCoinManager
                     @Override
                     public void accept(Throwable throwable)
                     {
+                        AELog.toast(throwable.getMessage());
                     }
                 });
     }

@@ -91,13 +91,13 @@ public class UserPresenter implements UserConstract.Presenter
                     {
                         // The loading indicator is hidden before anything else in both callbacks,
                         // so it is cleared whatever the outcome.
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonClient.success())
                         {
                             onAction.accept(null);
                         } else
                         {
-                            view().showToast(jsonClient.message());
+                            if (view() != null) view().showToast(jsonClient.message());
                         }
                     }
                 }, new Consumer<Throwable>()
@@ -105,8 +105,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                     }
                 });
     }
@@ -163,7 +163,7 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonClient)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonClient.success())
                         {
                             onAction.accept(true);
@@ -177,7 +177,7 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         onAction.accept(false);
                     }
                 });
@@ -198,13 +198,13 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonCode)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
                         {
-                            view().showToast(jsonCode.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                             onAction.accept(false);
                         }
                     }
@@ -213,8 +213,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                         onAction.accept(false);
                     }
                 });
@@ -249,13 +249,13 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonCode)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
                         {
-                            view().showToast(jsonCode.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                             onAction.accept(false);
                         }
                     }
@@ -264,8 +264,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                         onAction.accept(false);
                     }
                 });
@@ -294,13 +294,13 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonCode)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
                         {
-                            view().showToast(jsonCode.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                             onAction.accept(false);
                         }
                     }
@@ -309,8 +309,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                         onAction.accept(false);
                     }
                 });
@@ -353,13 +353,13 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonCode)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
                         {
-                            view().showToast(jsonCode.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                             onAction.accept(false);
                         }
                     }
@@ -368,8 +368,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                         onAction.accept(false);
                     }
                 });
@@ -401,13 +401,13 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(JsonCode jsonCode)
                     {
-                        view().hideLoading();
+                        if (view() != null) view().hideLoading();
                         if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
                         {
-                            view().showToast(jsonCode.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                             onAction.accept(false);
                         }
                     }
@@ -416,8 +416,8 @@ public class UserPresenter implements UserConstract.Presenter
                     @Override
                     public void accept(Throwable throwable)
                     {
-                        view().hideLoading();
-                        view().showToast(throwable.getMessage());
+                        if (view() != null) view().hideLoading();
+                        if (view() != null) view().showToast(throwable.getMessage());
                         onAction.accept(false);
                     }
                 });
