@@ -19,7 +19,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +48,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +72,12 @@ public class UserCentreTest {
 
     /** The floater the game activity shows after a login. */
     static View floater(Player player) {
-        return (View) Reflect.on(FloaterIcon.class).<Map<Activity, ?>>get("views").get(player.game);
+        return floater(player.game);
+    }
+
+    /** The floater FloaterIcon keeps for the activity. */
+    static View floater(Activity activity) {
+        return (View) Reflect.on(FloaterIcon.class).<Map<Activity, ?>>get("views").get(activity);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -386,5 +397,25 @@ public class UserCentreTest {
 
         tapOnAlert(player.game, "game_tip_floater_message_window", "确定隐藏");
         assertNull(floater.getParent());
+    }
+
+    @Test
+    public void aFlipTogglesTheFloaterOfTheActivityShownLast() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        FloaterIcon.bind(next);
+        DelegateGame.defaultSdk().onPause(player.game);
+        DelegateGame.defaultSdk().onResume(next);
+        assertNotNull(floater(next).getParent());
+
+        Sensor gravity = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float z : new float[] {-9.8f, 9.8f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(gravity).setValues(new float[] {0, 0, z}).build(), gravity);
+        }
+        assertNull(floater(next).getParent());
+        assertNull(floater(player).getParent());
+        FloaterIcon.unbind(next);
     }
 }
