@@ -90,13 +90,14 @@ public class AE3rdChannel extends AEDefaultChannel {
                         // 是否切换帐号后自动触发登录
                         XTSDKApi.with().setAfterSwitchAccountAutoLogin(false);
                         // initListener is passed on only after the SDK init succeeds. On failure
-                        // the user sees a toast and initListener is never handed on.
+                        // the user sees a toast and initListener hears the failure.
                         AE3rdChannel.super.mainInit(gameMainActivity, screenOrientation, initListener, loginOutListener);
                     }
 
                     @Override
                     public void onInitFailure(String s) {
                         ToastHelper.show(s);
+                        initListener.onFinish(null, false);
                     }
                 });
 

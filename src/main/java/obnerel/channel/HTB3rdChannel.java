@@ -169,13 +169,13 @@ public class HTB3rdChannel extends HTBDefaultChannel{
 
         Map<String, String> roleMap = new HashMap<>();
 
-        // "1", "2" and "3" pass through unchanged. Any other value is sent as "3".
+        // "1", "2" and "3" pass through unchanged. Any other value, or none, is sent as "3".
         String htreport_type;
-        if(reportType.equals("1")){
+        if("1".equals(reportType)){
             htreport_type = "1";
-        }else if(reportType.equals("2")){
+        }else if("2".equals(reportType)){
             htreport_type = "2";
-        }else if(reportType.equals("3")){
+        }else if("3".equals(reportType)){
             htreport_type ="3";
         }else{
             htreport_type ="3";
@@ -277,7 +277,7 @@ public class HTB3rdChannel extends HTBDefaultChannel{
                             payParam.put("product_amount",moneyFenString);
                             payParam.put("buy_count",buyCount);
                             payParam.put("notify_url","http://www.baidu.com");
-                            payParam.put("ext","1");
+                            payParam.put("ext",ext);
                             AESDK.pay(payParam, new AEListener() {
                                 @Override
                                 public void onFinish(Map<String, String> msg, boolean isSuccess) {

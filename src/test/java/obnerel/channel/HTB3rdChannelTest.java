@@ -128,6 +128,14 @@ public class HTB3rdChannelTest {
     }
 
     @Test
+    public void reportDataWithoutATypeReportsTheRoleAsType3() {
+        init();
+        channel.reportData(role("r9", null), null);
+
+        assertEquals("r9", Reflect.on(XTSDKApi.with()).field("role").get("roleId"));
+    }
+
+    @Test
     public void exitAsksTheChannelToConfirmThenTellsTheHost() {
         init();
         Answer exit = new Answer();

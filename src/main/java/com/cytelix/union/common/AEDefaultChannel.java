@@ -69,11 +69,13 @@ public class AEDefaultChannel extends AEApi
 		@Subscribe( 13 )
 		void onLogoutSucc()
 		{
-			mLoginOutListener.onFinish(null, true);
+			if (mLoginOutListener != null)
+				mLoginOutListener.onFinish(null, true);
 		}
 
 		// A successful account switch is reported through the logout listener as a logout success.
-		// Both switch handlers skip the call when mainInit received no logout listener.
+		// Both switch handlers, like the logout one, skip the call when mainInit received no logout
+		// listener.
 		@Subscribe( 23 )
 		void onChangeSucc(String uid, String token)
 		{

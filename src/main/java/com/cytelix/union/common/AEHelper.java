@@ -17,6 +17,7 @@ import com.cytelix.game.rxlite.scheduler.AndroidSchedulers;
 import com.cytelix.game.rxlite.scheduler.Schedulers;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,7 +54,7 @@ public class AEHelper {
 
 		int price = Integer.parseInt( product_amount );
 		//单位转换为元
-		String priceStr = String.format( "%.2f", price / 100.0f );
+		String priceStr = String.format( Locale.US, "%.2f", price / 100.0f );
 
 		PayParam payParam = new PayParam()
 				.setOrderId( order_id )
@@ -188,7 +189,12 @@ public class AEHelper {
                         AELog.e("硬核渠道下单返回：" + pay.getOrderId());
 
 						// On success the listener receives oid, chOid, callback_url, attch,
-						// payment_url and product_id. On error it receives an empty map.
+						// payment_url and product_id. On error or a refused order it receives an
+						// empty map.
+						if (!pay.success()) {
+							chOrderListener.onFinish(new HashMap<String, String>(), false);
+							return;
+						}
 						Map<String, String> result = new HashMap<>();
 						result.put("oid", pay.getOrderId());
 						result.put("chOid", pay.getChUid());

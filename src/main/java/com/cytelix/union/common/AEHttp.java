@@ -72,6 +72,7 @@ public class AEHttp {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				Log.e(TAG,"请求结果:"+response.body());
+				response.close();
 			}
 		});
 	}
@@ -100,6 +101,7 @@ public class AEHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e(TAG,"请求结果:"+response.body());
+                response.close();
             }
         });
     }

@@ -41,6 +41,7 @@ public class AESplashActivity extends Activity {
 			}
 			is = getAssets().open(path);
 			Bitmap bit = BitmapFactory.decodeStream(is);
+			is.close();
 			imageView.setImageBitmap(bit);
 		} catch (IOException e) {
 			e.printStackTrace();

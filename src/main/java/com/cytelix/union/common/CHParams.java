@@ -133,6 +133,7 @@ public class CHParams {
 			if (br != null) {
 				br.close();
 			}
+			zf.close();
 		}
 
 		return mFileData.toString();

@@ -32,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,15 +164,21 @@ public class AESDKTest {
     }
 
     @Test
-    public void payWithoutAServerOrderIdToastsAndFails() {
+    public void orderRefusedByTheServerFailsWithNoOrderData() {
         UnionFlow.mainInit(game, logout);
         login();
-        Reflect.on(AEChannelManager.getInstance().Channel()).set("htToken", "not-a-session");
-        Answer pay = new Answer();
-        AESDK.pay(UnionFlow.order("cp-2", "600"), pay);
-        await(() -> "1066网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        Answer order = new Answer();
+        AEHelper.chOrder(UnionFlow.order("cp-2", "600"), "a3011", "", "not-a-session", order);
+        await(order);
 
-        assertEquals(false, pay.ok);
+        assertEquals(false, order.ok);
+        assertTrue(order.params.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void orderAmountIsInYuanWithADecimalPointInAnyLocale() {
+        assertEquals("4.99", AEHelper.map2PayParam(UnionFlow.order("cp-4", "499")).getProductAmount());
     }
 
     @Test

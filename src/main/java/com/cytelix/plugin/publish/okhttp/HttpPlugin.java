@@ -49,7 +49,7 @@ public class HttpPlugin {
 	
 	/**
 	 * Entries with an empty key or value are dropped. Keys get a "__" prefix unless they already
-	 * have one, so {uid=7} is encrypted as {"__uid":"7"}. A " or \ in a value is escaped.
+	 * have one, so {uid=7} is encrypted as {"__uid":"7"}. A " or \ in a key or value is escaped.
 	 */
 	public static String encrypt(Map<String, String> unsecretMap){
 		String secretValue = "{";
@@ -62,6 +62,7 @@ public class HttpPlugin {
             if (!key.startsWith("__")){
                 key = "__" + key;
             }
+            key = key.replace("\\", "\\\\").replace("\"", "\\\"");
             value = value.replace("\\", "\\\\").replace("\"", "\\\"");
             secretList.add("\"" + key + "\":" + "\"" + value + "\"");
         }
