@@ -132,9 +132,10 @@ public class HTB3rdChannel extends HTBDefaultChannel{
                     loginMap.put("token",token);
                     String pkgid = CHParams.getParams("hd_pkgid");
                     // hd_pkgid is checked again at login. If it is empty, the login stops after a
-                    // toast and loginListener never hears back.
+                    // toast and loginListener hears a failure.
                     if(TextUtils.isEmpty(pkgid)){
                         HTBLog.toast("error800-1,pkgid is null");
+                        loginListener.onFinish(new HashMap<String, String>(), false);
                         return;
                     }
                     loginMap.put("pkgid",CHParams.getParams("hd_pkgid"));

@@ -64,10 +64,11 @@ public class HTB3rdChannelTest {
     }
 
     @Test
-    public void initWithoutPkgIdToastsAndGoesOn() {
+    public void initWithoutPkgIdToastsAndGoesOnButLoginFails() {
         TestHost.putMeta(app, "hd_pkgid", "");
         assertTrue(init().ok);
         assertTrue(ShadowToast.showedToast("hd_pkgid is null"));
+        assertFalse(login().ok);
     }
 
     @Test
