@@ -64,10 +64,11 @@ public class HTB3rdChannelTest {
     }
 
     @Test
-    public void initWithoutPkgIdToastsAndGoesOn() {
+    public void initWithoutPkgIdToastsAndGoesOnButLoginFails() {
         TestHost.putMeta(app, "hd_pkgid", "");
         assertTrue(init().ok);
         assertTrue(ShadowToast.showedToast("hd_pkgid is null"));
+        assertFalse(login().ok);
     }
 
     @Test
@@ -125,6 +126,14 @@ public class HTB3rdChannelTest {
         assertFalse(created.isEmpty());
         assertEquals(created, new SPUtils(app).getString("2001r1", ""));
         assertNotEquals(created, new SPUtils(app).getString("2001r2", ""));
+    }
+
+    @Test
+    public void reportDataWithoutATypeReportsTheRoleAsType3() {
+        init();
+        channel.reportData(role("r9", null), null);
+
+        assertEquals("r9", Reflect.on(XTSDKApi.with()).field("role").get("roleId"));
     }
 
     @Test
