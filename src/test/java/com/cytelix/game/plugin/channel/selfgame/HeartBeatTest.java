@@ -77,7 +77,7 @@ public class HeartBeatTest extends SelfGameTestBase {
         nextBeat();
         await(() -> {
             Notify banner = Reflect.on(Notify.class).get("mNotify");
-            return banner != null && banner.getParent() != null;
+            return banner != null && banner.getContext() == activity && banner.getParent() != null;
         });
         Notify banner = Reflect.on(Notify.class).get("mNotify");
         assertEquals("维护公告", ((TextView) banner.getChildAt(1)).getText().toString());
