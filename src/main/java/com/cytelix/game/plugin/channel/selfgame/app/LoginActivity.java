@@ -192,7 +192,6 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         findViewById(BGUIHelper.ID("btnNameRegisterBack"))
                 .setOnClickListener(v -> {
                     show(mFromFirstLoginPageClick ? PAGE_FIRST_LOGIN : PAGE_NAME_LOGIN);
-                    show(PAGE_NAME_LOGIN);
                 });
         //跳转到用户服务协议页面
         findViewById(BGUIHelper.ID("btnOpenUserAgentInNameRegister"))
@@ -212,7 +211,6 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         findViewById(BGUIHelper.ID("btnMobileRegisterBack"))
                 .setOnClickListener(v -> {
                     show(mFromFirstLoginPageClick ? PAGE_FIRST_LOGIN : PAGE_NAME_LOGIN);
-                    show(PAGE_NAME_LOGIN);
                 });
         //获取注册验证码
         findViewById(BGUIHelper.ID("edtMobileRegisterPhoneCheckCode"))
@@ -258,7 +256,6 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         findViewById(BGUIHelper.ID("btnMissPasswordBack"))
                 .setOnClickListener(v -> {
                     show(mFromFirstLoginPageClick ? PAGE_FIRST_LOGIN : PAGE_NAME_LOGIN);
-                    show(PAGE_NAME_LOGIN);
                 });
 
 
@@ -770,7 +767,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
             mFromFirstLoginPageClick = true;
         } else if (i == PAGE_NAME_LOGIN){
             mFromFirstLoginPageClick = false;
-        } else {
+        } else if (i == PAGE_AUTO_LOGIN || i == PAGE_AUTH_LOGIN) {
             mFromFirstLoginPageClick = true;
         }
     }

@@ -33,6 +33,7 @@ public class MobileActivity extends PresenterActivity<MobileConstract.Presenter>
             public void accept(Boolean aBoolean) {
                 if (!aBoolean) return;
                 ToastCompat.shortShow("验证码获取成功");
+                mMobileCode.textView().setEnabled(false);
 
                 timer(new TimerEvent() {
                     @Override

@@ -97,6 +97,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     private int mUsePlatfromCoin = 0;
 
     boolean mIsWechatPay = false;
+    boolean mShowWxPay = true;
     RecyclerView payDiscountRecyclerView;
 
     public static Action sAction;
@@ -153,12 +154,13 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                             paycountAdapter.setItems(discountItems);
 
                             // Only coupons with isCouponActived == 1 are listed, and the first of
-                            // them is preselected below.
+                            // them, if any, is preselected below.
                             for (JsonDiscount.Message infor : messages) {
                                 if (infor.getIsCouponActived() == 1) {
                                     discountItems.add(infor);
                                 }
                             }
+                            if (discountItems.isEmpty()) return;
 
                             final JsonDiscount.Message model = (JsonDiscount.Message) discountItems.get(0);
 
@@ -219,7 +221,8 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                             // The loading alert is dismissed on both success and failure. WeChat
                             // pay is hidden only when the response says not to show it.
                             alert.dismissAlert();
-                            if (!jsonPayWay.showWxChatPay()) mBtnDoWxPay.setVisibility(View.GONE);
+                            mShowWxPay = jsonPayWay.showWxChatPay();
+                            if (!mShowWxPay) mBtnDoWxPay.setVisibility(View.GONE);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -451,14 +454,15 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             @Override
             public void onSelect(float count) {
                 // When the coins cover the whole amount, only the free button is offered. In every
-                // other case, WeChat and Alipay come back and the free button is hidden.
+                // other case, Alipay and (unless the pay-way answer hid it) WeChat come back and the
+                // free button is hidden.
                 if (money - count == 0) {
                     mBtnFree.setVisibility(View.VISIBLE);
                     mBtnDoWxPay.setVisibility(View.GONE);
                     mBtnDoAlipay.setVisibility(View.GONE);
                 } else{
                     mBtnFree.setVisibility(View.GONE);
-                    mBtnDoWxPay.setVisibility(View.VISIBLE);
+                    mBtnDoWxPay.setVisibility(mShowWxPay ? View.VISIBLE : View.GONE);
                     mBtnDoAlipay.setVisibility(View.VISIBLE);
                 }
                 show(PAGE_PAY_INFO);
@@ -478,9 +482,9 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         mTvPlatfromCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Platform coin cannot be opened while a coupon with a fee is selected. The coupon
-                // buttons apply the same rule the other way round.
-                if(couponfee > 0) {
+                // Platform coin cannot be opened while a coupon is confirmed. The coupon buttons
+                // apply the same rule the other way round.
+                if(discid != 0) {
                     showToast("优惠券和平台币不可同时使用！");
                     return;
                 }
@@ -491,11 +495,11 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     }
 
     /**
-     * Blocks payment only when both a coupon fee and platform coin are in use. Either one alone,
-     * or neither, passes.
+     * Blocks payment only when both a confirmed coupon and platform coin are in use. Either one
+     * alone, or neither, passes.
      */
     private boolean checkCanPay() {
-        if(couponfee > 0) {
+        if(discid != 0) {
             if (mUsePlatfromCoin > 0) {
                 showToast("优惠券和平台币不可同时使用！");
                 return false;
@@ -624,6 +628,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sAction = null;
         try {
             mTimer.cancel();
         } catch (Throwable e) {
@@ -715,11 +720,11 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     }
 
     /**
-     * With no mDiscountCard the activity closes straight away. Otherwise the user must confirm,
-     * and the order is cancelled on the server before finish().
+     * With no order yet the activity closes straight away. Otherwise the user must confirm, and
+     * the order is cancelled on the server before finish().
      */
     private void cancelOrder() {
-        if (TextUtils.isEmpty(mDiscountCard)) {
+        if (TextUtils.isEmpty(getOrderId())) {
             finish();
         } else {
             new AlertApple()
@@ -765,7 +770,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         intent.putExtra("refererBundle", referer);
         try {
             // sAction is static, so it can be run from outside this instance. Running it queries
-            // the state of the stored order.
+            // the state of the stored order. onDestroy clears it.
             sAction = new Action() {
                 @Override
                 public void run() {

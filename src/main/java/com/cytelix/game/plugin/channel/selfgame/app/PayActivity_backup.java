@@ -101,6 +101,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
     private String mDiscountCard;
     private int mUsePlatfromCoin = 0;
     boolean mIsWechatPay=false;
+    boolean mShowWxPay=true;
     RecyclerView payDiscountRecyclerView;
     private MultiTypeAdapter paycountAdapter=new MultiTypeAdapter();
     private DiscountItems discountItems=new DiscountItems();
@@ -198,7 +199,8 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                         public void accept(JsonPayWay value) {
                             alert.dismissAlert();
                             // WeChat is hidden when the server does not offer it for this amount.
-                            if (!value.showWxChatPay())
+                            mShowWxPay = value.showWxChatPay();
+                            if (!mShowWxPay)
                                 mBtnDoWxPay.setVisibility(View.GONE);
                         }
                     }, new Consumer<Throwable>() {
@@ -401,8 +403,8 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
             if (!this.checkCanPay()){
                 return;
             }
-            // Sends the free payment with the coins that cover the price. The activity closes once
-            // the server accepts.
+            // Sends the free payment with the coins that cover the price. The activity reports
+            // success and closes once the server accepts.
             mPayment.put("payWay", "free");
             ChannelRequest requestMap = (ChannelRequest) ChannelRequest.create().put(mPayment.toMap())
                     .put("price", mPayment.getProductAmount())
@@ -414,7 +416,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                 public void accept(JsonPay value) {
                     Log.e(TAG,"免费支付成功！");
                     PlatfromCoinHelper.reflushUserInfo();
-                    finish();
+                    onPaySuccess();
                 }
             });
         });
@@ -428,7 +430,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
             @Override
             public void onSelect(float count) {
                 // When the coins cover the whole price, only the free button is offered. Otherwise
-                // WeChat and Alipay come back. For example, price 6 with 6 coins shows the free
+                // Alipay and (unless the pay-way answer hid it) WeChat come back. For example, price 6 with 6 coins shows the free
                 // button, and 2 coins shows "4.0元", since a float is being printed.
                 if ((money - count) == 0) {
                     mBtnFree.setVisibility(View.VISIBLE);
@@ -436,7 +438,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                     mBtnDoAlipay.setVisibility(View.GONE);
                 } else {
                     mBtnFree.setVisibility(View.GONE);
-                    mBtnDoWxPay.setVisibility(View.VISIBLE);
+                    mBtnDoWxPay.setVisibility(mShowWxPay ? View.VISIBLE : View.GONE);
                     mBtnDoAlipay.setVisibility(View.VISIBLE);
                 }
                 show(PAGE_PAY_INFO);
@@ -456,8 +458,8 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
         mTvPlatfromCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Platform coins cannot be chosen while a coupon fee is set.
-                if (couponfee>0){
+                // Platform coins cannot be chosen while a coupon is applied.
+                if (discid!=0){
                     showToast("优惠券和平台币不可同时使用！");
                 }else {
                     show(PAGE_PAY_PLATFROM_COIN);
@@ -472,7 +474,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
      * top of the checks made when opening either picker.
      */
     private boolean checkCanPay() {
-        if (couponfee>0&&mUsePlatfromCoin>0){
+        if (discid!=0&&mUsePlatfromCoin>0){
             this.showToast("优惠券和平台币不可同时使用！");
             return false;
         }else {
@@ -572,6 +574,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sAction = null;
         try {
             this.mTimer.cancel();
         } catch (Throwable e) {}
@@ -659,10 +662,9 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
     }
 
     private void cancelOrder() {
-        // With no mDiscountCard, whether null or empty, the activity simply closes. Otherwise the
-        // user must confirm before cancelPay is called, and the activity closes only when that
-        // succeeds.
-        if (TextUtils.isEmpty(this.mDiscountCard)) {
+        // With no order yet, the activity simply closes. Otherwise the user must confirm before
+        // cancelPay is called, and the activity closes only when that succeeds.
+        if (TextUtils.isEmpty(this.getOrderId())) {
             this.finish();
             return;
         }
@@ -738,7 +740,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
 
         try {
             // sAction is static. When run, it queries the state of the order stored in mOrderId on
-            // this activity.
+            // this activity. onDestroy clears it.
             this.sAction = new Action() {
                 @Override
                 public void run() {
@@ -778,7 +780,6 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                                 // is, so the user can continue paying or cancel.
                                 if (value) {
                                     PayActivity_backup.this.setResult(-1);
-                                    PayActivity_backup.this.finish();
                                     onPaySuccess();
                                 }
                             }

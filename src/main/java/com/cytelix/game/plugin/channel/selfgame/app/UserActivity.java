@@ -1475,6 +1475,8 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 holder.giftContent.setVisibility(View.VISIBLE);
                 holder.giftContent.setText(item.getGiftContent());
                 holder.giftdraw.setVisibility(View.VISIBLE);
+                holder.giftcode.setVisibility(View.GONE);
+                holder.giftcodecopy.setVisibility(View.GONE);
                 // The id is kept on the holder, and the click listener reads holder.giftId when
                 // tapped, so a reused holder sends the id of the item it currently shows.
                 holder.giftId = item.getGiftId();
@@ -1487,6 +1489,11 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                                 subscribe(new Consumer<JsonGift>() {
                                     @Override
                                     public void accept(JsonGift jsonGift) {
+                                        // A refused claim (code other than 0) shows the server's message.
+                                        if (!"0".equals(jsonGift.get("-1", "code"))) {
+                                            showToast(jsonGift.get("", "message"));
+                                            return;
+                                        }
                                         holder.giftcode.setVisibility(View.VISIBLE);
                                         holder.giftcode.setText("礼包码：" + jsonGift.getGiftCode().toString());
                                         holder.giftcodecopy.setVisibility(View.VISIBLE);
@@ -1506,7 +1513,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
-
+                                        showToast(throwable.getMessage());
                                     }
                                 });
                     }
@@ -1514,6 +1521,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             } else if (item.getStatus() == 2) {
                 holder.giftName.setVisibility(View.VISIBLE);
                 holder.giftContent.setVisibility(View.VISIBLE);
+                holder.giftdraw.setVisibility(View.GONE);
                 holder.giftName.setText(item.getGiftName());
                 holder.giftContent.setText(item.getGiftContent());
                 holder.giftcode.setVisibility(View.VISIBLE);

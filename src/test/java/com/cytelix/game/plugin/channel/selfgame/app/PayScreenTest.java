@@ -6,6 +6,7 @@ import static com.cytelix.game.plugin.channel.selfgame.app.Player.rows;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.settle;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.tap;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.text;
+import static com.cytelix.game.plugin.channel.selfgame.app.Player.toast;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.type;
 import static com.cytelix.game.plugin.channel.selfgame.app.Player.view;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -143,9 +145,7 @@ public class PayScreenTest {
         Activity pay = player.openPay("60钻石", "6");
         await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
         tap(pay, "btnOpenDiscountPage1");
-        rows(pay, "payDiscountRecyclerView").getChildAt(1)
-                .findViewById(pay.getResources().getIdentifier("tv_money", "id", pay.getPackageName())).performClick();
-        rows(pay, "payDiscountRecyclerView");
+        tick(pay, 1);
         tap(pay, "selector_discount_button");
         assertEquals("已选择:¥2元券", text(pay, "btnOpenDiscountPage1"));
         assertEquals("4元", text(pay, "tvPaymentPrice"));
@@ -172,9 +172,24 @@ public class PayScreenTest {
         assertEquals("8.5折券", label.getText().toString());
     }
 
-    @Test
-    public void platformCoinsCoveringThePricePayForFreeAndReportSuccessOnce() {
-        Player player = new Player();
+    /** Ticks (or unticks) the coupon of the given row on the coupon page. */
+    private static void tick(Activity pay, int row) {
+        rows(pay, "payDiscountRecyclerView").getChildAt(row)
+                .findViewById(pay.getResources().getIdentifier("tv_money", "id", pay.getPackageName())).performClick();
+        rows(pay, "payDiscountRecyclerView");
+    }
+
+    /** The page of the pay screen in front. */
+    private static int page(Activity pay) {
+        ViewGroup pages = (ViewGroup) view(pay, "layoutPayContainer");
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) return i;
+        }
+        return -1;
+    }
+
+    /** Gives a new user 10 platform coins, bought by a paid coin order. */
+    private static void tenCoins(Player player) {
         UserParam user = player.quickRegister();
         Map<String, Object> bought = new HashMap<>();
         bought.put("oid", "coins-" + user.getUserId());
@@ -186,6 +201,91 @@ public class PayScreenTest {
         player.server.orders().put((String) bought.get("oid"), bought);
         PlatfromCoinHelper.reflushUserInfo();
         await(() -> AESession.getPlatfromCoin() == 10);
+    }
+
+    /** Presses back on the result page of an order and confirms its cancel; the order is closed on the server. */
+    private static void cancelOnTheResultPage(Player player, Activity pay) {
+        tap(pay, "btnDoAlipay");
+        Map<String, Object> order = player.lastOrder();
+        await(() -> page(pay) == 2);
+        pay.onBackPressed();
+        Player.tapOnAlert(pay, "pay_activity_cancel_order_dialog", "取消订单");
+        await(() -> Integer.valueOf(3).equals(order.get("status")));
+        assertTrue(pay.isFinishing());
+        assertEquals(Arrays.asList("用户取消"), player.failed);
+    }
+
+    @Test
+    public void backOnTheResultPageCancelsTheOrder() {
+        Player player = new Player();
+        player.quickRegister();
+        cancelOnTheResultPage(player, player.openPay("60钻石", "6"));
+        cancelOnTheResultPage(player, player.openPay("60钻石", "6", PayActivity_backup.class));
+    }
+
+    @Test
+    public void aCoinCountBeyondAnIntIsRefusedAsMoreThanOwned() {
+        Player player = new Player();
+        player.quickRegister();
+        Activity pay = player.openPay("60钻石", "6");
+        tap(pay, "tv_platfrom_coin");
+        type(pay, "et_count", "99999999999");
+        tap(pay, "btn_confirm");
+        assertEquals("平台币数量不得大于拥有的", toast());
+    }
+
+    @Test
+    public void onlyAConfirmedCouponBarsThePlatformCoins() {
+        Player player = new Player();
+        player.quickRegister();
+        player.server.coupons().add(coupon(7, 1));
+        Activity pay = player.openPay("60钻石", "6");
+        await(() -> view(pay, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
+        tap(pay, "btnOpenDiscountPage1");
+        tick(pay, 0);
+        tick(pay, 0);
+        tap(pay, "btnBackToPayInfo");
+        tap(pay, "tv_platfrom_coin");
+        assertEquals("优惠券和平台币不可同时使用！", toast());
+        assertEquals(0, page(pay));
+
+        Activity backup = player.openPay("60钻石", "6", PayActivity_backup.class);
+        await(() -> view(backup, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
+        tap(backup, "btnOpenDiscountPage1");
+        tick(backup, 0);
+        tap(backup, "btnBackToPayInfo");
+        tap(backup, "tv_platfrom_coin");
+        assertEquals(3, page(backup));
+    }
+
+    @Test
+    public void theBackupScreenReportsAPaidOrderAndAFreePayAsSuccessOnly() {
+        Player player = new Player();
+        tenCoins(player);
+        Activity pay = player.openPay("60钻石", "6", PayActivity_backup.class);
+        tap(pay, "btnDoAlipay");
+        player.lastOrder().put("status", 2);
+        await(() -> page(pay) == 2);
+        PayActivity_backup.sAction.run();
+        await(() -> !player.succeeded.isEmpty() || advance(500));
+        settle();
+        assertTrue(pay.isFinishing());
+        assertEquals(1, player.succeeded.size());
+        assertTrue(player.failed.isEmpty());
+
+        Activity free = player.openPay("60钻石", "6", PayActivity_backup.class);
+        tap(free, "tv_platfrom_coin");
+        type(free, "et_count", "6");
+        tap(free, "btn_confirm");
+        tap(free, "btn_free");
+        await(() -> !player.succeeded.isEmpty());
+        assertTrue(player.failed.isEmpty());
+    }
+
+    @Test
+    public void platformCoinsCoveringThePricePayForFreeAndReportSuccessOnce() {
+        Player player = new Player();
+        tenCoins(player);
         Activity pay = player.openPay("60钻石", "6");
         await(() -> view(pay, "tv_platfrom_coin").getVisibility() == View.VISIBLE);
 

@@ -88,12 +88,18 @@ final class Player {
 
     /** Opens the pay screen for one product of the given price (yuan); a user must be logged in. */
     Activity openPay(String product, String amount) {
+        return openPay(product, amount, PayActivity.class);
+    }
+
+    /** Opens the pay screen as the game does, drawn by the given class (PayActivity or PayActivity_backup). */
+    Activity openPay(String product, String amount, Class<? extends Dctivity.Dynamic> screen) {
         succeeded.clear();
         failed.clear();
         PayParam param = new PayParam().setProductId("p1").setProductName(product).setProductAmount(amount)
                 .setBuyCount(1).setOrderId("cp-" + System.nanoTime());
         DelegateGame.defaultSdk().pay(game, param, succeeded::add, failed::add);
-        return launch(PayActivity.class);
+        return launch(Dctivity.class, intent -> PayActivity.class.getName().equals(intent.getStringExtra(Dctivity.DYNAMIC))
+                && intent.putExtra(Dctivity.DYNAMIC, screen.getName()) != null);
     }
 
     /** The game order the last pay button of the logged-in user created. */

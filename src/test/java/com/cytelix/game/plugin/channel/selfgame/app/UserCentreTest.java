@@ -245,18 +245,29 @@ public class UserCentreTest {
         assertFalse(refreshing(again, "clientRefreshLayout"));
     }
 
-    @Test
-    public void aClaimedGiftShowsItsCode() {
+    /** A gift of the game, given to the stand-in server. */
+    private Map<String, Object> gift(int id) {
         Map<String, Object> gift = new HashMap<>();
-        gift.put("id", 3);
+        gift.put("id", id);
         gift.put("name", "新手礼包");
         gift.put("content", "钻石x10");
         player.server.gifts().add(gift);
         added.add(gift);
-        Map<String, Object> second = new HashMap<>(gift);
-        second.put("id", 4);
-        player.server.gifts().add(second);
-        added.add(second);
+        return gift;
+    }
+
+    /** The user centre opened on its gift page, once the list shows a draw button. */
+    private Activity giftPage() {
+        Activity centre = openUserCentre(player);
+        tap(centre, "user_center_tabitem_gift");
+        await(() -> findText(rows(centre, "giftRecyclerView"), "领取") != null);
+        return centre;
+    }
+
+    @Test
+    public void aClaimedGiftShowsItsCode() {
+        gift(3);
+        gift(4);
         Activity centre = openUserCentre(player);
         tap(centre, "user_center_tabitem_gift");
         await(() -> findText(rows(centre, "giftRecyclerView"), "新手礼包") != null);
@@ -265,6 +276,35 @@ public class UserCentreTest {
 
         findText(rows(centre, "giftRecyclerView"), "领取").performClick();
         await(() -> text(centre, "giftcode").startsWith("礼包码：G3-"));
+    }
+
+    @Test
+    public void aRecycledGiftRowShowsOnlyWhatItsOwnGiftHas() {
+        gift(3);
+        gift(4);
+        Activity centre = giftPage();
+        findText(rows(centre, "giftRecyclerView"), "领取").performClick();
+        await(() -> text(centre, "giftcode").startsWith("礼包码：G3-"));
+        tap(centre, "v_close_user_center");
+
+        RecyclerView list = (RecyclerView) rows(giftPage(), "giftRecyclerView"); // gift 3 claimed, gift 4 not
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(view(centre, "giftcode").getId()).getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(view(centre, "giftdraw").getId()).getVisibility());
+    }
+
+    @Test
+    public void aRefusedGiftClaimSaysWhyAndShowsNoCode() {
+        Map<String, Object> gift = gift(3);
+        Activity centre = giftPage();
+        player.server.gifts().remove(gift);
+        findText(rows(centre, "giftRecyclerView"), "领取").performClick();
+        await(() -> "礼包不存在".equals(toast()));
+        assertEquals(View.GONE, view(centre, "giftcode").getVisibility());
     }
 
     @Test

@@ -42,7 +42,14 @@ public class PlatfromCoinHelper {
             if (du.getText().toString().length() == 0) {
                 listener.onSelect((float) 0);
             } else {
-                int coin = Integer.parseInt(du.getText().toString() + "");
+                int coin;
+                try {
+                    coin = Integer.parseInt(du.getText().toString() + "");
+                } catch (NumberFormatException e) {
+                    // The field takes digits only, so this is a count beyond an int: more than owned.
+                    AELog.toast("平台币数量不得大于拥有的");
+                    return;
+                }
                 if (coin == 0) {
                     listener.onSelect((float) 0);
                     return;
