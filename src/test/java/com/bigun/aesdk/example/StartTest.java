@@ -44,7 +44,8 @@ public class StartTest {
             await("screen: Dctivity PayActivity");
             send("tap btnDoAlipay\n");
             await("screen: Dctivity H5PayActivity");
-            send("back\nwait 5\nback\n"); // the loading dialogs close, so back reaches the pay screen
+            send("back\nwait 5\nback\npress 取消订单\n"); // the loading dialogs close, so back reaches the pay
+            // screen, which asks before it cancels the order
             await("closed: Dctivity PayActivity");
             // One start a JVM (the SDK's statics outlive it). The HT host's login screen: a one-key login closes it;
             // (its agreement box stays ticked) an account saved by its login is chosen from the drop-down; a link opens.
