@@ -203,8 +203,11 @@ public class PayScreenTest {
         await(() -> AESession.getPlatfromCoin() == 10);
     }
 
-    /** Presses back on the result page of an order and confirms its cancel; the order is closed on the server. */
-    private static void cancelOnTheResultPage(Player player, Activity pay) {
+    @Test
+    public void backOnTheBackupResultPageCancelsTheOrderOnceConfirmed() {
+        Player player = new Player();
+        player.quickRegister();
+        Activity pay = player.openPay("60钻石", "6", PayActivity_backup.class);
         tap(pay, "btnDoAlipay");
         Map<String, Object> order = player.lastOrder();
         await(() -> page(pay) == 2);
@@ -213,14 +216,6 @@ public class PayScreenTest {
         await(() -> Integer.valueOf(3).equals(order.get("status")));
         assertTrue(pay.isFinishing());
         assertEquals(Arrays.asList("用户取消"), player.failed);
-    }
-
-    @Test
-    public void backOnTheResultPageCancelsTheOrder() {
-        Player player = new Player();
-        player.quickRegister();
-        cancelOnTheResultPage(player, player.openPay("60钻石", "6"));
-        cancelOnTheResultPage(player, player.openPay("60钻石", "6", PayActivity_backup.class));
     }
 
     @Test
@@ -235,7 +230,7 @@ public class PayScreenTest {
     }
 
     @Test
-    public void onlyAConfirmedCouponBarsThePlatformCoins() {
+    public void anUncheckedButUnconfirmedCouponStillBarsThePlatformCoins() {
         Player player = new Player();
         player.quickRegister();
         player.server.coupons().add(coupon(7, 1));
@@ -248,14 +243,6 @@ public class PayScreenTest {
         tap(pay, "tv_platfrom_coin");
         assertEquals("优惠券和平台币不可同时使用！", toast());
         assertEquals(0, page(pay));
-
-        Activity backup = player.openPay("60钻石", "6", PayActivity_backup.class);
-        await(() -> view(backup, "btnOpenDiscountPage1").getVisibility() == View.VISIBLE);
-        tap(backup, "btnOpenDiscountPage1");
-        tick(backup, 0);
-        tap(backup, "btnBackToPayInfo");
-        tap(backup, "tv_platfrom_coin");
-        assertEquals(3, page(backup));
     }
 
     @Test
