@@ -430,8 +430,9 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
             @Override
             public void onSelect(float count) {
                 // When the coins cover the whole price, only the free button is offered. Otherwise
-                // Alipay and (unless the pay-way answer hid it) WeChat come back. For example, price 6 with 6 coins shows the free
-                // button, and 2 coins shows "4.0元", since a float is being printed.
+                // Alipay and (unless the pay-way answer hid it) WeChat come back. For example, price 6
+                // with 6 coins shows the free button, and 2 coins shows "4.0元", since a float is
+                // being printed.
                 if ((money - count) == 0) {
                     mBtnFree.setVisibility(View.VISIBLE);
                     mBtnDoWxPay.setVisibility(View.GONE);

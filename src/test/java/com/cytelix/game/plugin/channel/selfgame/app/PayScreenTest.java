@@ -213,8 +213,7 @@ public class PayScreenTest {
         await(() -> page(pay) == 2);
         pay.onBackPressed();
         Player.tapOnAlert(pay, "pay_activity_cancel_order_dialog", "取消订单");
-        await(() -> Integer.valueOf(3).equals(order.get("status")));
-        assertTrue(pay.isFinishing());
+        await(() -> Integer.valueOf(3).equals(order.get("status")) && pay.isFinishing());
         assertEquals(Arrays.asList("用户取消"), player.failed);
     }
 
