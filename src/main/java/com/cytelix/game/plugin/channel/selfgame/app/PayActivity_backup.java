@@ -866,7 +866,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                // Dividing a BigDecimal by 10 always terminates, so divide() needs no rounding mode
                // here.
                holder.tv_condition.setText("充值享受"+new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString()+"折优惠");
-               money = String.valueOf(item.getOffValue()/10)+"折券";
+               money = new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString()+"折券";
            } else if (item.getCouponType()==4){
                holder.tv_condition.setText("充值享受"+new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString()+"折优惠");
                money =  new BigDecimal(item.getOffValue()).divide(new BigDecimal(10)).toString()+"折券";
