@@ -68,8 +68,9 @@ public class Update {
                     return null;
                 }
                 long localFileLength = 0;
-                // A null or missing file counts as zero local bytes, so it is a fresh start.
-                if (file != null && file.exists() && file.isFile()) {
+                // A null or missing file, or one longer than the remote file, counts as zero local
+                // bytes, so it is a fresh start.
+                if (file != null && file.exists() && file.isFile() && file.length() <= contentLength) {
                     localFileLength = file.length();
                 }
                 final long finalLocalFileLength = localFileLength;
