@@ -110,7 +110,6 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     private int discountid = 0;
     private int discid = 0;
     private int couponfee = 0;
-    private String mDiscountCard;
 
 
     @Override

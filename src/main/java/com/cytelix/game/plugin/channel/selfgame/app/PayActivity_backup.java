@@ -98,7 +98,6 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
      * This is set by openH5Pay. When run, it checks the current order's state.
      */
     public static Action sAction; // 支付回调
-    private String mDiscountCard;
     private int mUsePlatfromCoin = 0;
     boolean mIsWechatPay=false;
     boolean mShowWxPay=true;
