@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytelix.game.app.Dctivity;
+import com.cytelix.game.bus.SDKEventKey;
 import com.cytelix.game.bus.SDKEventReceiver;
 import com.cytelix.game.bus.Subscribe;
 import com.cytelix.game.core.DroidSdk;
@@ -354,22 +355,22 @@ public class ExampleHost {
             DroidSdk.Game.unregisterSDKEventReceiver(single);
         }
         single = new SDKEventReceiver() {
-            @Subscribe(4)
+            @Subscribe(SDKEventKey.ON_LOGIN_SUCC)
             void login(String uid, String token) {
                 heard("login success {uid=" + uid + ", token=" + token + "}");
             }
 
-            @Subscribe(5)
+            @Subscribe(SDKEventKey.ON_LOGIN_FAILED)
             void loginFailed(String message) {
                 heard("login failure " + message);
             }
 
-            @Subscribe(20)
+            @Subscribe(SDKEventKey.ON_EXECUTE_SUCC)
             void executed(SDKParam result) {
                 heard("execute success " + result);
             }
 
-            @Subscribe(21)
+            @Subscribe(SDKEventKey.ON_EXECUTE_FAILED)
             void executeFailed(SDKParam result, String message) {
                 heard("execute failure " + message + " " + result);
             }

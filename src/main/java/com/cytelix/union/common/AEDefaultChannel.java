@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cytelix.game.analysis.Analysis;
+import com.cytelix.game.bus.SDKEventKey;
 import com.cytelix.game.bus.SDKEventReceiver;
 import com.cytelix.game.bus.Subscribe;
 import com.cytelix.game.channel.json.CJInit;
@@ -28,7 +29,7 @@ public class AEDefaultChannel extends AEApi
 	AEListener mInitListener, mLoginOutListener, mLoginListener, mPayListener, mExitGameListener;
 	private SDKEventReceiver mReceiver = new SDKEventReceiver()
 	{
-		@Subscribe( 1 )
+		@Subscribe( SDKEventKey.ON_INIT_SUCC )
 		void onInitSucc() 
 		{
 			// The init config values are stored under ht_qp and ht_ql before the init listener is
@@ -42,14 +43,14 @@ public class AEDefaultChannel extends AEApi
 
 		// Failure also reports onInitEnd(false) to Analysis. The success path does not call it
 		// here.
-		@Subscribe( 2 )
+		@Subscribe( SDKEventKey.ON_INIT_FAILED )
 		void onInitFailed()
 		{
 			mInitListener.onFinish(null, false);
 			Analysis.analysis().onInitEnd(false);
 		}
 
-		@Subscribe( 4 )
+		@Subscribe( SDKEventKey.ON_LOGIN_SUCC )
 		void onLoginSucc(String uid, String token)
 		{
 			Map<String, String> result = new HashMap<>();
@@ -58,7 +59,7 @@ public class AEDefaultChannel extends AEApi
 			mLoginListener.onFinish(result, true);
 		}
 
-		@Subscribe( 5 )
+		@Subscribe( SDKEventKey.ON_LOGIN_FAILED )
 		void onLoginFailed(String reason)
 		{
 			Map<String, String> result = new HashMap<>();
@@ -66,7 +67,7 @@ public class AEDefaultChannel extends AEApi
 			mLoginListener.onFinish(result, false);
 		}
 
-		@Subscribe( 13 )
+		@Subscribe( SDKEventKey.ON_LOGOUT_SUCC )
 		void onLogoutSucc()
 		{
 			if (mLoginOutListener != null)
@@ -76,7 +77,7 @@ public class AEDefaultChannel extends AEApi
 		// A successful account switch is reported through the logout listener as a logout success.
 		// Both switch handlers, like the logout one, skip the call when mainInit received no logout
 		// listener.
-		@Subscribe( 23 )
+		@Subscribe( SDKEventKey.ON_CHANGE_SUCC )
 		void onChangeSucc(String uid, String token)
 		{
 			// 切换账号成功的回调
@@ -84,7 +85,7 @@ public class AEDefaultChannel extends AEApi
 				mLoginOutListener.onFinish(null, true);
 		}
 
-		@Subscribe( 24 )
+		@Subscribe( SDKEventKey.ON_CHANGE_FAILED )
 		void onChangeFailed(String reason)
 		{
 			if (mLoginOutListener != null)
@@ -92,7 +93,7 @@ public class AEDefaultChannel extends AEApi
 		}
 
 		// The pay listener receives order_id on success and message on failure.
-		@Subscribe( 7 )
+		@Subscribe( SDKEventKey.ON_PAY_SUCC )
 		void onPaySucc(String orderId)
 		{
 			Map<String, String> result = new HashMap<>();
@@ -100,7 +101,7 @@ public class AEDefaultChannel extends AEApi
 			mPayListener.onFinish( result, true);
 		}
 
-		@Subscribe( 8 )
+		@Subscribe( SDKEventKey.ON_PAY_FAILED )
 		void onPayFailed(String reason)
 		{
 			Map<String, String> result = new HashMap<>();
@@ -108,38 +109,38 @@ public class AEDefaultChannel extends AEApi
 			mPayListener.onFinish(result, false);
 		}
 
-		@Subscribe( 20 )
+		@Subscribe( SDKEventKey.ON_EXECUTE_SUCC )
 		void onExecuteSucc(SDKParam extension)
 		{
 			// 事件回调
 			Log.e("TAG", "");
 		}
 
-		@Subscribe( 21 )
+		@Subscribe( SDKEventKey.ON_EXECUTE_FAILED )
 		void onExecuteFailed(SDKParam extension, String reason)
 		{
 		}
 
-		@Subscribe( 26 )
+		@Subscribe( SDKEventKey.ON_SUBMIT_SUCC )
 		void onSubmitSucc()
 		{
 			// 角色上报数据的回调
 		}
 
-		@Subscribe( 27 )
+		@Subscribe( SDKEventKey.ON_SUBMIT_FAILED )
 		void onSubmitFailed(String reason)
 		{
 			// 角色上报数据的回调
 		}
 
-		@Subscribe( 15 )
+		@Subscribe( SDKEventKey.ON_EXIT_SUCC )
 		void onExitSucc()
 		{
 			mExitGameListener.onFinish(null, true);
 		}
 
 		// The exit listener gets true when the exit is confirmed and false when it is cancelled.
-		@Subscribe( 16 )
+		@Subscribe( SDKEventKey.ON_EXIT_CANCELED )
 		void onExitCanceled()
 		{
 			mExitGameListener.onFinish(null, false);
