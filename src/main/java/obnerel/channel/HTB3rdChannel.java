@@ -239,11 +239,10 @@ public class HTB3rdChannel extends HTBDefaultChannel{
         final String ext = payParams.get("ext");
 
         //生成htb 订单
-        HTListener orderListener;
         // An HTB order is created first. AESDK.pay starts only if it succeeds, and its oid becomes
         // order_id. If the order fails, payListener hears a failure.
         HTBHelper.chOrder(payParams,CHParams.getParams("hd_pkgid"),
-                orderListener = new HTListener() {
+                new HTListener() {
                     @Override
                     public void onFinish(Map<String, String> result, boolean isSucess) {
                         if(isSucess){

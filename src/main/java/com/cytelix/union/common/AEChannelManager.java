@@ -56,8 +56,7 @@ public class AEChannelManager
 		try 
 		{
 			Class<?> clazz = Class.forName(className);
-			Object instance = clazz.newInstance();
-			return (AEApi) instance;
+			return (AEApi) clazz.newInstance();
 		} 
 		catch (ClassNotFoundException e) 
 		{
