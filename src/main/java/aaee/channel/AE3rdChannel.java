@@ -183,8 +183,8 @@ public class AE3rdChannel extends AEDefaultChannel {
         });
 
         // 注销回调
-        XTSDKApi.with().setOnLogoutCallbacks((isSuccess) -> {
-            switch (isSuccess) {
+        XTSDKApi.with().setOnLogoutCallbacks((code) -> {
+            switch (code) {
                 case -1:
                     Log.e(CH_TAG, "注销失败");
                     break;

@@ -169,8 +169,6 @@ public class RebateOrderDetailFragment extends BaseFragment {
             }
         });
 
-        // completedStatus is the label view and goes into the parameter named completedTime. The
-        // time value itself is set on the completedTime view below.
         TextView completedStatus = findViewById(view, "rebate_order_detail_completed_status");
         TextView completedTime = findViewById(view, "rebate_order_detail_completed_time");
         completedTime.setText(data.getUpdateTime());
@@ -199,36 +197,36 @@ public class RebateOrderDetailFragment extends BaseFragment {
      * 0 is pending review, 1 is approved awaiting payment, 2 is rejected and 3 is paid. Any other
      * value blanks both labels and sets image resource 0 so no status icon is shown.
      */
-    private void setOrderHeaderDetail(ImageView status, TextView remarkStatus, TextView completedTime, RebateApplyList data) {
+    private void setOrderHeaderDetail(ImageView status, TextView remarkStatus, TextView completedStatus, RebateApplyList data) {
         Context context = getActivity();
         switch (data.getStatus()) {
             case 0:
                 // 提交成功(待审核)
                 remarkStatus.setText("");
-                completedTime.setText("");
+                completedStatus.setText("");
                 status.setImageResource(ResHelper.getDrawable(context, "xt_icon_rebate_order_pending"));
                 break;
             case 1:
                 // 已审核(待打款)
                 remarkStatus.setText("审核备注");
-                completedTime.setText("审核时间");
+                completedStatus.setText("审核时间");
                 status.setImageResource(ResHelper.getDrawable(context, "xt_icon_rebate_order_wait_grant"));
                 break;
             case 2:
                 // 已驳回
                 remarkStatus.setText("驳回原因");
-                completedTime.setText("驳回时间");
+                completedStatus.setText("驳回时间");
                 status.setImageResource(ResHelper.getDrawable(context, "xt_icon_rebate_order_rejected"));
                 break;
             case 3:
                 // 已打款(打款时间)
                 remarkStatus.setText("完成备注");
-                completedTime.setText("发放时间");
+                completedStatus.setText("发放时间");
                 status.setImageResource(ResHelper.getDrawable(context, "xt_icon_rebate_order_grant"));
                 break;
             default:
                 remarkStatus.setText("");
-                completedTime.setText("");
+                completedStatus.setText("");
                 status.setImageResource(0);
                 break;
         }
