@@ -31,7 +31,7 @@ public class AESplashActivity extends Activity {
 			AESession.init(getApplication());
 		}
 
-		ImageView imageView = (ImageView)this.findViewById(BGUIHelper.ID("imageView",this));
+		ImageView imageView = this.findViewById(BGUIHelper.ID("imageView",this));
 		InputStream is = null;
 		try {
 			// Landscape image by default; portrait devices use splash_p.png.

@@ -93,7 +93,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CPResourceUtil.getLayoutId("htb_activity_login"));
-        ivClose = (ImageView) findViewById(CPResourceUtil.getId("ivClose"));
+        ivClose = findViewById(CPResourceUtil.getId("ivClose"));
         tvGetCode = findViewById(CPResourceUtil.getId("tvGetCode"));
         etAccount = findViewById(CPResourceUtil.getId("etAccount"));
         //协议勾选框
@@ -132,18 +132,18 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
         etRegisterPassword = findViewById(CPResourceUtil.getId("etRegisterPassword"));
         etRegisterPassword2 = findViewById(CPResourceUtil.getId("etRegisterPassword2"));
 
-        tvAppLogin = (TextView) findViewById(CPResourceUtil.getId("tvAppLogin"));
-        tvForget = (TextView) findViewById(CPResourceUtil.getId("tvForget"));
-        btLogin = (Button) findViewById(CPResourceUtil.getId("btLogin"));
-        btRegister = (Button) findViewById(CPResourceUtil.getId("btRegister"));
-        tvPhoneLogin = (TextView) findViewById(CPResourceUtil.getId("tvPhoneLogin"));
-        rev_login = (RelativeLayout) findViewById(CPResourceUtil.getId("rev_login"));
-        ivAccountDelete = (ImageView) findViewById(CPResourceUtil.getId("ivAccountDelete"));
-        rev_regist = (RelativeLayout) findViewById(CPResourceUtil.getId("rev_regist"));
-        ivRegisterDelete = (ImageView) findViewById(CPResourceUtil.getId("ivRegisterDelete"));
-        rev_phone = (RelativeLayout) findViewById(CPResourceUtil.getId("rev_phone"));
-        ivPhoneDelete = (ImageView) findViewById(CPResourceUtil.getId("ivPhoneDelete"));
-        linAppLogin = (LinearLayout) findViewById(CPResourceUtil.getId("linAppLogin"));
+        tvAppLogin = findViewById(CPResourceUtil.getId("tvAppLogin"));
+        tvForget = findViewById(CPResourceUtil.getId("tvForget"));
+        btLogin = findViewById(CPResourceUtil.getId("btLogin"));
+        btRegister = findViewById(CPResourceUtil.getId("btRegister"));
+        tvPhoneLogin = findViewById(CPResourceUtil.getId("tvPhoneLogin"));
+        rev_login = findViewById(CPResourceUtil.getId("rev_login"));
+        ivAccountDelete = findViewById(CPResourceUtil.getId("ivAccountDelete"));
+        rev_regist = findViewById(CPResourceUtil.getId("rev_regist"));
+        ivRegisterDelete = findViewById(CPResourceUtil.getId("ivRegisterDelete"));
+        rev_phone = findViewById(CPResourceUtil.getId("rev_phone"));
+        ivPhoneDelete = findViewById(CPResourceUtil.getId("ivPhoneDelete"));
+        linAppLogin = findViewById(CPResourceUtil.getId("linAppLogin"));
         if (CHParams.getParams("func_onekey_login").equals("0")) {
             linAppLogin.setVisibility(View.GONE);
         }
@@ -165,8 +165,8 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
 
         }
         tv4 = findViewById(CPResourceUtil.getId("tv4"));
-        tv10 = (TextView) findViewById(CPResourceUtil.getId("tv10"));
-        tvCountryNum = (TextView) findViewById(CPResourceUtil.getId("tvCountryNum"));
+        tv10 = findViewById(CPResourceUtil.getId("tv10"));
+        tvCountryNum = findViewById(CPResourceUtil.getId("tvCountryNum"));
 
 
         spUtils1 = new SPUtils(this);
@@ -563,7 +563,7 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
                     @Override
                     public void token(String l) {
                         token = l;
-                        MyCountDownTimer ds = new MyCountDownTimer(KyzhLoginActivity.this, (TextView) tvGetCode, 6000L, 1000L);
+                        MyCountDownTimer ds = new MyCountDownTimer(KyzhLoginActivity.this, tvGetCode, 6000L, 1000L);
                         ds.start();//开始计时
                     }
                 });

@@ -81,15 +81,15 @@ public class CouponListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(ResHelper.getLayout(context, "xt_item_coupon_list"), null);
             holder = new ViewHolder();
-            holder.leftContainer = (RelativeLayout) ResHelper.findViewById(convertView, "coupon_left_container");
-            holder.tvSymbol = (TextView) ResHelper.findViewById(convertView, "coupon_amount_symbol");
-            holder.tvAmount = (TextView) ResHelper.findViewById(convertView, "xt_tv_coupon_denomination");
-            holder.rightContainer = (LinearLayout) ResHelper.findViewById(convertView, "coupon_right_container");
-            holder.tvUseCondition = (TextView) ResHelper.findViewById(convertView, "xt_tv_use_condition");
-            holder.tvCouponName = (TextView) ResHelper.findViewById(convertView, "xt_tv_coupon_name");
-            holder.tvCouponRange = (TextView) ResHelper.findViewById(convertView, "xt_tv_coupon_range");
-            holder.tvCouponValidity = (TextView) ResHelper.findViewById(convertView, "xt_tv_coupon_validity_period");
-            holder.statusView = (ImageView) ResHelper.findViewById(convertView, "coupon_status");
+            holder.leftContainer = ResHelper.findViewById(convertView, "coupon_left_container");
+            holder.tvSymbol = ResHelper.findViewById(convertView, "coupon_amount_symbol");
+            holder.tvAmount = ResHelper.findViewById(convertView, "xt_tv_coupon_denomination");
+            holder.rightContainer = ResHelper.findViewById(convertView, "coupon_right_container");
+            holder.tvUseCondition = ResHelper.findViewById(convertView, "xt_tv_use_condition");
+            holder.tvCouponName = ResHelper.findViewById(convertView, "xt_tv_coupon_name");
+            holder.tvCouponRange = ResHelper.findViewById(convertView, "xt_tv_coupon_range");
+            holder.tvCouponValidity = ResHelper.findViewById(convertView, "xt_tv_coupon_validity_period");
+            holder.statusView = ResHelper.findViewById(convertView, "coupon_status");
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
