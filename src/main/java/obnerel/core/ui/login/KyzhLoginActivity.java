@@ -370,8 +370,8 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
             }
 
             @Override
-            public void ball(BallInfo ballInfo, Boolean sho) {
-                if (sho) {
+            public void ball(BallInfo ballInfo, Boolean show) {
+                if (show) {
                     DialogUtils.showpreLoginView(KyzhLoginActivity.this, ballInfo, new EmptyListener() {
                         @Override
                         public void notice() {
@@ -548,8 +548,8 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
                     }
 
                     @Override
-                    public void error(String usearName) {
-                        etAccount.setText(usearName);
+                    public void error(String userName) {
+                        etAccount.setText(userName);
                     }
                 });
             }
@@ -561,8 +561,8 @@ public class KyzhLoginActivity extends KyzhBaseActivity {
                 String phone = etPhone.getText().toString().trim();
                 SmsRequest.sendSms(KyzhLoginActivity.this, phone, tvCountryNum.getText().toString().trim(), SmsRequest.LOGIN_BY_PHONE, new StringListener() {
                     @Override
-                    public void token(String l) {
-                        token = l;
+                    public void token(String smsToken) {
+                        token = smsToken;
                         MyCountDownTimer ds = new MyCountDownTimer(KyzhLoginActivity.this, tvGetCode, 6000L, 1000L);
                         ds.start();//开始计时
                     }
