@@ -37,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
  * {@code {"code":0,"message":"...","data":{...}}}; a refusal carries a non-zero code (1 = refused, 401 = token unknown,
  * 403 = sign mismatch) and a message. A signed call to a path the SDK does not call answers HTTP 404.
  *
- * <p>API (fixed in RULES.md): {@link #start(int)} (0 = any free port), {@link #url()}, {@link #stop()},
+ * <p>API: {@link #start(int)} (0 = any free port), {@link #url()}, {@link #stop()},
  * {@link #setRoute(int, int)} (the init answer's data.ql / data.qp; both 1 = the self-publish screens until set),
  * {@link #smsCode(String)} (last code sent to a number), {@link #orders()} (live orders by oid: keys oid, uid, kind
  * (game / hardcore / coin), price (as sent), fee (yuan, Double), product, productId, cpOrderId, payWay, status
