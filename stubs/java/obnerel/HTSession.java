@@ -9,7 +9,7 @@ public class HTSession {
     public static Activity activity;
     public static InitData initData = new InitData();
 
-    /** The host's init answer; login_status "2" asks for a real-name check before play. */
+    /** The host's init answer; login_status "2" bars the game's sign-in. */
     public static class InitData {
         public String login_status = "";
     }
