@@ -613,11 +613,11 @@ public class AlertInput extends Alert implements Internal.IViewCreator
      */
     private Drawable createDrawable(int color, float[] corners)
     {
-        GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(color);
-        normalDrawable.setCornerRadii(corners);
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(color);
+        pressedDrawable.setCornerRadii(corners);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, normalDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         return stateListDrawable;
     }
 

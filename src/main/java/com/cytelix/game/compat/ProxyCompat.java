@@ -49,7 +49,7 @@ public class ProxyCompat {
     static class ProxyInvoker implements InvocationHandler {
         private String mClassName;
         private Object mTarget;
-        private boolean mCreateTarget;
+        private boolean mCreateAttempted;
         private boolean mNullReCreate;
 
         private ProxyInvoker(String className) {
@@ -90,19 +90,19 @@ public class ProxyCompat {
 
         /**
          * By default there is only one attempt. With mNullReCreate set, a failed attempt clears
-         * mCreateTarget so the next call tries again.
+         * mCreateAttempted so the next call tries again.
          */
         private void createInstance(){
-            if (!mCreateTarget) {
+            if (!mCreateAttempted) {
                 try {
                     // The named class needs an accessible no-argument constructor, or creation
                     // fails silently.
                     mTarget = Class.forName(mClassName).newInstance();
                 } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                 }
-                mCreateTarget = true;
+                mCreateAttempted = true;
                 if (mNullReCreate && mTarget == null) {
-                    mCreateTarget = false;
+                    mCreateAttempted = false;
                 }
             }
         }

@@ -156,7 +156,7 @@ public class CrashService extends Service {
             String brand = android.os.Build.BRAND;
             String model = android.os.Build.MODEL;
             String version = android.os.Build.VERSION.RELEASE;
-            String releaseVersion = android.os.Build.VERSION.SDK_INT+"";
+            String sdkVersion = android.os.Build.VERSION.SDK_INT+"";
             String sn = "serial";
             try {
                 // Build.getSerial exists only from API 26. Any exception, such as a missing
@@ -187,7 +187,7 @@ public class CrashService extends Service {
             return String.format("{\"gameVersion\":\"%s\",\"deviceSupplier\":\"%s\",\"deviceBrand\":\"%s\",\"deviceModel\":\"%s\",\"deviceSn\":\"%s\",\"androidId\":\"%s\",\"imei\":\"%s\",\"os\":\"%s\",\"osVersion\":\"%s\",\"product\":\"%s\",\"manufacture\":\"%s\"}",
                     ApkCompat.getVersionCode(this) + "",
                     replaceString(board), replaceString(brand), replaceString(model), replaceString(sn),replaceString(andid),
-                    replaceString(imei), replaceString(version), replaceString(releaseVersion), replaceString(product), replaceString(manufacture));
+                    replaceString(imei), replaceString(version), replaceString(sdkVersion), replaceString(product), replaceString(manufacture));
         } catch (Throwable e) {
             e.printStackTrace();
             return "unknown";

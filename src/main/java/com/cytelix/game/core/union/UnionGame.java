@@ -525,8 +525,8 @@ public class UnionGame implements GameSdk {
     public static void requestReadPhoneState(Activity activity) {
         final String READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
         //检查是否已经获得了权限
-        int hasWriteContactsPermission = activity.checkSelfPermission(READ_PHONE_STATE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int readPhoneState = activity.checkSelfPermission(READ_PHONE_STATE);
+        if (readPhoneState != PackageManager.PERMISSION_GRANTED) {
             //获取权限
             activity.requestPermissions(new String[]{READ_PHONE_STATE}, 1);
         }
