@@ -161,13 +161,13 @@ public class Alert extends DialogFragment {
      * lost on restore.
      */
     public Alert show(Activity activity, String tag) {
-        FragmentManager mFragmentManager = activity.getFragmentManager();
-        if (!isAdded() && mFragmentManager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = mFragmentManager.beginTransaction();
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        if (!isAdded() && fragmentManager.findFragmentByTag(tag) == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } else {
-            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.show(this);
             ft.commitAllowingStateLoss();
         }
@@ -322,9 +322,9 @@ public class Alert extends DialogFragment {
             // throws, and the exception is logged.
             View view = getDialog().getCurrentFocus();
             if (view instanceof TextView) {
-                InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Throwable e) {
             e.printStackTrace();

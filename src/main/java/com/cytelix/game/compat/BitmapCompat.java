@@ -119,14 +119,14 @@ public class BitmapCompat {
     }
 
     /**
-     * Centres the block of lines vertically on mPoint, with the last baseline at start and earlier
+     * Centres the block of lines vertically on point, with the last baseline at start and earlier
      * lines lineHeight apart above it. Example: ascent -14, descent 4, top -16, bottom 5 gives
      * textHeight 18 and lineHeight 21. For 3 lines, top = (18 + 42) / 2 = 30 and start = 25, so
      * the baselines sit at -17, 4 and 25 from the centre.
      */
-    private static void textCenter(String[] strings, Paint mTextPaint, Canvas canvas, Point mPoint, Paint.Align aligin) {
-        mTextPaint.setTextAlign(aligin);
-        Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
+    private static void textCenter(String[] strings, Paint textPaint, Canvas canvas, Point point, Paint.Align align) {
+        textPaint.setTextAlign(align);
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float topDistance = fontMetrics.top;
         float bottomDistance = fontMetrics.bottom;
         int size = strings.length;
@@ -137,7 +137,7 @@ public class BitmapCompat {
         for (int i = 0; i < size; i++) {
             float y = -(size - i - 1) * lineHeight + start;
             // Concatenating "" prints a null entry as "null" instead of throwing.
-            canvas.drawText(strings[i] + "", mPoint.x, mPoint.y + y, mTextPaint);
+            canvas.drawText(strings[i] + "", point.x, point.y + y, textPaint);
         }
     }
 

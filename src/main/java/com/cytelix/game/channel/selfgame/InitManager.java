@@ -51,8 +51,8 @@ public class InitManager {
      * run in the listed order, and each one hands over by calling concat.next(). success() is
      * reached only after both requests have succeeded.
      */
-    public void init(Activity context, InitListener mInitListener) {
-        this.mInitListener = mInitListener;
+    public void init(Activity context, InitListener listener) {
+        this.mInitListener = listener;
         this.gameActivity = context;
         Concat.create().concat(new Concat.Function() {
             @Override
