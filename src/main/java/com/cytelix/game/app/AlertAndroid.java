@@ -206,13 +206,13 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState1) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // 初始化
         doInitial();
 
         // Views from createView already exist at this point, so doInitial can push the stored
         // settings into them before the base class runs.
-        super.onViewCreated(view, savedInstanceState1);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

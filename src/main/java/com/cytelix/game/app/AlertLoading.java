@@ -103,8 +103,8 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
                                 // between spoke positions instead of turning smoothly. For
                                 // example, 47 / 30 = 1.57, which truncates to 1 and gives 30
                                 // degrees.
-                                float roatation = ((float) valueAnimator.getAnimatedValue()) / 30;
-                                ImageRotate.this.setRotation((int) (roatation) * 30);
+                                float rotation = ((float) valueAnimator.getAnimatedValue()) / 30;
+                                ImageRotate.this.setRotation((int) (rotation) * 30);
 
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
 
     protected ImageRotate mLoadingView;
     protected TextView mTitle;
-    protected View mBackrgoundView;
+    protected View mBackgroundView;
     private TextView mTitleView;
 
     public AlertLoading() {
@@ -288,7 +288,7 @@ public class AlertLoading extends Alert implements Internal.IViewCreator {
         textView.setPadding(ResourcesCompat.dp(8), 0, ResourcesCompat.dp(8), 0);
 
         mTitleView = textView;
-        mBackrgoundView = backgroundLayout;
+        mBackgroundView = backgroundLayout;
         // mTitle and mTitleView refer to the same TextView.
         mTitle = textView;
         mLoadingView = imageView;

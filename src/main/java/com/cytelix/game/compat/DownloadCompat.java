@@ -177,11 +177,11 @@ public class DownloadCompat {
                     savedFile.write(b, 0, len);
                     // Progress counts bytes already on disk. For example, 5000 on disk plus three
                     // 1024-byte reads reports 8072.
-                    final long currentTotoal = total + downloadLength;
+                    final long currentTotal = total + downloadLength;
                     UiThreadCompat.runNow(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onProgressChanged(contentLength, currentTotoal);
+                            listener.onProgressChanged(contentLength, currentTotal);
                         }
                     });
                 }

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  */
 public class HookCompat {
 
-    public static void hookAccessingHiddenFiledPermission() {
+    public static void hookAccessingHiddenFieldPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }

@@ -130,18 +130,18 @@ public class PayParam extends SDKParam {
     }
 
     public String getOrderId() {
-        return getWithoutThrowble(ORDER_ID, "");
+        return getWithoutThrowable(ORDER_ID, "");
     }
 
     public String getProductName() {
-        return getWithoutThrowble(PRODUCT_NAME, "");
+        return getWithoutThrowable(PRODUCT_NAME, "");
     }
 
     public String getProductAmount() {
-        return getWithoutThrowble(PRODUCT_AMOUNT, "");
+        return getWithoutThrowable(PRODUCT_AMOUNT, "");
     }
 
     public int getBuyCount() {
-        return getWithoutThrowble(BUY_COUNT, 1);
+        return getWithoutThrowable(BUY_COUNT, 1);
     }
 }

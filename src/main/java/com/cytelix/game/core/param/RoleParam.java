@@ -115,14 +115,14 @@ public class RoleParam extends SDKParam {
     }
 
     public int getRoleSubmitType() {
-        return getWithoutThrowble(ROLE_SUBMIT_TYPE, 0);
+        return getWithoutThrowable(ROLE_SUBMIT_TYPE, 0);
     }
 
     public String getRoleName() {
-        return getWithoutThrowble(ROLE_NAME, "");
+        return getWithoutThrowable(ROLE_NAME, "");
     }
 
     public String getServerName() {
-        return getWithoutThrowble(SERVER_NAME, "");
+        return getWithoutThrowable(SERVER_NAME, "");
     }
 }

@@ -15,10 +15,10 @@ public class SDKParam implements Serializable {
 
     private Map<String, Object> mContainer = new HashMap<>();
 
-    private String funtion = "";
+    private String function = "";
 
     public String getSdkFunction() {
-        return funtion;
+        return function;
     }
 
     /**
@@ -26,7 +26,7 @@ public class SDKParam implements Serializable {
      */
     public SDKParam setFunction(final String function) {
         if (!TextUtils.isEmpty(function)) {
-            this.funtion = function;
+            this.function = function;
         }
         return this;
     }
@@ -80,7 +80,7 @@ public class SDKParam implements Serializable {
         return (T) ret;
     }
 
-    protected <T> T getWithoutThrowble(final String key, T defValue) {
+    protected <T> T getWithoutThrowable(final String key, T defValue) {
         try {
             Object o = get(key);
             if (o != null) {

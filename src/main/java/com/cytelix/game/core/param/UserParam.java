@@ -24,11 +24,11 @@ public class UserParam extends SDKParam {
     public static final String LOGIN_USER_TYPE = "userType";
 
     public String getUserId() {
-        return getWithoutThrowble(LOGIN_USER_ID, "");
+        return getWithoutThrowable(LOGIN_USER_ID, "");
     }
 
     public String getUserToken() {
-        return getWithoutThrowble(LOGIN_USER_TOKEN, "");
+        return getWithoutThrowable(LOGIN_USER_TOKEN, "");
     }
 
     public UserParam setUserId(String userId) {
@@ -47,7 +47,7 @@ public class UserParam extends SDKParam {
     }
 
     public boolean isRegister() {
-        return getWithoutThrowble(LOGIN_REGISTER, false);
+        return getWithoutThrowable(LOGIN_REGISTER, false);
     }
 
     /**

@@ -36,7 +36,7 @@ public class UnionApp implements ApplicationLifecycle {
     @Override
     public void attachBaseContext(Application context) {
         LogCompat.printMethods();
-        HookCompat.hookAccessingHiddenFiledPermission();
+        HookCompat.hookAccessingHiddenFieldPermission();
         // The application is registered with Constants before AppPlugin.create runs; a plugin
         // failure is only logged, so attach still completes.
         Constants.attatchApplication(context);

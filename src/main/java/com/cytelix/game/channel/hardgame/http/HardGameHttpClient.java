@@ -120,23 +120,23 @@ public class HardGameHttpClient {
      * Thin pass-throughs: the maps become request headers and form fields. Retrofit rejects a null
      * map when it builds the request.
      */
-    public Publisher<HJUser> login(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.login(headeMap, fieldMap);
+    public Publisher<HJUser> login(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.login(headerMap, fieldMap);
     }
 
-    public Publisher<HJPay> payment(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.payment(headeMap, fieldMap);
+    public Publisher<HJPay> payment(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.payment(headerMap, fieldMap);
     }
 
-    public Publisher<HJRole> role(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.role(headeMap, fieldMap);
+    public Publisher<HJRole> role(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.role(headerMap, fieldMap);
     }
 
-    public Publisher<HJPay> order(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.order(headeMap, fieldMap);
+    public Publisher<HJPay> order(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.order(headerMap, fieldMap);
     }
 
-    public Publisher<HJPay> huaweiorder(Map<String, String> headeMap, Map<String, String> fieldMap) {
-        return mApi.huaweiorder(headeMap, fieldMap);
+    public Publisher<HJPay> huaweiorder(Map<String, String> headerMap, Map<String, String> fieldMap) {
+        return mApi.huaweiorder(headerMap, fieldMap);
     }
 }

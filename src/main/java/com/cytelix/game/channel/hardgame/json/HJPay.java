@@ -11,7 +11,7 @@ public class HJPay extends HJCode {
         return get(0, "data", "switchPay") == 1;
     }
 
-    public int getresult() {
+    public int getResult() {
         return get(0, "result");
     }
 
