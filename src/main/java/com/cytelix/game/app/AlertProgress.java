@@ -62,8 +62,8 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
             public void executeAnimator(View viewBk, final Runnable end) {
                 // Child 0 of the root is the white card, so only the card is revealed, not the
                 // dimmed backdrop. end is run only from the end listener of the 150 ms animator.
-                ViewGroup modal1 = (ViewGroup) viewBk;
-                View view = (ViewGroup) modal1.getChildAt(0);
+                ViewGroup rootView = (ViewGroup) viewBk;
+                View view = (ViewGroup) rootView.getChildAt(0);
                 LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealInAnim(view))
                         .setDuration(150)
                         .addEndListener(new LambdaAnimator.Listener() {
@@ -79,8 +79,8 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         setAlertOutAnimatorExecutor(new OnAlertAnimatorExecutor() {
             @Override
             public void executeAnimator(View viewBk, final Runnable end) {
-                ViewGroup modal1 = (ViewGroup) viewBk;
-                View view = (ViewGroup) modal1.getChildAt(0);
+                ViewGroup rootView = (ViewGroup) viewBk;
+                View view = (ViewGroup) rootView.getChildAt(0);
                 LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealOutAnim(view))
                         .setDuration(150)
                         .addEndListener(new LambdaAnimator.Listener() {

@@ -399,12 +399,12 @@ public class Dctivity extends Activity {
      */
     public static IDynamic createDynamic(Activity activity) {
         try {
-            String RemoteActivityClass = activity.getIntent().getStringExtra(Dctivity.DYNAMIC);
+            String dynamicClassName = activity.getIntent().getStringExtra(Dctivity.DYNAMIC);
 
-            IDynamic remoteActivity = (IDynamic) Class.forName(RemoteActivityClass).newInstance();
-            remoteActivity.attach(activity);
+            IDynamic dynamic = (IDynamic) Class.forName(dynamicClassName).newInstance();
+            dynamic.attach(activity);
 
-            return remoteActivity;
+            return dynamic;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,10 +71,10 @@ public class ChannelRequest extends RequestMap {
 
     @Override
     public ChannelRequest putSecret(String key, String value) {
-        RequestMap RequestMap = super.putSecret(key, value);
+        RequestMap requestMap = super.putSecret(key, value);
         // The whole secret map is encrypted again on every call, so __security always covers every
         // secret put so far.
-        put("__security", ChannelHttpPlugin.encrypt(RequestMap.getSecret()));
+        put("__security", ChannelHttpPlugin.encrypt(requestMap.getSecret()));
         return this;
     }
 }

@@ -85,17 +85,17 @@ public class InitManager {
      * thread.
      */
     private static void init(final Concat concat) {
-        long time1 = new Date().getTime();
+        long startTime = new Date().getTime();
         ChannelHttpClient.httpClient().init(CHParams.getParams("com.cytelix.game.package.id"), false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJInit>() {
                     @Override
-                    public void accept(CJInit pjInit) {
-                        if (pjInit.success()) {
+                    public void accept(CJInit initResult) {
+                        if (initResult.success()) {
                             concat.next();
                         } else {
-                            ToastCompat.shortShow(pjInit.message());
+                            ToastCompat.shortShow(initResult.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {
@@ -117,8 +117,8 @@ public class InitManager {
                 });
         // Integer division: 15999 ms gives 15, so the process is killed only when this section
         // took at least 16 s.
-        long time2 = new Date().getTime();
-        if ((time2 - time1) / 1000 > 15) {
+        long endTime = new Date().getTime();
+        if ((endTime - startTime) / 1000 > 15) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -175,11 +175,11 @@ public class InitManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CJActive>() {
                     @Override
-                    public void accept(CJActive pjActive) {
-                        if (pjActive.success()) {
+                    public void accept(CJActive activeResult) {
+                        if (activeResult.success()) {
                             concat.next();
                         } else {
-                            LogCompat.e(pjActive.message());
+                            LogCompat.e(activeResult.message());
                             UiThreadCompat.runDelay(new Runnable() {
                                 @Override
                                 public void run() {

@@ -48,13 +48,13 @@ public class UnionGame implements GameSdk {
     /**
      * Built eagerly; create() always returns this same instance.
      */
-    private static final UnionGame holder = new UnionGame();
+    private static final UnionGame instance = new UnionGame();
 
     private SelfPublishGame mChannelSdk;
     private List<SDKEventReceiver> mReceivers;
 
     public static UnionGame create() {
-        return holder;
+        return instance;
     }
 
     public UnionGame() {

@@ -105,7 +105,7 @@ public class HardGameHttpClient {
 
         // Converters are consulted in registration order, so Jackson gets the first claim on every
         // body type.
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host)
                 .addCallAdapterFactory(RxLiteCallAdapterFactory.create())
                 .addConverterFactory(JacksonsConverterFactory.create())
@@ -113,7 +113,7 @@ public class HardGameHttpClient {
                 .client(client)
                 .build();
 
-        mApi = retrofit2.create(Api.class);
+        mApi = retrofit.create(Api.class);
     }
 
     /**
