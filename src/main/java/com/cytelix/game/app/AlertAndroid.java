@@ -182,8 +182,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
 
             // A transparent window background keeps the default dialog frame from showing around
             // the full-screen root.
-            Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
-            getDialog().getWindow().setBackgroundDrawable(drawable);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -63,7 +63,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
                 // Child 0 of the root is the white card, so only the card is revealed, not the
                 // dimmed backdrop. end is run only from the end listener of the 150 ms animator.
                 ViewGroup rootView = (ViewGroup) viewBk;
-                View view = (ViewGroup) rootView.getChildAt(0);
+                View view = rootView.getChildAt(0);
                 LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealInAnim(view))
                         .setDuration(150)
                         .addEndListener(new LambdaAnimator.Listener() {
@@ -80,7 +80,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
             @Override
             public void executeAnimator(View viewBk, final Runnable end) {
                 ViewGroup rootView = (ViewGroup) viewBk;
-                View view = (ViewGroup) rootView.getChildAt(0);
+                View view = rootView.getChildAt(0);
                 LambdaAnimator.with(AnimatorCreator.createLollipopCircularRevealOutAnim(view))
                         .setDuration(150)
                         .addEndListener(new LambdaAnimator.Listener() {
@@ -490,8 +490,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         } else {
             w = 0.62f;
         }
-        int ww = (int) (w * ResourcesCompat.getWindowWidth());
-        return ww;
+        return (int) (w * ResourcesCompat.getWindowWidth());
     }
 
 }

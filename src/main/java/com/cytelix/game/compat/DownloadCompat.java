@@ -140,11 +140,10 @@ public class DownloadCompat {
         });
         // Nothing to fetch: reports start and completion without a second request.
         if (contentLength == downloadLength) {
-            final long finalProgress = contentLength;
             UiThreadCompat.runNow(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCompleted(finalProgress);
+                    listener.onCompleted(contentLength);
                 }
             });
             return;

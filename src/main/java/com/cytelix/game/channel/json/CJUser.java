@@ -7,8 +7,7 @@ public class CJUser extends CJCode {
     @Override
     public boolean success() {
         // Success also requires both the uid and the token to be non-empty.
-        boolean bSuccess = super.success();
-        return bSuccess &&
+        return super.success() &&
                 !TextUtils.isEmpty(getUserId()) &&
                 !TextUtils.isEmpty(getToken());
     }

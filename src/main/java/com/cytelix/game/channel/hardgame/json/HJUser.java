@@ -11,8 +11,7 @@ public class HJUser extends CJUser {
      */
     @Override
     public boolean success() {
-        boolean b = super.success();
-        return b && !TextUtils.isEmpty(getUserId())
+        return super.success() && !TextUtils.isEmpty(getUserId())
                 && !TextUtils.isEmpty(getToken());
     }
 
