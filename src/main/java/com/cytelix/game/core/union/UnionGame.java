@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.cytelix.game.Constants;
 import com.cytelix.game.app.Alert;
 import com.cytelix.game.app.AlertApple;
 import com.cytelix.game.bus.EventPublisher;
+import com.cytelix.game.bus.SDKEventKey;
 import com.cytelix.game.bus.SDKEventReceiver;
 import com.cytelix.game.channel.json.CJInit;
 import com.cytelix.game.channel.selfgame.SelfPublishGame;
@@ -101,7 +103,7 @@ public class UnionGame implements GameSdk {
                     public void accept(SDKParam result) {
                         // Init success publishes event 1 and failure event 2. The lifecycle gets
                         // the original request param, not the channel result.
-                        EventPublisher.instance().publish(1);
+                        EventPublisher.instance().publish(SDKEventKey.ON_INIT_SUCC);
                         SDKLifecycle.manager().lifecycle().onInitResult(true, param);
 
                         // The notice is only offered after a successful init.
@@ -110,7 +112,7 @@ public class UnionGame implements GameSdk {
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(2);
+                        EventPublisher.instance().publish(SDKEventKey.ON_INIT_FAILED);
                         SDKLifecycle.manager().lifecycle().onInitResult(false, param);
                     }
                 });
@@ -181,10 +183,10 @@ public class UnionGame implements GameSdk {
                         UserParam user = (UserParam) new UserParam().putAll(result);
 
                         if (!TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(user.getUserToken())) {
-                            EventPublisher.instance().publish(4, user.getUserId(), user.getUserToken());
+                            EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_SUCC, user.getUserId(), user.getUserToken());
                             SDKLifecycle.manager().lifecycle().onLoginResult(true, user);
                         } else {
-                            EventPublisher.instance().publish(5, "UID或TOKEN为空");
+                            EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_FAILED, "UID或TOKEN为空");
                             // A result missing the uid or token still reaches the lifecycle as a
                             // failure, carrying the partial user.
                             SDKLifecycle.manager().lifecycle().onLoginResult(false, user);
@@ -195,7 +197,7 @@ public class UnionGame implements GameSdk {
                     public void accept(String t) {
                         // A null or empty channel message is replaced by a default text. The
                         // lifecycle gets the request param here, not a UserParam.
-                        EventPublisher.instance().publish(5, TextUtils.isEmpty(t) ? "登录失败" : t);
+                        EventPublisher.instance().publish(SDKEventKey.ON_LOGIN_FAILED, TextUtils.isEmpty(t) ? "登录失败" : t);
                         SDKLifecycle.manager().lifecycle().onLoginResult(false, param);
                     }
                 });
@@ -215,13 +217,13 @@ public class UnionGame implements GameSdk {
                     @Override
                     public void accept(SDKParam result) {
                         // Logout uses event 13 on success and 14 on failure.
-                        EventPublisher.instance().publish(13);
+                        EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_SUCC);
                         SDKLifecycle.manager().lifecycle().onLogoutResult(true, param);
                     }
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(14, TextUtils.isEmpty(t) ? "登出失败" : t);
+                        EventPublisher.instance().publish(SDKEventKey.ON_LOGOUT_FAILED, TextUtils.isEmpty(t) ? "登出失败" : t);
                         SDKLifecycle.manager().lifecycle().onLogoutResult(false, param);
                     }
                 });
@@ -241,7 +243,7 @@ public class UnionGame implements GameSdk {
                     public void accept(SDKParam result) {
                         // Role submission uses event 26 on success and 27 on failure. The
                         // lifecycle gets the request param, not the RoleParam.
-                        EventPublisher.instance().publish(26);
+                        EventPublisher.instance().publish(SDKEventKey.ON_SUBMIT_SUCC);
 
                         RoleParam role = (RoleParam) new RoleParam().putAll(result);
                         // submit type is read but no type is handled separately
@@ -255,7 +257,7 @@ public class UnionGame implements GameSdk {
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(27, TextUtils.isEmpty(t) ? "提交角色信息失败" : t);
+                        EventPublisher.instance().publish(SDKEventKey.ON_SUBMIT_FAILED, TextUtils.isEmpty(t) ? "提交角色信息失败" : t);
                         SDKLifecycle.manager().lifecycle().onRoleResult(false, param);
                     }
                 });
@@ -280,14 +282,14 @@ public class UnionGame implements GameSdk {
                         PayParam pay = (PayParam) new PayParam().putAll(param);
                         // Pay uses event 7 with the order id on success and event 8 with a message
                         // on failure.
-                        EventPublisher.instance().publish(7, pay.getOrderId());
+                        EventPublisher.instance().publish(SDKEventKey.ON_PAY_SUCC, pay.getOrderId());
                         SDKLifecycle.manager().lifecycle().onPayResult(true, param);
                     }
 
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(8, TextUtils.isEmpty(t) ? "支付失败(error)" : t);
+                        EventPublisher.instance().publish(SDKEventKey.ON_PAY_FAILED, TextUtils.isEmpty(t) ? "支付失败(error)" : t);
                         SDKLifecycle.manager().lifecycle().onPayResult(false, param);
                     }
                 });
@@ -309,13 +311,13 @@ public class UnionGame implements GameSdk {
                         // Unlike the other calls, exit notifies the lifecycle before publishing
                         // event 15 (success) or 16 (failure).
                         SDKLifecycle.manager().lifecycle().onExitResult(true, param);
-                        EventPublisher.instance().publish(15);
+                        EventPublisher.instance().publish(SDKEventKey.ON_EXIT_SUCC);
                     }
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
                         SDKLifecycle.manager().lifecycle().onExitResult(false, param);
-                        EventPublisher.instance().publish(16);
+                        EventPublisher.instance().publish(SDKEventKey.ON_EXIT_CANCELED);
                     }
                 });
             }
@@ -335,13 +337,13 @@ public class UnionGame implements GameSdk {
                     public void accept(SDKParam result) {
                         // Execute publishes the whole request param with event 20 on success, or
                         // with the failure message as event 21.
-                        EventPublisher.instance().publish(20, param);
+                        EventPublisher.instance().publish(SDKEventKey.ON_EXECUTE_SUCC, param);
                         SDKLifecycle.manager().lifecycle().onExecuteResult(true, param);
                     }
                 }, new Consumer<String>() {
                     @Override
                     public void accept(String t) {
-                        EventPublisher.instance().publish(21, param, t);
+                        EventPublisher.instance().publish(SDKEventKey.ON_EXECUTE_FAILED, param, t);
                         SDKLifecycle.manager().lifecycle().onExecuteResult(false, param);
                     }
                 });
@@ -521,7 +523,7 @@ public class UnionGame implements GameSdk {
      * Uses the API 23 permission calls. The request is made only when the permission is not yet
      * granted, with request code 1, which later arrives in onRequestPermissionsResult.
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestReadPhoneState(Activity activity) {
         final String READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
         //检查是否已经获得了权限
