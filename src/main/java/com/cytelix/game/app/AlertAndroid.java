@@ -564,7 +564,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -585,7 +585,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -606,7 +606,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -777,7 +777,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     Drawable createRippleDrawable() {
         // Ripple 的颜色
         int[][] stateList = new int[][]{

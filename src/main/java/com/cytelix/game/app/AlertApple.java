@@ -497,7 +497,7 @@ public class AlertApple extends Alert implements Internal.IViewCreator {
 
     private void setBackground(View view, Drawable drawable) {
         // setBackground exists from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -309,7 +309,7 @@ public class AlertInput extends Alert implements Internal.IViewCreator
                 ViewGroup.LayoutParams.MATCH_PARENT,
                     ResourcesCompat.dp(32f));
             LambdaGradientDrawable.create()
-                    .setColor(-1)
+                    .setColor(Color.WHITE)
                     .setStroke(1, Color.parseColor("#c0c0c0"))
                     .into(editText);
             editTextLp.leftMargin  = ResourcesCompat.dp(16f);
@@ -626,7 +626,7 @@ public class AlertInput extends Alert implements Internal.IViewCreator
     {
         // View.setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

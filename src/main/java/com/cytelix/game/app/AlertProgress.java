@@ -124,8 +124,8 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getDialog().getWindow().setDimAmount(mAlpha);
-            getDialog().getWindow().setLayout(-1, -1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -242,12 +242,12 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         // The width comes from getAdjustWidth. InternalView forces it exactly and overrides the
         // MATCH_PARENT in the layout params.
         dialogLayout.setAdjustWidth(getAdjustWidth());
-        LinearLayout.LayoutParams dialogLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams dialogLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
         LambdaGradientDrawable
                 .create()
                 .setCornerRadius(ResourcesCompat.dp(2.5f))
-                .setColor(-1)
+                .setColor(Color.WHITE)
                 .into(dialogLayout);
         dialogLayout.setLayoutParams(dialogLayoutParam);
         rootLayout.addView(dialogLayout);
@@ -255,7 +255,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
 
         TextView titleView = new TextView(ctx);
-        LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTextColor(Color.parseColor("#000000"));
         // These initial texts, and the captions below, are replaced or hidden in doInitial.
@@ -267,7 +267,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
 
         TextView contentView = new TextView(ctx);
-        LinearLayout.LayoutParams contentViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setTextColor(Color.parseColor("#666666"));
         contentViewParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, resources.getDisplayMetrics());
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -278,7 +278,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
         ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
 
-        LinearLayout.LayoutParams progressBarParam = new LinearLayout.LayoutParams(-1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, resources.getDisplayMetrics()));
+        LinearLayout.LayoutParams progressBarParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, resources.getDisplayMetrics()));
         progressBarParam.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
         progressBarParam.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
         progressBarParam.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, resources.getDisplayMetrics());
@@ -287,13 +287,13 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
 
 
         LinearLayout progressInfoLayout = new LinearLayout(ctx);
-        LinearLayout.LayoutParams progressInfoLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams progressInfoLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressInfoLayoutParam.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, resources.getDisplayMetrics());
         progressInfoLayout.setLayoutParams(progressInfoLayoutParam);
         dialogLayout.addView(progressInfoLayout);
 
         TextView leftText = new TextView(ctx);
-        LinearLayout.LayoutParams leftTextParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams leftTextParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         leftTextParam.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
         leftText.setTextColor(Color.parseColor("#bbbbbb"));
@@ -312,7 +312,7 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
         progressInfoLayout.addView(mid);
 
         TextView rightText = new TextView(ctx);
-        LinearLayout.LayoutParams rightTextParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rightTextParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         rightTextParam.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
         rightText.setTextColor(Color.parseColor("#bbbbbb"));

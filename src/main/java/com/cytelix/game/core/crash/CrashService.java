@@ -161,7 +161,7 @@ public class CrashService extends Service {
             try {
                 // Build.getSerial exists only from API 26. Any exception, such as a missing
                 // permission, leaves the "serial" placeholder.
-                if (android.os.Build.VERSION.SDK_INT>=26){
+                if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
                     sn=android.os.Build.getSerial();
                 }else{
                     sn= android.os.Build.SERIAL;
