@@ -456,11 +456,11 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
                 Gravity.LEFT, ClipDrawable.HORIZONTAL);
         bg.setLevel(10000);
 
-        ClipDrawable cp = new ClipDrawable(
+        ClipDrawable fg = new ClipDrawable(
                 createDrawable(foregroundColor),
                 Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
-        Drawable[] progressDrawables = {bg, cp, cp};
+        Drawable[] progressDrawables = {bg, fg, fg};
         LayerDrawable layerDrawable = new LayerDrawable(progressDrawables);
         layerDrawable.setId(0, android.R.id.background);// 底色或背景
 
@@ -484,13 +484,13 @@ public class AlertProgress extends Alert implements Internal.IViewCreator {
      * portrait window, (int) (0.88 * 1080) = 950.
      */
     int getAdjustWidth() {
-        float w;
+        float ratio;
         if (ResourcesCompat.isPortrait(getActivity())) {
-            w = 0.88f;
+            ratio = 0.88f;
         } else {
-            w = 0.62f;
+            ratio = 0.62f;
         }
-        return (int) (w * ResourcesCompat.getWindowWidth());
+        return (int) (ratio * ResourcesCompat.getWindowWidth());
     }
 
 }
