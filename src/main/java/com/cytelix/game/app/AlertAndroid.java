@@ -182,8 +182,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
 
             // A transparent window background keeps the default dialog frame from showing around
             // the full-screen root.
-            Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
-            getDialog().getWindow().setBackgroundDrawable(drawable);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -206,13 +205,13 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState1) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // 初始化
         doInitial();
 
         // Views from createView already exist at this point, so doInitial can push the stored
         // settings into them before the base class runs.
-        super.onViewCreated(view, savedInstanceState1);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -565,7 +564,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -586,7 +585,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -607,7 +606,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
                     @Override
                     public Drawable createDrawable() {
                         Drawable result;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             result = createRippleDrawable();
                         }
                         else {
@@ -778,7 +777,7 @@ public class AlertAndroid extends Alert implements Internal.IViewCreator {
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     Drawable createRippleDrawable() {
         // Ripple 的颜色
         int[][] stateList = new int[][]{

@@ -309,7 +309,7 @@ public class AlertInput extends Alert implements Internal.IViewCreator
                 ViewGroup.LayoutParams.MATCH_PARENT,
                     ResourcesCompat.dp(32f));
             LambdaGradientDrawable.create()
-                    .setColor(-1)
+                    .setColor(Color.WHITE)
                     .setStroke(1, Color.parseColor("#c0c0c0"))
                     .into(editText);
             editTextLp.leftMargin  = ResourcesCompat.dp(16f);
@@ -613,11 +613,11 @@ public class AlertInput extends Alert implements Internal.IViewCreator
      */
     private Drawable createDrawable(int color, float[] corners)
     {
-        GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(color);
-        normalDrawable.setCornerRadii(corners);
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(color);
+        pressedDrawable.setCornerRadii(corners);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, normalDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         return stateListDrawable;
     }
 
@@ -626,7 +626,7 @@ public class AlertInput extends Alert implements Internal.IViewCreator
     {
         // View.setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
