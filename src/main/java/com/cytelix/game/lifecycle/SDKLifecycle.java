@@ -44,7 +44,7 @@ public class SDKLifecycle {
      * A listener already present by equals() is ignored, so it is never called twice for one
      * event. Returns this so registrations can be chained.
      */
-    public SDKLifecycle registLefyclcle(Lifecycle event){
+    public SDKLifecycle registerLifecycle(Lifecycle event){
         if (!eventList.contains(event)) eventList.add(event);
         return this;
     }

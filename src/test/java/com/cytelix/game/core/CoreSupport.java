@@ -30,7 +30,7 @@ public final class CoreSupport {
     /** Registers an SDKLifecycle listener that records the arguments of each call of the named method. */
     public static List<Object[]> record(final String method) {
         final List<Object[]> calls = new CopyOnWriteArrayList<>();
-        SDKLifecycle.manager().registLefyclcle((SDKLifecycle.Lifecycle) Proxy.newProxyInstance(
+        SDKLifecycle.manager().registerLifecycle((SDKLifecycle.Lifecycle) Proxy.newProxyInstance(
                 CoreSupport.class.getClassLoader(), new Class<?>[]{SDKLifecycle.Lifecycle.class},
                 (proxy, m, args) -> {
                     if (m.getName().equals(method)) {

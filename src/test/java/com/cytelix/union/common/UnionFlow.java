@@ -69,7 +69,7 @@ public final class UnionFlow {
 
     /** Registers a lifecycle listener that hands each call's name and arguments to calls. */
     public static void watchLifecycle(BiConsumer<String, Object[]> calls) {
-        SDKLifecycle.manager().registLefyclcle((SDKLifecycle.Lifecycle) Proxy.newProxyInstance(
+        SDKLifecycle.manager().registerLifecycle((SDKLifecycle.Lifecycle) Proxy.newProxyInstance(
                 UnionFlow.class.getClassLoader(), new Class<?>[]{SDKLifecycle.Lifecycle.class}, (proxy, m, args) -> {
                     switch (m.getName()) {
                         case "equals":

@@ -44,7 +44,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		//初始化
-		SDKLifecycle.manager().registLefyclcle(new AnalysisLifecycler());
+		SDKLifecycle.manager().registerLifecycle(new AnalysisLifecycler());
 	}
 
 	public Context getInstance() {
