@@ -23,7 +23,7 @@ public class SDKLifecycle {
      * That exception comes from the iterator, outside the per-listener catch, so it reaches the
      * caller.
      */
-    private List<Lifecycle> eventList = new ArrayList<>();
+    private List<Lifecycle> listeners = new ArrayList<>();
 
     private SDKLifecycle(){}
 
@@ -44,8 +44,8 @@ public class SDKLifecycle {
      * A listener already present by equals() is ignored, so it is never called twice for one
      * event. Returns this so registrations can be chained.
      */
-    public SDKLifecycle registerLifecycle(Lifecycle event){
-        if (!eventList.contains(event)) eventList.add(event);
+    public SDKLifecycle registerLifecycle(Lifecycle listener){
+        if (!listeners.contains(listener)) listeners.add(listener);
         return this;
     }
 
@@ -62,7 +62,7 @@ public class SDKLifecycle {
 
         @Override
         public void onInitResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onInitResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -73,7 +73,7 @@ public class SDKLifecycle {
 
         @Override
         public void onLoginResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onLoginResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -84,7 +84,7 @@ public class SDKLifecycle {
 
         @Override
         public void onLogoutResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onLogoutResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -95,7 +95,7 @@ public class SDKLifecycle {
 
         @Override
         public void onRoleResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onRoleResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -106,7 +106,7 @@ public class SDKLifecycle {
 
         @Override
         public void onPayStart(Activity activity, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onPayStart(activity, result);
                 }catch (Throwable t){
@@ -117,7 +117,7 @@ public class SDKLifecycle {
 
         @Override
         public void onPayResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onPayResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -128,7 +128,7 @@ public class SDKLifecycle {
 
         @Override
         public void onExitResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onExitResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -139,7 +139,7 @@ public class SDKLifecycle {
 
         @Override
         public void onExecuteResult(boolean isSuccessed, SDKParam result) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onExecuteResult(isSuccessed, result);
                 }catch (Throwable t){
@@ -150,7 +150,7 @@ public class SDKLifecycle {
 
         @Override
         public void onCreate(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onCreate(activity);
                 }catch (Throwable t){
@@ -161,7 +161,7 @@ public class SDKLifecycle {
 
         @Override
         public void onResume(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onResume(activity);
                 }catch (Throwable t){
@@ -172,7 +172,7 @@ public class SDKLifecycle {
 
         @Override
         public void onRestart(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onRestart(activity);
                 }catch (Throwable t){
@@ -183,7 +183,7 @@ public class SDKLifecycle {
 
         @Override
         public void onStart(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onStart(activity);
                 }catch (Throwable t){
@@ -194,7 +194,7 @@ public class SDKLifecycle {
 
         @Override
         public void onPause(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onPause(activity);
                 }catch (Throwable t){
@@ -205,7 +205,7 @@ public class SDKLifecycle {
 
         @Override
         public void onStop(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onStop(activity);
                 }catch (Throwable t){
@@ -216,7 +216,7 @@ public class SDKLifecycle {
 
         @Override
         public void onDestroy(Activity activity) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onDestroy(activity);
                 }catch (Throwable t){
@@ -227,7 +227,7 @@ public class SDKLifecycle {
 
         @Override
         public void onNewIntent(Activity activity, Intent intent) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onNewIntent(activity, intent);
                 }catch (Throwable t){
@@ -238,7 +238,7 @@ public class SDKLifecycle {
 
         @Override
         public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onConfigurationChanged(activity, newConfig);
                 }catch (Throwable t){
@@ -249,7 +249,7 @@ public class SDKLifecycle {
 
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try{
                     e.onActivityResult(activity, requestCode, resultCode, data);
                 }catch (Throwable t){
@@ -263,7 +263,7 @@ public class SDKLifecycle {
                 int[] grantResults) {
             // Forwarded on every API level. The annotation on the interface does not restrict when
             // this runs.
-            for (Lifecycle e : eventList){
+            for (Lifecycle e : listeners){
                 try {
                     e.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
                 } catch (Throwable t){
