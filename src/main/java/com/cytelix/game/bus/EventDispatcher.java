@@ -17,19 +17,19 @@ public class EventDispatcher implements IEventDispatcher {
      */
     private WeakReference<Object> target;
     private Method method;
-    private boolean modifier;
-    private boolean parameterIsNull;
+    private boolean isStatic;
+    private boolean noParameters;
     EventDispatcher(Object target, Method method) {
         this.target = new WeakReference<Object>(target);
         this.method = method;
         // Allows private subscriber methods to be invoked.
         this.method.setAccessible(true);
-        this.modifier = Modifier.isStatic(this.method.getModifiers());
+        this.isStatic = Modifier.isStatic(this.method.getModifiers());
         // 参数
         Class<?>[] parameterTypes = this.method.getParameterTypes();
         // Methods without parameters are invoked with no arguments, ignoring whatever params were
         // published.
-        this.parameterIsNull = parameterTypes == null || parameterTypes.length == 0;
+        this.noParameters = parameterTypes == null || parameterTypes.length == 0;
     }
     
     @Override
@@ -39,8 +39,8 @@ public class EventDispatcher implements IEventDispatcher {
             @Override
             public void run() {
                 try {
-                    if (modifier) {
-                        if (parameterIsNull){
+                    if (isStatic) {
+                        if (noParameters){
                             method.invoke(null);
                         }else {
                             // params become the argument list; a count or type mismatch raises
@@ -49,7 +49,7 @@ public class EventDispatcher implements IEventDispatcher {
                         }
                     } else {
                         if (target.get() != null) {
-                            if(parameterIsNull){
+                            if(noParameters){
                                 method.invoke(target.get());
                             }else {
                                 method.invoke(target.get(),params);
