@@ -34,7 +34,6 @@ public class EventDispatcher implements IEventDispatcher {
     
     @Override
     public boolean dispatch(Object... params) {
-        boolean ret = false;
         UiThreadCompat.runNow(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +64,6 @@ public class EventDispatcher implements IEventDispatcher {
                 }
             }
         });
-        // ret is never assigned, so this always returns false.
-        return ret;
+        return false;
     }
 }
