@@ -176,14 +176,14 @@ public class RequestMap {
 
         if (mList.size() > 0) {
             Collections.sort(mList);
-            String value = mList.get(mList.size() - 1);
+            String lastKey = mList.get(mList.size() - 1);
             for (String key : mList) {
                 signstr += key;
                 signstr += "=";
                 signstr += mHashMap.get(key);
 
                 // mList holds no duplicates, so only the last key is left without a trailing '&'.
-                if (!value.equals(key)) signstr += "&";
+                if (!lastKey.equals(key)) signstr += "&";
             }
 
             // Replaces any earlier sign. Calling this again signs the current body.
@@ -207,13 +207,13 @@ public class RequestMap {
 
         if (mList.size() > 0) {
             Collections.sort(mList);
-            String value = mList.get(mList.size() - 1);
+            String lastKey = mList.get(mList.size() - 1);
             for (String key : mList) {
                 signstr += key;
                 signstr += "=";
                 signstr += mHashMap.get(key);
 
-                if (!value.equals(key)) signstr += "&";
+                if (!lastKey.equals(key)) signstr += "&";
             }
         }
 
