@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The body parameters, whose keys are tracked in mList, form the sign string. Headers and secret
+ * The body parameters, whose keys are tracked in mSignKeys, form the sign string. Headers and secret
  * values are not signed.
  */
 public class RequestMap {
@@ -30,7 +30,7 @@ public class RequestMap {
     private Map<String, String> mHashMap = new HashMap<String, String>();
     private Map<String, String> mSecretMap = new HashMap<>();
     private Map<String, String> mHeadersMap = new HashMap<String, String>();
-    private List<String> mList = new ArrayList<String>();
+    private List<String> mSignKeys = new ArrayList<String>();
     private String function;//接口名字
     private String oaid;
 
@@ -107,13 +107,13 @@ public class RequestMap {
         if(!mHashMap.containsKey("_timestamp")) {
             long _timestamp = System.currentTimeMillis();
             mHashMap.put("_timestamp",_timestamp + "");
-            mList.add("_timestamp");
+            mSignKeys.add("_timestamp");
         }
 
         // An empty key or value is ignored and leaves any earlier value in place. A repeated key
-        // overwrites the value and keeps a single entry in mList.
+        // overwrites the value and keeps a single entry in mSignKeys.
         if (add(mHashMap, key, value)) {
-            if (!mList.contains(key)) mList.add(key);
+            if (!mSignKeys.contains(key)) mSignKeys.add(key);
         }
         return this;
     }
@@ -127,12 +127,12 @@ public class RequestMap {
 
     public RequestMap remove(String key) {
         this.mHashMap.remove(key);
-        this.mList.remove(key);
+        this.mSignKeys.remove(key);
         return this;
     }
 
     /**
-     * Secret values are not added to mList, so they never appear in the sign string.
+     * Secret values are not added to mSignKeys, so they never appear in the sign string.
      */
     public RequestMap putSecret(String key, String value) {
         add(mSecretMap, key, value);
@@ -168,21 +168,21 @@ public class RequestMap {
 
         String signstr = "";
 
-        if (mList.size() == 0) {
+        if (mSignKeys.size() == 0) {
             long _timestamp = System.currentTimeMillis();
             mHashMap.put("_timestamp",_timestamp + "");
-            mList.add("_timestamp");
+            mSignKeys.add("_timestamp");
         }
 
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String lastKey = mList.get(mList.size() - 1);
-            for (String key : mList) {
+        if (mSignKeys.size() > 0) {
+            Collections.sort(mSignKeys);
+            String lastKey = mSignKeys.get(mSignKeys.size() - 1);
+            for (String key : mSignKeys) {
                 signstr += key;
                 signstr += "=";
                 signstr += mHashMap.get(key);
 
-                // mList holds no duplicates, so only the last key is left without a trailing '&'.
+                // mSignKeys holds no duplicates, so only the last key is left without a trailing '&'.
                 if (!lastKey.equals(key)) signstr += "&";
             }
 
@@ -199,16 +199,16 @@ public class RequestMap {
 
         String signstr = "";
 
-        if (mList.size() == 0) {
+        if (mSignKeys.size() == 0) {
             long _timestamp = System.currentTimeMillis();
             mHashMap.put("_timestamp",_timestamp + "");
-            mList.add("_timestamp");
+            mSignKeys.add("_timestamp");
         }
 
-        if (mList.size() > 0) {
-            Collections.sort(mList);
-            String lastKey = mList.get(mList.size() - 1);
-            for (String key : mList) {
+        if (mSignKeys.size() > 0) {
+            Collections.sort(mSignKeys);
+            String lastKey = mSignKeys.get(mSignKeys.size() - 1);
+            for (String key : mSignKeys) {
                 signstr += key;
                 signstr += "=";
                 signstr += mHashMap.get(key);
