@@ -61,7 +61,7 @@ public class AppPlugin {
 
             List<PackageInfo> packageInfos = new ArrayList<>();
             for (Object p : list) {
-                packageInfos.add((PackageInfo) Reflect.on(p).call("getPackageInfo").get());
+                packageInfos.add(Reflect.on(p).call("getPackageInfo").get());
             }
             return packageInfos;
         } catch (Throwable e) {
@@ -77,7 +77,7 @@ public class AppPlugin {
         try {
             Object o = Reflect.on(PLUGIN_MANAGER_FRAMEWORK_CLASS_NAME).call("getInstance").call("getLoadedPlugin", packageName).get();
             if (o != null) {
-                return (PackageInfo) Reflect.on(o).call("getPackageInfo").get();
+                return Reflect.on(o).call("getPackageInfo").get();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class AppPlugin {
         try {
             Object o = Reflect.on(PLUGIN_MANAGER_FRAMEWORK_CLASS_NAME).call("getInstance").call("getLoadedPlugin", packageName).get();
             if (o != null) {
-                return (Resources) Reflect.on(o).call("getResources").get();
+                return Reflect.on(o).call("getResources").get();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class AppPlugin {
         try {
             Object o = Reflect.on(PLUGIN_MANAGER_FRAMEWORK_CLASS_NAME).call("getInstance").call("getLoadedPlugin", packageName).get();
             if (o != null) {
-                return (AssetManager) Reflect.on(o).call("getAssets").get();
+                return Reflect.on(o).call("getAssets").get();
             }
         } catch (Throwable e) {
             e.printStackTrace();
