@@ -13,12 +13,12 @@ public class AES {
     private static final String CipherMode = "AES/CBC/PKCS5Padding";
 
 
-    private static String sPawd = "";
+    private static String sPassword = "";
     private static String sIv = "";
 
-    public static void init(String pawd, String iv) {
+    public static void init(String password, String iv) {
         sIv = iv;
-        sPawd = pawd;
+        sPassword = password;
     }
 
 
@@ -88,7 +88,7 @@ public class AES {
             e.printStackTrace();
             mText = hexText.getBytes();
         }
-        mText = AES.decrypt(mText, sPawd, createIV(sIv).getIV());
+        mText = AES.decrypt(mText, sPassword, createIV(sIv).getIV());
 
         if (mText == null) {
             return null;
@@ -185,7 +185,7 @@ public class AES {
             e.printStackTrace();
         }
 
-        return AES.byte2hex(AES.encrypt(mPlaintextByete, sPawd, sIv));
+        return AES.byte2hex(AES.encrypt(mPlaintextByete, sPassword, sIv));
     }
 
 
@@ -201,7 +201,7 @@ public class AES {
             e.printStackTrace();
         }
 
-        return AES.encrypt(mPlaintextByete, sPawd, sIv);
+        return AES.encrypt(mPlaintextByete, sPassword, sIv);
     }
 
 
