@@ -177,15 +177,15 @@ public class AES {
     }
 
     public static String encryptToString(String pt) {
-        byte[] mPlaintextByete = null;
+        byte[] plaintextBytes = null;
 
         try {
-            mPlaintextByete = pt.getBytes("UTF-8");
+            plaintextBytes = pt.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return AES.byte2hex(AES.encrypt(mPlaintextByete, sPassword, sIv));
+        return AES.byte2hex(AES.encrypt(plaintextBytes, sPassword, sIv));
     }
 
 
@@ -193,15 +193,15 @@ public class AES {
      * 字符串加密
      */
     public static byte[] encrypt(String pt) {
-        byte[] mPlaintextByete = null;
+        byte[] plaintextBytes = null;
 
         try {
-            mPlaintextByete = pt.getBytes("UTF-8");
+            plaintextBytes = pt.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return AES.encrypt(mPlaintextByete, sPassword, sIv);
+        return AES.encrypt(plaintextBytes, sPassword, sIv);
     }
 
 
