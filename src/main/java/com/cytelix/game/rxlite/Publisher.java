@@ -109,7 +109,6 @@ public class Publisher<R> {
             mThrowable = mThrowable.getCause();
         }
         mPrintWriter.close();
-        String error = mWriter.toString();
-        return error;
+        return mWriter.toString();
     }
 }

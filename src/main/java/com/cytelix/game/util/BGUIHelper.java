@@ -26,13 +26,11 @@ public class BGUIHelper {
             new Exception("请初始化SDK").printStackTrace();
             return 0;
         }
-        int resid = Constants.getApplication().getResources().getIdentifier(name, defType, Constants.getApplication().getPackageName());
-        return resid;
+        return Constants.getApplication().getResources().getIdentifier(name, defType, Constants.getApplication().getPackageName());
     }
 
     private static int resID(String defType, String name, Context mContext) {
-        int resid = mContext.getResources().getIdentifier(name, defType, mContext.getPackageName());
-        return resid;
+        return mContext.getResources().getIdentifier(name, defType, mContext.getPackageName());
     }
 
     /**
