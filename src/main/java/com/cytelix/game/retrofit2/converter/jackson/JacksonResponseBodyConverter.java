@@ -16,17 +16,16 @@ public class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, 
 
     public JacksonResponseBodyConverter(Type type) {
         this.mType = type;
-        Type genericType = mType;
         String className = null;
-        if (genericType instanceof ParameterizedType) {
-            ParameterizedType pt = (ParameterizedType) genericType;
+        if (type instanceof ParameterizedType) {
+            ParameterizedType pt = (ParameterizedType) type;
             Class clz = (Class) pt.getRawType();
             className = clz.getName();
-        } else if (genericType instanceof TypeVariable) {
-            TypeVariable tType = (TypeVariable) genericType;
+        } else if (type instanceof TypeVariable) {
+            TypeVariable tType = (TypeVariable) type;
             className = tType.getGenericDeclaration().toString();
         } else {
-            Class clz = (Class) genericType;
+            Class clz = (Class) type;
             className = clz.getName();
         }
         mClassName = className;
