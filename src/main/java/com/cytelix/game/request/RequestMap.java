@@ -242,7 +242,7 @@ public class RequestMap {
             String serial = "serial";
             try {
                 // getSerial can throw on API 26 and above. If it fails, the value stays "serial".
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serial = Build.getSerial();
                 } else {
                     serial = Build.SERIAL;
@@ -286,9 +286,9 @@ public class RequestMap {
             String imei = null;
             // The IMEI call depends on the API level. An empty result falls back to ANDROID_ID,
             // and any exception returns "__none__".
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = tm.getImei();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imei = tm.getDeviceId(0);
             } else {
                 imei = tm.getDeviceId();
