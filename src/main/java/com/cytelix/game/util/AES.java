@@ -13,12 +13,12 @@ public class AES {
     private static final String CipherMode = "AES/CBC/PKCS5Padding";
 
 
-    private static String sPawd = "";
+    private static String sPassword = "";
     private static String sIv = "";
 
-    public static void init(String pawd, String iv) {
+    public static void init(String password, String iv) {
         sIv = iv;
-        sPawd = pawd;
+        sPassword = password;
     }
 
 
@@ -88,7 +88,7 @@ public class AES {
             e.printStackTrace();
             mText = hexText.getBytes();
         }
-        mText = AES.decrypt(mText, sPawd, createIV(sIv).getIV());
+        mText = AES.decrypt(mText, sPassword, createIV(sIv).getIV());
 
         if (mText == null) {
             return null;
@@ -177,15 +177,15 @@ public class AES {
     }
 
     public static String encryptToString(String pt) {
-        byte[] mPlaintextByete = null;
+        byte[] plaintextBytes = null;
 
         try {
-            mPlaintextByete = pt.getBytes("UTF-8");
+            plaintextBytes = pt.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return AES.byte2hex(AES.encrypt(mPlaintextByete, sPawd, sIv));
+        return AES.byte2hex(AES.encrypt(plaintextBytes, sPassword, sIv));
     }
 
 
@@ -193,15 +193,15 @@ public class AES {
      * 字符串加密
      */
     public static byte[] encrypt(String pt) {
-        byte[] mPlaintextByete = null;
+        byte[] plaintextBytes = null;
 
         try {
-            mPlaintextByete = pt.getBytes("UTF-8");
+            plaintextBytes = pt.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return AES.encrypt(mPlaintextByete, sPawd, sIv);
+        return AES.encrypt(plaintextBytes, sPassword, sIv);
     }
 
 
