@@ -53,21 +53,21 @@ public class PublisherEx<R> extends Publisher<R> {
         super(call);
         this.call = call;
         // The first instance starts the shared five-minute window that evictAll checks.
-        if (mDuration == 0) mDuration = System.currentTimeMillis();
+        if (sLastEvictTime == 0) sLastEvictTime = System.currentTimeMillis();
     }
 
     /**
      * Static, so all instances share one timestamp.
      */
-    private static long mDuration;
+    private static long sLastEvictTime;
 
     // Drops pooled connections when more than five minutes have passed since the last eviction
     private static void evictAll() {
         try {
             // 300000 ms is five minutes.
-            if (System.currentTimeMillis() - mDuration >= 300000L) {
+            if (System.currentTimeMillis() - sLastEvictTime >= 300000L) {
                 HttpClient.manager().getRetrofitClient().connectionPool().evictAll();
-                mDuration = System.currentTimeMillis();
+                sLastEvictTime = System.currentTimeMillis();
             }
         } catch (Throwable e) {
         }
@@ -106,10 +106,10 @@ public class PublisherEx<R> extends Publisher<R> {
                     @Override
                     public void run() {
                         try {
-                            R success = response.body();
+                            R body = response.body();
                             // A null body covers non-2xx responses and also 2xx responses whose
                             // body converts to null. Both take the error path.
-                            if (success == null) {
+                            if (body == null) {
                                 mCode = response.code();
                                 String errorMessage = "error";
                                 try {
@@ -127,7 +127,7 @@ public class PublisherEx<R> extends Publisher<R> {
                                 }
                             } else {
                                 if (onNext != null) {
-                                    onNext.accept(success);
+                                    onNext.accept(body);
                                 }
                                 try {
                                     Log.e("TAG", response.raw().protocol().toString());
@@ -158,8 +158,8 @@ public class PublisherEx<R> extends Publisher<R> {
                             if (onCompleted != null) {
                                 onCompleted.run();
                             }
-                        } catch (Throwable ignored) {
-                            ignored.printStackTrace();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
                     }
                 });
