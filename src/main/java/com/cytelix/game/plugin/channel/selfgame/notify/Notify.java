@@ -26,7 +26,7 @@ public class Notify extends LinearLayout {
     private WindowManager wm;
     private WindowManager.LayoutParams lp;
     GradientDrawable mDrawable;
-    private float x = 0.8F, y = 0.12F;
+    private float mWidthRatio = 0.8F, mTopRatio = 0.12F;
     private static Notify mNotify;
 
     public static void show(Activity activity, JsonHeartBeat heartBeat) {
@@ -73,9 +73,9 @@ public class Notify extends LinearLayout {
                     if (mNotify != null) mNotify.wm.removeViewImmediate(mNotify);
                 } catch (Throwable ignored) {}
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
             // Failures are printed, never rethrown, so the heartbeat caller continues.
-            ignored.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -104,7 +104,7 @@ public class Notify extends LinearLayout {
      * Fraction of the window width; 0.8 on a 1080px window gives an 864px banner.
      */
     public Notify setWidth(float width) {
-        x = width;
+        mWidthRatio = width;
         return this;
     }
 
@@ -112,7 +112,7 @@ public class Notify extends LinearLayout {
      * Fraction of the vertical space left after the banner height, used as the top offset.
      */
     public Notify setTop(float top) {
-        y = top;
+        mTopRatio = top;
         return this;
     }
 
@@ -194,20 +194,20 @@ public class Notify extends LinearLayout {
     }
 
     public Notify show() {
-        // With a 1080x1920 window, x 0.8 and y 0.12 at 3x density: width 864, height 120, lp.x
+        // With a 1080x1920 window, ratios 0.8 and 0.12 at 3x density: width 864, height 120, lp.x
         // (1080-864)/2 = 108 to centre it, lp.y (1920-120)*0.12 = 216.
-        int width = (int) (ResourcesCompat.getWindowWidth() * x);
+        int width = (int) (ResourcesCompat.getWindowWidth() * mWidthRatio);
         int height = ResourcesCompat.dp(40.0F);
         lp.x = (ResourcesCompat.getWindowWidth() - width) / 2;
-        lp.y = (int) ((ResourcesCompat.getWindowHeight() - height) * y);
+        lp.y = (int) ((ResourcesCompat.getWindowHeight() - height) * mTopRatio);
         lp.width = width;
         lp.height = height;
         try {
             // An add that fails, such as for a view already added, is printed and swallowed, so
             // show() never throws.
             wm.addView(this, lp);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return this;
     }
