@@ -384,12 +384,12 @@ public class LoginPresenter implements Presener {
         view().showLoading("与服务器通讯中");
         HttpClient.manager().getMobileRegisterPhoneCheckCode(user.getMobile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonCode>() {
             @Override
-            public void accept(JsonCode jsonUser) {
-                if (jsonUser.success()) {
+            public void accept(JsonCode jsonCode) {
+                if (jsonCode.success()) {
                     view().showToast("验证码获取成功");
                     view().disableGetMobileRegisterCodeButton();
                 } else {
-                    view().showToast(jsonUser.message());
+                    view().showToast(jsonCode.message());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -466,12 +466,12 @@ public class LoginPresenter implements Presener {
         view().showLoading("与服务器通讯中");
         HttpClient.manager().resetPasswordByMobile(user.getMobile(), user.getCode(), user.getPassword()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonCode>() {
             @Override
-            public void accept(JsonCode jsonUser) {
-                if (jsonUser.success()) {
+            public void accept(JsonCode jsonCode) {
+                if (jsonCode.success()) {
                     view().showToast("密码修改成功");
                     view().showNameLoginPage();
                 } else {
-                    view().showToast(jsonUser.message());
+                    view().showToast(jsonCode.message());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -496,12 +496,12 @@ public class LoginPresenter implements Presener {
         view().showLoading("与服务器通讯中");
         HttpClient.manager().getResetPasswordPhoneCheckCode(user.getMobile()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonCode>() {
             @Override
-            public void accept(JsonCode jsonUser) {
-                if (jsonUser.success()) {
+            public void accept(JsonCode jsonCode) {
+                if (jsonCode.success()) {
                     view().showToast("验证码获取成功");
                     view().disableGetResetPasswordCodeButton();
                 } else {
-                    view().showToast(jsonUser.message());
+                    view().showToast(jsonCode.message());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -568,8 +568,8 @@ public class LoginPresenter implements Presener {
     @Override
     public boolean needShowBindMobileActivity() {
         try {
-            long duration = Preferences.system().getLong(DateCompat.today(), "show_mobile_tip_time");
-            if (duration != DateCompat.today()) {
+            long shownDay = Preferences.system().getLong(DateCompat.today(), "show_mobile_tip_time");
+            if (shownDay != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_mobile_tip_time");
                 return true;
             }
@@ -620,8 +620,8 @@ public class LoginPresenter implements Presener {
      * entries with neither those nor a name are dropped.
      */
     private void initAccounts() {
-        List<User> temp = DBGame.getChannelUserInfoFromDataBase();
-        for (User user : temp) {
+        List<User> users = DBGame.getChannelUserInfoFromDataBase();
+        for (User user : users) {
             if (TextUtils.isEmpty(user.getOpenId()) == false
                     && TextUtils.isEmpty(user.getUserType()) == false) {
                 mAuthAccounts.add(user);
