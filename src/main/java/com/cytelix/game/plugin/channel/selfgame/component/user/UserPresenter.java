@@ -87,17 +87,17 @@ public class UserPresenter implements UserConstract.Presenter
                 .subscribe(new Consumer<JsonCode>()
                 {
                     @Override
-                    public void accept(JsonCode jsonClient)
+                    public void accept(JsonCode jsonCode)
                     {
                         // The loading indicator is hidden before anything else in both callbacks,
                         // so it is cleared whatever the outcome.
                         if (view() != null) view().hideLoading();
-                        if (jsonClient.success())
+                        if (jsonCode.success())
                         {
                             onAction.accept(null);
                         } else
                         {
-                            if (view() != null) view().showToast(jsonClient.message());
+                            if (view() != null) view().showToast(jsonCode.message());
                         }
                     }
                 }, new Consumer<Throwable>()
@@ -161,10 +161,10 @@ public class UserPresenter implements UserConstract.Presenter
                 .subscribe(new Consumer<JsonCode>()
                 {
                     @Override
-                    public void accept(JsonCode jsonClient)
+                    public void accept(JsonCode jsonCode)
                     {
                         if (view() != null) view().hideLoading();
-                        if (jsonClient.success())
+                        if (jsonCode.success())
                         {
                             onAction.accept(true);
                         } else
