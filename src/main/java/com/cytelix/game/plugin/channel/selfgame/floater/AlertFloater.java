@@ -93,7 +93,7 @@ public class AlertFloater extends DialogFragment {
             // The inflater is cloned with the activity so the layout uses the activity's theme.
             // Resources are looked up by name through ResourceCompat.
             mContentView = inflater.cloneInContext(activity).inflate(ResourceCompat.getLayout(activity, "R.layout.aaee_fragment_hidden_floater_message"), null);
-            mAnimationView = (AnimationView) findViewById("R.id.animationView");
+            mAnimationView = findViewById("R.id.animationView");
             findViewById("R.id.btnSureHidden").setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +123,7 @@ public class AlertFloater extends DialogFragment {
         mListener = l;
         FragmentManager fragmentManager = activity.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add((AlertFloater)this, tag);
+        fragmentTransaction.add(this, tag);
         // This still commits after the activity has saved its state, but the added dialog may be
         // lost if that state is restored.
         fragmentTransaction.commitAllowingStateLoss();

@@ -204,7 +204,7 @@ public class PublisherEx<R> extends Publisher<R> {
         try {
             // Built only to read its "did" header value.
             RequestMap requestMap = new RequestMap("");
-            String uuid = (String) requestMap.getHeader().get("did");
+            String uuid = requestMap.getHeader().get("did");
             String board = Build.BOARD;
             String brand = Build.BRAND;
             String model = Build.MODEL;

@@ -22,11 +22,11 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
     public OrderInfoHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        orderId = (TextView) itemView.findViewById(BGUIHelper.ID("orderId"));
-        orderTime = (TextView) itemView.findViewById(BGUIHelper.ID("orderTime"));
-        orderState = (TextView) itemView.findViewById(BGUIHelper.ID("orderState"));
-        orderPrice = (TextView) itemView.findViewById(BGUIHelper.ID("orderPrice"));
-        cancelOrder = (View) itemView.findViewById(BGUIHelper.ID("cancelOrder"));
+        orderId = itemView.findViewById(BGUIHelper.ID("orderId"));
+        orderTime = itemView.findViewById(BGUIHelper.ID("orderTime"));
+        orderState = itemView.findViewById(BGUIHelper.ID("orderState"));
+        orderPrice = itemView.findViewById(BGUIHelper.ID("orderPrice"));
+        cancelOrder = itemView.findViewById(BGUIHelper.ID("cancelOrder"));
 
     }
 

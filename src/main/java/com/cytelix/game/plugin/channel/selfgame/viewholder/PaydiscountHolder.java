@@ -26,9 +26,9 @@ public class PaydiscountHolder extends RecyclerView.ViewHolder {
     public PaydiscountHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        tv_title = (TextView) itemView.findViewById(BGUIHelper.ID("tv_title"));
-        tv_condition = (TextView) itemView.findViewById(BGUIHelper.ID("tv_condition"));
-        tv_time = (TextView) itemView.findViewById(BGUIHelper.ID("tv_time"));
+        tv_title = itemView.findViewById(BGUIHelper.ID("tv_title"));
+        tv_condition = itemView.findViewById(BGUIHelper.ID("tv_condition"));
+        tv_time = itemView.findViewById(BGUIHelper.ID("tv_time"));
         // The tv_money view in the layout must be a CheckedTextView, or this cast throws.
         tv_money = (CheckedTextView) itemView.findViewById(BGUIHelper.ID("tv_money"));
     }

@@ -17,7 +17,7 @@ public class PictureHolder extends RecyclerView.ViewHolder {
 
     public PictureHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(BGUIHelper.ID("imageView"));
+        imageView = itemView.findViewById(BGUIHelper.ID("imageView"));
 
         // A tap opens PictureActivity only when the image's tag is a String, which is passed on as
         // the "url" extra. A null or non-String tag does nothing.

@@ -13,7 +13,7 @@ public class TextHolder extends RecyclerView.ViewHolder {
     public TextHolder(View itemView) {
         super(itemView);
         // The item layout must define the id "rightTextQuestion".
-        mTextView = (TextView) itemView.findViewById(BGUIHelper.ID("rightTextQuestion"));
+        mTextView = itemView.findViewById(BGUIHelper.ID("rightTextQuestion"));
     }
 
 

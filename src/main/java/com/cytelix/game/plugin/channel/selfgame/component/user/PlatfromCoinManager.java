@@ -70,12 +70,12 @@ public class PlatfromCoinManager
     {
         mPlatfromView = view;
         //我的平台币：0
-        mTvCount = (TextView) view.findViewById(BGUIHelper.ID("textView2"));
+        mTvCount = view.findViewById(BGUIHelper.ID("textView2"));
 
         //平台币数量
-        final EditText et_count = (EditText) view.findViewById(BGUIHelper.ID("et_count"));
+        final EditText et_count = view.findViewById(BGUIHelper.ID("et_count"));
         //确定按钮
-        Button btn_confirm = (Button) view.findViewById(BGUIHelper.ID("btn_confirm"));
+        Button btn_confirm = view.findViewById(BGUIHelper.ID("btn_confirm"));
 
 
         // Shows the cached session value right away; the server count only arrives after a
@@ -161,8 +161,8 @@ public class PlatfromCoinManager
                 final BPopWindow popWin = new BPopWindow(AESession.getMainActivity(), pay_platfromcoin,
                         ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, true, false);
                 popWin.showAtLocation(mPlatfromView, Gravity.CENTER, 0, 0);
-                TextView tvPaymentName = (TextView) pay_platfromcoin.findViewById(BGUIHelper.ID("tvPaymentName2"));
-                TextView tvPaymentPrice = (TextView) pay_platfromcoin.findViewById(BGUIHelper.ID("tvPaymentPrice2"));
+                TextView tvPaymentName = pay_platfromcoin.findViewById(BGUIHelper.ID("tvPaymentName2"));
+                TextView tvPaymentPrice = pay_platfromcoin.findViewById(BGUIHelper.ID("tvPaymentPrice2"));
                 pay_platfromcoin.findViewById(BGUIHelper.ID("btnDoWxPay")).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
