@@ -38,7 +38,6 @@ public class Sqlite {
                 LogCompat.e("create table failed with column.length != type.length");
                 return this;
             }
-            getSqLiteOpenHelper();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("create table if not exists ").append(tableName).append(" (");
             for (int i = 0; i < columns.length; i++) {

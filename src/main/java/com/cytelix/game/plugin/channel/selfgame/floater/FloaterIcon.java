@@ -53,12 +53,6 @@ public class FloaterIcon {
         }
 
         if (views.containsKey(activity)) {
-            try {
-                Floater floater = views.get(activity);
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
-
             // Made again on each show(), so a flip toggles the floater of the activity shown last.
             mCallback = new Callback<Void>() {
                 @Override
@@ -157,8 +151,7 @@ public class FloaterIcon {
      * Returns null on devices without an accelerometer.
      */
     public static Sensor getDefaultSensor(Activity activity) {
-        android.hardware.Sensor sensor = ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        return sensor;
+        return ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     public static SensorManager sensorManager(Activity activity) {

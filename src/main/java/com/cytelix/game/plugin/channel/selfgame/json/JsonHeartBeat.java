@@ -81,8 +81,7 @@ public class JsonHeartBeat extends JsonCode {
     }
 
     public int showIdentify() {
-        int identify = super.get(0, "data", "showIdentify");
-        return identify;
+        return super.get(0, "data", "showIdentify");
     }
 
     public boolean showMinorNotice() {

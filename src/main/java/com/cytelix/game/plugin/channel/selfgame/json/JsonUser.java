@@ -12,8 +12,7 @@ public class JsonUser extends CJUser {
      */
     @Override
     public boolean success() {
-        boolean base = super.success();
-        return base && !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getToken());
+        return super.success() && !TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getToken());
     }
 
     @Override
