@@ -154,8 +154,7 @@ public class Notify extends LinearLayout {
         addView(imageView, ResourcesCompat.dp(40.0F), ResourcesCompat.dp(40.0F));
         Picasso.with(context).load(IMAGE).resize(ResourcesCompat.dp(20.0F), ResourcesCompat.dp(20.0F)).into(imageView);
         TextView textView = new MarqueeTextView(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(textView, -1, -2);
+        addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textView.setTextColor(0xFFFFFFFF);
     }
 

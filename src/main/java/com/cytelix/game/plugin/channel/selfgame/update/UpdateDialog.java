@@ -38,9 +38,9 @@ public class UpdateDialog extends Dialog {
         super.onStart();
         try {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // -1 is MATCH_PARENT in both directions. This is done in onStart, where the window
-            // already exists, and any failure is only logged.
-            getWindow().setLayout(-1, -1);
+            // This is done in onStart, where the window already exists, and any failure is only
+            // logged.
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class UpdateDialog extends Dialog {
         linearLayout.addView(container);
 
         ImageView background = new ImageView(mContext);
-        container.addView(background, -1, -1);
+        container.addView(background, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // The bitmap is resized to the same size Container measures to, so the image fills it
         // exactly.

@@ -37,8 +37,8 @@ public class InputLayout extends LinearLayout {
         editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setText("");
         // Width 0 with weight 1 lets the edit text take all space left after the fixed 40dp, 40dp
-        // and 80dp children. -1 is match-parent height.
-        LinearLayout.LayoutParams editTextLp = new LinearLayout.LayoutParams(0, -1);
+        // and 80dp children.
+        LinearLayout.LayoutParams editTextLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         editTextLp.weight = 1;
         addView(editText, editTextLp);
 
