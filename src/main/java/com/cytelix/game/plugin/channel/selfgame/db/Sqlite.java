@@ -46,9 +46,9 @@ public class Sqlite {
                 stringBuilder.append("\n").append(column).append(" ").append(type).append(i == columns.length - 1 ? "" : ",");
             }
             stringBuilder.append(");");
-            String sqL = stringBuilder.toString();
-            LogCompat.d(sqL);
-            getSqLiteOpenHelper().getWritableDatabase().execSQL(sqL);
+            String sql = stringBuilder.toString();
+            LogCompat.d(sql);
+            getSqLiteOpenHelper().getWritableDatabase().execSQL(sql);
         } catch (Throwable e) {
             e.printStackTrace();
         }
