@@ -177,7 +177,7 @@ class Floater extends FrameLayout {
                 int cy = offset0[1] + ResourcesCompat.dp(20);
                 // Hit radius of 44dp around the close icon centre, which is 20dp into the 40dp
                 // icon. The floater centre is 24dp into its 48dp size.
-                int cr = ResourcesCompat.dp(44);
+                int hitRadius = ResourcesCompat.dp(44);
 
                 int[] offset1 = new int[2];
                 getLocationOnScreen(offset1);
@@ -186,12 +186,12 @@ class Floater extends FrameLayout {
 
                 int distanceX = Math.abs(x1 - cx);
                 int distanceY = Math.abs(y1 - cy);
-                int distanceZ = (int) Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
+                int distance = (int) Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
 
                 // Kept so that reset() on release knows the drop landed in the zone.
-                mShowDialog = distanceZ <= cr ? true : false;
+                mShowDialog = distance <= hitRadius;
 
-                if (distanceZ <= cr) {
+                if (distance <= hitRadius) {
                     ((CloseView) mCloseLayout.getChildAt(0)).setPaintColor(0xFFFF8200, true);
                     ((TextView) mCloseLayout.getChildAt(1)).setTextColor(0xFFFF8200);
                 } else {
