@@ -38,7 +38,6 @@ public class Sqlite {
                 LogCompat.e("create table failed with column.length != type.length");
                 return this;
             }
-            getSqLiteOpenHelper();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("create table if not exists ").append(tableName).append(" (");
             for (int i = 0; i < columns.length; i++) {
@@ -47,9 +46,9 @@ public class Sqlite {
                 stringBuilder.append("\n").append(column).append(" ").append(type).append(i == columns.length - 1 ? "" : ",");
             }
             stringBuilder.append(");");
-            String sqL = stringBuilder.toString();
-            LogCompat.d(sqL);
-            getSqLiteOpenHelper().getWritableDatabase().execSQL(sqL);
+            String sql = stringBuilder.toString();
+            LogCompat.d(sql);
+            getSqLiteOpenHelper().getWritableDatabase().execSQL(sql);
         } catch (Throwable e) {
             e.printStackTrace();
         }
