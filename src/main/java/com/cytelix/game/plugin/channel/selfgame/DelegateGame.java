@@ -407,10 +407,10 @@ public class DelegateGame implements ChannelSdk {
         // A new account is made only when no user/password pair is stored. The pair is written to
         // preferences only after the server accepts it, so a failed registration stores nothing
         // and the next guest login registers afresh.
-        final String user1 = makeAccount();
-        final String pawd1 = makePassword();
+        final String newUser = makeAccount();
+        final String newPawd = makePassword();
         final AlertLoad load = showLoading(activity, "正在获取用户信息");
-        HttpClient.manager().nameRegister(user1, pawd1).subscribeOn(Schedulers.io())
+        HttpClient.manager().nameRegister(newUser, newPawd).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonUser>() {
             @Override
             public void accept(final JsonUser jsonUser) {
@@ -429,8 +429,8 @@ public class DelegateGame implements ChannelSdk {
                             }
                             // The credentials are saved before the caller's succ runs, so they
                             // persist even if succ or the checks after it throw.
-                            Preferences.system().setString(user1, "danji.game.user");
-                            Preferences.system().setString(pawd1, "danji.game.pawd");
+                            Preferences.system().setString(newUser, "danji.game.user");
+                            Preferences.system().setString(newPawd, "danji.game.pawd");
                             succ.accept(param);
                             try {
                                 checkUserInfo(activity);
@@ -454,7 +454,7 @@ public class DelegateGame implements ChannelSdk {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    saveDanJiUser(jsonUser, user1, pawd1);
+                    saveDanJiUser(jsonUser, newUser, newPawd);
                     sOnLoginSucc.accept(userParam);
                 } else failed.accept(jsonUser.message());
             }
@@ -571,8 +571,8 @@ public class DelegateGame implements ChannelSdk {
         // A missing entry reads as an earlier day. True comes at most once per day; that call
         // also stores today.
         try {
-            long duration = Preferences.system().getLong(0, "show_identity_tip_time");
-            if (duration != DateCompat.today()) {
+            long shownDay = Preferences.system().getLong(0, "show_identity_tip_time");
+            if (shownDay != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_identity_tip_time");
                 return true;
             }
@@ -588,8 +588,8 @@ public class DelegateGame implements ChannelSdk {
      */
     public boolean needShowBindMobileActivity() {
         try {
-            long duration = Preferences.system().getLong(0, "show_mobile_tip_time");
-            if (duration != DateCompat.today()) {
+            long shownDay = Preferences.system().getLong(0, "show_mobile_tip_time");
+            if (shownDay != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_mobile_tip_time");
                 return true;
             }
@@ -1062,11 +1062,11 @@ public class DelegateGame implements ChannelSdk {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<JsonHeartBeat>() {
                                 @Override
-                                public void accept(JsonHeartBeat jsonCode) {
-                                    if (jsonCode.success()) {
-                                        Notify.show(activity, jsonCode);
+                                public void accept(JsonHeartBeat jsonHeartBeat) {
+                                    if (jsonHeartBeat.success()) {
+                                        Notify.show(activity, jsonHeartBeat);
                                         try {
-                                            checkUnderAgeLimit(activity, null, jsonCode);
+                                            checkUnderAgeLimit(activity, null, jsonHeartBeat);
                                         } catch (Throwable e) {
                                             e.printStackTrace();
 
@@ -1076,11 +1076,11 @@ public class DelegateGame implements ChannelSdk {
                                         // read the newest value. The screen only opens while
                                         // heartbeat is 1 or 3; once showIdentity has set it to 2,
                                         // later heartbeats only update the cache.
-                                        if (jsonCode.showIdentify() != 0) {
+                                        if (jsonHeartBeat.showIdentify() != 0) {
                                             try {
                                                 JsonUser user = JacksonManager.manager().get(JsonUser.class);
-                                                Map userMap = ((Map) user.getContainer().get("data"));
-                                                ((Map) userMap.get("user")).put("showIdentify", jsonCode.showIdentify());
+                                                Map dataMap = ((Map) user.getContainer().get("data"));
+                                                ((Map) dataMap.get("user")).put("showIdentify", jsonHeartBeat.showIdentify());
                                                 if (heartbeat == 1 || heartbeat == 3) {
                                                     showIdentity(activity);
                                                 }
@@ -1092,7 +1092,7 @@ public class DelegateGame implements ChannelSdk {
                                         // Only code 401 gets a response. Any other failing code,
                                         // and any transport error, is ignored and the next tick
                                         // simply tries again.
-                                        if (jsonCode.code() == 401) {
+                                        if (jsonHeartBeat.code() == 401) {
                                             new AlertApple().setTitle("登录失效").setAlpha(0.5F)
                                                     .setContent("您的账号已经过期或失效!")
                                                     .setPositiveButton("重启游戏", new Alert.OnAlertClickListener() {
@@ -1165,20 +1165,20 @@ public class DelegateGame implements ChannelSdk {
     }
 
     private int getVersionCode() {
-        int vV;
+        int versionCode;
         try {
             CJInit init = JacksonManager.manager().get(CJInit.class);
             if (init != null) {
-                vV = init.getTargetVersionCode();
+                versionCode = init.getTargetVersionCode();
             } else {
                 Class clazz = Class.forName("com.cytelix.game.publish.json.PJInit");
                 Jackson jackson = JacksonManager.manager().get(clazz);
-                vV = jackson.get(1, "data", "package", "versionCode");
+                versionCode = jackson.get(1, "data", "package", "versionCode");
             }
         } catch (Throwable e) {
-            vV = 1;
+            versionCode = 1;
         }
-        return vV;
+        return versionCode;
     }
 
     private String getUrl() {
@@ -1430,7 +1430,7 @@ public class DelegateGame implements ChannelSdk {
         dialog.show();
     }
 
-    private Alert appleDialog;
+    private Alert installDialog;
 
     private void install(final Activity activity, final File file, final boolean close) {
         AndPermission.with(activity).install().file(file)
@@ -1453,8 +1453,8 @@ public class DelegateGame implements ChannelSdk {
     }
 
     private void startInstallDialog(final Activity activity, final File file, final boolean close) {
-        if (appleDialog == null) {
-            appleDialog = new AlertUpdate().setTitle("提示")
+        if (installDialog == null) {
+            installDialog = new AlertUpdate().setTitle("提示")
                     .setContent("游戏已下载完成，是否安装最新版？\n\n")
                     .setPositiveButton("立即安装", new Alert.OnAlertClickListener() {
                         @Override
@@ -1471,7 +1471,7 @@ public class DelegateGame implements ChannelSdk {
                     }).setCanceledOnTouchOutside(false).setBackPressable(false);
         }
 
-        appleDialog.show(activity, "user_splash_install_dialog");
+        installDialog.show(activity, "user_splash_install_dialog");
     }
 
     @SuppressLint("MissingPermission")
