@@ -484,7 +484,7 @@ public class DelegateGame implements ChannelSdk {
             CJInit init = JacksonManager.manager().get(CJInit.class);
             // Path data.package.appId in the cached init JSON. Any failure, including no init
             // being cached, gives "".
-            return (String) init.get("", "data", "package", "appId");
+            return init.get("", "data", "package", "appId");
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
@@ -514,7 +514,7 @@ public class DelegateGame implements ChannelSdk {
     public static String getWxShareUrl() {
         try {
             CJInit init = JacksonManager.manager().get(CJInit.class);
-            return (String) init.get("", "data", "package", "shareUrl");
+            return init.get("", "data", "package", "shareUrl");
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
@@ -527,7 +527,7 @@ public class DelegateGame implements ChannelSdk {
     public static boolean isDanJiGame() {
         try {
             CJInit init = JacksonManager.manager().get(CJInit.class);
-            String appId = (String) init.get("", "data", "package", "appId");
+            String appId = init.get("", "data", "package", "appId");
             return appId.length() > 0;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1221,7 +1221,7 @@ public class DelegateGame implements ChannelSdk {
             protected Boolean doInBackground(Void... voids) {
                 try {
                     String fileMd5 = getFileMD5(file); Log.e("TAG", fileMd5); Log.e("TAG", md5);
-                    return fileMd5.equals(md5) ? true : false;
+                    return fileMd5.equals(md5);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
