@@ -68,7 +68,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
     private final int PAGE_NAME_LOGIN = 0;
     private final int PAGE_MOBILE_REGISTER = 1;
     private final int PAGE_NAME_REGISTER = 2;
-    private final int PAGE_MISS_PASSOWRD = 3;
+    private final int PAGE_MISS_PASSWORD = 3;
 
     private final int PAGE_AUTO_LOGIN = 4;
     private final int PAGE_FIRST_LOGIN = 5;
@@ -165,7 +165,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         //跳转到“非自动登录”的忘记密码页面
         findViewById(BGUIHelper.ID("btnOpenMissPasswordPage"))
                 .setOnClickListener(v -> {
-                    show(PAGE_MISS_PASSOWRD);
+                    show(PAGE_MISS_PASSWORD);
                 });
         //跳转到“非自动登录”的手机注册页面
         findViewById(BGUIHelper.ID("btnOpenMobileRegisterPage"))
@@ -308,7 +308,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
         switch (existPageIndex) {
             case PAGE_MOBILE_REGISTER:
             case PAGE_NAME_REGISTER:
-            case PAGE_MISS_PASSOWRD:
+            case PAGE_MISS_PASSWORD:
                 show(mFromFirstLoginPageClick ? PAGE_FIRST_LOGIN : PAGE_NAME_LOGIN);
                 break;
             case PAGE_NAME_LOGIN:
@@ -391,7 +391,7 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
 
     @Override
     public void showMisspasswordPage() {
-        show(PAGE_MISS_PASSOWRD);
+        show(PAGE_MISS_PASSWORD);
     }
 
     @Override
@@ -537,16 +537,16 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
                 try {
                     //检测是否需要强制实名认证
                     CJInit initObject = JacksonManager.manager().get(CJInit.class);
-                    boolean needRealName = false;
+                    boolean realNamed = false;
 
                     if (!TextUtils.isEmpty(UserConfig.getIdentityCard())) {
-                        needRealName = true;
+                        realNamed = true;
                     }
 
                     boolean isNeedRealName = initObject.needRealName();
                     boolean isforceRealName = initObject.forceRealName();
 
-                    if (!needRealName && isNeedRealName) {
+                    if (!realNamed && isNeedRealName) {
                         if (!isforceRealName && !needShowIdentityCardActivity()) {
                             resultAction.run();
                             return;
@@ -613,8 +613,8 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
 
     public boolean needShowIdentityCardActivity() {
         try {
-            long identitySystem = Preferences.system().getLong(DateCompat.today(), "show_identity_tip_time");
-            if (identitySystem != DateCompat.today()) {
+            long shownDay = Preferences.system().getLong(DateCompat.today(), "show_identity_tip_time");
+            if (shownDay != DateCompat.today()) {
                 Preferences.system().setLong(DateCompat.today(), "show_identity_tip_time");
                 return true;
             }
