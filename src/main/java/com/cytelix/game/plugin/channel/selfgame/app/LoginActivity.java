@@ -480,9 +480,8 @@ public class LoginActivity extends PresenterActivity<LoginContract.Presener>
 
                     String stringFormat = "尊敬的用户:<b><font color='#29b04b'>%s</font></b> 欢迎回来";
                     String stringValue = String.format(stringFormat, name);
-                    String finalString = stringValue;
 
-                    textView.setText(Html.fromHtml(finalString));
+                    textView.setText(Html.fromHtml(stringValue));
 
                     Toast toast = new Toast(Constants.getApplication());
                     toast.setView(layout);//setting the view of custom toast layout
