@@ -33,7 +33,6 @@ import com.cytelix.game.jackson.JacksonManager;
 import com.cytelix.game.plugin.channel.selfgame.DelegateGame;
 import com.cytelix.game.plugin.channel.selfgame.app.helper.PlatfromCoinHelper;
 import com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract;
-import com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract.Presenter;
 import com.cytelix.game.plugin.channel.selfgame.component.pay.PayPresenter;
 import com.cytelix.game.plugin.channel.selfgame.dialog.Alert;
 import com.cytelix.game.plugin.channel.selfgame.dialog.AlertLoad;
@@ -118,7 +117,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     }
 
     @Override
-    protected com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract.Presenter createPresenter() {
+    protected PayConstract.Presenter createPresenter() {
         return new PayPresenter();
     }
 
@@ -277,7 +276,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     // Only acts while enabled. Continuing reuses mOrderId from the last
                     // openH5Pay() instead of creating a new order.
                     if (mContinuePay.isEnabled()) {
-                        ((Presenter) getPresenter()).continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
+                        getPresenter().continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
                                 if (!TextUtils.isEmpty(jsonPay.getPaymentUrl()))
@@ -304,7 +303,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         .put("coupon", "" + discid)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                getPresenter().startPay(request, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay jsonPay) {
 
@@ -327,7 +326,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         .put("platfrom_coin", "" + mUsePlatfromCoin)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                getPresenter().startPay(request, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay jsonPay) {
 
@@ -357,7 +356,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                                 .put("coupon", "" + discid)
                                 .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                        ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                        getPresenter().startPay(request, new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
 
@@ -380,7 +379,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                                 .put("platfrom_coin", "" + mUsePlatfromCoin)
                                 .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                        ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                        getPresenter().startPay(request, new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
 
@@ -430,7 +429,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     .put("platfrom_coin", "" + mUsePlatfromCoin)
                     .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-            ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+            getPresenter().startPay(request, new Consumer<JsonPay>() {
                 @Override
                 public void accept(JsonPay jsonPay) {
                     Log.e(TAG, "免费支付成功！");
@@ -732,7 +731,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     .setPositiveButton("取消订单", new OnAlertClickListener() {
                         @Override
                         public void onClick(View v, com.cytelix.game.app.Alert dialog) {
-                            ((Presenter) getPresenter()).cancelPay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<Void>() {
+                            getPresenter().cancelPay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<Void>() {
                                 @Override
                                 public void accept(Void aVoid) {
                                     finish();
@@ -802,7 +801,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         UiThreadCompat.runNow(new Runnable() {
             @Override
             public void run() {
-                ((PayConstract.Presenter) getPresenter()).queryOrderState(getIntent().getStringExtra(TOKEN), mOrderId, new Consumer<Boolean>() {
+                getPresenter().queryOrderState(getIntent().getStringExtra(TOKEN), mOrderId, new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean == true) {

@@ -269,7 +269,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
             // Continue is ignored while the button is disabled. The H5 page opens only for a
             // non-empty payment URL.
             if (mContinuePay.isEnabled()) {
-                ((PayConstract.Presenter) this.getPresenter()).continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
+                getPresenter().continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay value) {
                         if (!TextUtils.isEmpty(value.getPaymentUrl()))
@@ -293,7 +293,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                         .put("quantity", "" +  mPayment.getBuyCount())
                         .put("coupon", "" + discid)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
-                  ((PayConstract.Presenter) this.getPresenter()).startPay(requestMap, new Consumer<JsonPay>() {
+                  getPresenter().startPay(requestMap, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay value) {
                         // The user info is refreshed after every startPay success, because the
@@ -313,7 +313,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                         .put("quantity", "" +  mPayment.getBuyCount())
                         .put("platfrom_coin", "" + mUsePlatfromCoin)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
-                ((PayConstract.Presenter) this.getPresenter()).startPay(requestMap, new Consumer<JsonPay>() {
+                getPresenter().startPay(requestMap, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay value) {
                         // 更新充值页面数据
@@ -342,7 +342,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                         .put("quantity", "" +  mPayment.getBuyCount())
                         .put("coupon", "" + discid)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
-                ((PayConstract.Presenter) this.getPresenter()).startPay(requestMap, new Consumer<JsonPay>() {
+                getPresenter().startPay(requestMap, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay value) {
                         PlatfromCoinHelper.reflushUserInfo();
@@ -362,7 +362,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                         .put("quantity", "" +  mPayment.getBuyCount())
                         .put("platfrom_coin", "" + mUsePlatfromCoin)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
-                ((PayConstract.Presenter) this.getPresenter()).startPay(requestMap, new Consumer<JsonPay>() {
+                getPresenter().startPay(requestMap, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay value) {
                         // 更新充值页面数据
@@ -410,7 +410,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                     .put("quantity", "" + mPayment.getBuyCount())
                     .put("platfrom_coin", "" + mUsePlatfromCoin)
                     .putHeader("token", getIntent().getStringExtra(TOKEN));
-            ((PayConstract.Presenter) this.getPresenter()).startPay(requestMap, new Consumer<JsonPay>() {
+            getPresenter().startPay(requestMap, new Consumer<JsonPay>() {
                 @Override
                 public void accept(JsonPay value) {
                     Log.e(TAG,"免费支付成功！");
@@ -674,7 +674,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                 setPositiveButton("取消订单", new com.cytelix.game.app.Alert.OnAlertClickListener() {
                     @Override
                     public void onClick(View view, com.cytelix.game.app.Alert alert) {
-                        ((PayConstract.Presenter) getPresenter()).cancelPay(
+                        getPresenter().cancelPay(
                                 PayActivity_backup.this.getIntent().getStringExtra(TOKEN),
                                 getOrderId(), new Consumer<Void>() {
                                     @Override
