@@ -268,7 +268,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 return;
             }
             selectCoupAndUpateUI();
-            show(0);
+            show(PAGE_PAY_INFO);
         });
 
         findViewById(BGUIHelper.ID("btnDoContinuePay"))
@@ -416,7 +416,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         showToast("优惠券和平台币不可同时使用！");
                         return;
                     }
-                    show(1);
+                    show(PAGE_PAY_DISCOUNT);
                 });
 
         mBtnFree.setOnClickListener(v -> {

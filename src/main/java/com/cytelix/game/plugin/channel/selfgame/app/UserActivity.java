@@ -360,7 +360,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     // Storing the number locally makes the bind-mobile entry report "already
                     // bound" from now on.
                     UserConfig.setMobile(mMobile.editText().getText().toString());
-                    show(0);
+                    show(USER_CENTER_PAGE);
                     ToastCompat.shortShow("手机绑定成功");
                     mBtnOpenBindMobile.getChildAt(0).setTag(null);
                 }
@@ -373,7 +373,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     // Storing the card locally makes the real-name entry report "already verified"
                     // from now on.
                     UserConfig.setIdentityCard(mRealNameCard.editText().getText().toString());
-                    show(0);
+                    show(USER_CENTER_PAGE);
                     ToastCompat.shortShow("实名认证成功");
                     mBtnOpenRealName.getChildAt(0).setTag(null);
                 }
