@@ -88,7 +88,7 @@ public class AlertUpdate extends Alert implements Internal.IViewCreator {
             getDialog().getWindow().setDimAmount(mAlpha);
 
             // 大小
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             // 透明底色
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

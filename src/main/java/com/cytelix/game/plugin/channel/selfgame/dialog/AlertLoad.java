@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class AlertLoad extends Alert {
 
     public AlertLoad(Context context) {
         super(context);
-        setLayout(-1, -1);
+        setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentViewCreator(new ContentViewCreator() {
             @Override
             public View createView(Context context, DialogInterface dialog) {
@@ -90,7 +91,7 @@ public class AlertLoad extends Alert {
         lambdaLinearLayout.addView(loading);
 
         TextView message = new TextView(ctx);
-        LinearLayout.LayoutParams messageLiner = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams messageLiner = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         messageLiner.topMargin = ResourcesCompat.dp(4.0F);
         message.setTextColor(mLoadingColor);
@@ -159,7 +160,7 @@ public class AlertLoad extends Alert {
                     valueAnimator = ValueAnimator.ofFloat(0, 360);
                     valueAnimator.setDuration(mDuration);
                     valueAnimator.setInterpolator(new LinearInterpolator());
-                    valueAnimator.setRepeatCount(-1);
+                    valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
