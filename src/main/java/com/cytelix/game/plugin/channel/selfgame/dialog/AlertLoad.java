@@ -60,10 +60,10 @@ public class AlertLoad extends Alert {
     }
 
     private View createContentView(Context ctx) {
-        LinearLayout longinBackground = new LinearLayout(ctx);
-        longinBackground.setOrientation(LinearLayout.VERTICAL);
-        longinBackground.setGravity(Gravity.CENTER);
-        longinBackground.setOnClickListener(new View.OnClickListener() {
+        LinearLayout rootLayout = new LinearLayout(ctx);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setGravity(Gravity.CENTER);
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mBackPressedOnTouchOutsize){
@@ -73,37 +73,37 @@ public class AlertLoad extends Alert {
             }
         });
 
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ResourcesCompat.dp(136.0F), ResourcesCompat.dp(116.0F));
-        LinearLayout lambdaLinearLayout = new LinearLayout(ctx);
-        lambdaLinearLayout.setGravity(Gravity.CENTER);
-        lambdaLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        lambdaLinearLayout.setClickable(true);
+        LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(ResourcesCompat.dp(136.0F), ResourcesCompat.dp(116.0F));
+        LinearLayout box = new LinearLayout(ctx);
+        box.setGravity(Gravity.CENTER);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setClickable(true);
         LambdaGradientDrawable.create()
                 .setColor(mBackgroundColor)
                 .setCornerRadius(ResourcesCompat.dp(12.0F)).into(
-                lambdaLinearLayout);
-        lambdaLinearLayout.setLayoutParams(linearLayout);
-        longinBackground.addView(lambdaLinearLayout);
+                box);
+        box.setLayoutParams(boxParams);
+        rootLayout.addView(box);
 
         ImageRotate loading = new ImageRotate(ctx);
-        LinearLayout.LayoutParams loadingLinear = new LinearLayout.LayoutParams(ResourcesCompat.dp(40.0F), ResourcesCompat.dp(40.0F));
-        loading.setLayoutParams(loadingLinear);
-        lambdaLinearLayout.addView(loading);
+        LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(ResourcesCompat.dp(40.0F), ResourcesCompat.dp(40.0F));
+        loading.setLayoutParams(loadingParams);
+        box.addView(loading);
 
         TextView message = new TextView(ctx);
-        LinearLayout.LayoutParams messageLiner = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        messageLiner.topMargin = ResourcesCompat.dp(4.0F);
+        messageParams.topMargin = ResourcesCompat.dp(4.0F);
         message.setTextColor(mLoadingColor);
         message.setGravity(Gravity.CENTER);
         message.setText("加载中");
-        message.setLayoutParams(messageLiner);
-        lambdaLinearLayout.addView(message);
+        message.setLayoutParams(messageParams);
+        box.addView(message);
         message.setPadding(ResourcesCompat.dp(8.0F), 0, ResourcesCompat.dp(8.0F), 0);
 
         mTitleView = message;
         doInitial();
-        return longinBackground;
+        return rootLayout;
     }
 
     private void doInitial(){
