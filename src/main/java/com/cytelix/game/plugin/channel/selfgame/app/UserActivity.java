@@ -409,7 +409,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 .setContent("是否要退出当前账号?")
                 .setPositiveButton("确定", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
                         DelegateGame.defaultSdk().logout(getActivity(), null, null, null);
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -418,7 +418,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 })
                 .setNegativeButton("取消", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
 
                     }
                 })
@@ -500,18 +500,18 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         this.findViewById(BGUIHelper.ID("btnBackToHomeInGift")).setOnClickListener(v -> show(USER_CENTER_PAGE));
         this.findViewById(BGUIHelper.ID("btnBackToHomeInMsg")).setOnClickListener(v -> show(USER_CENTER_PAGE));
         this.findViewById(BGUIHelper.ID("btnBackToHomeInPlatfromCoin")).setOnClickListener(v -> show(USER_CENTER_PAGE));
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_home"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_home"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(USER_CENTER_PAGE);
             }
         });
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_client"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_client"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 try {
                     // Opening the chat tab clears the first-start flag, and invalidate() redraws
                     // the tab with the flag cleared.
                     Preferences.system().setBoolean(false, "firstStartGame");
-                    checked.invalidate();
+                    button.invalidate();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -519,20 +519,20 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_gift"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_gift"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(GIFT_PAGE);
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_card"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_card"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(CARD_PAGE);
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_message"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_message"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(MSG_PAGE);
             }
         });
@@ -1084,7 +1084,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 .setContent("确定要取消订单吗?")
                 .setPositiveButton("取消订单", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
                         getPresenter().cancelPay(UserConfig.getToken(), oid, new Consumer<Void>() {
                             @Override
                             public void accept(Void aVoid) {
@@ -1324,12 +1324,12 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies a CRLF-separated summary. The last line holds the numeric status, not
                     // the display text.
                     String text = "订单号:" + item.getOid() + "\r\n" + "交易时间:"
                             + item.getCreatedAt() + "\r\n" + "金额:￥" + item.getFee() + "\r\n" + "状态:" + item.getStatus();
-                    tvCopy.setText(text);
+                    clipboard.setText(text);
                     showToast("订单号复制成功");
                 }
             });
@@ -1500,11 +1500,11 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                                         holder.giftcodecopy.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                                                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                                 // The display prefix is stripped so only the code
                                                 // itself goes to the clipboard.
                                                 String text = holder.giftcode.getText().toString().replace("礼包码：","");
-                                                tvCopy.setText(text);
+                                                clipboard.setText(text);
                                                 showToast("礼包码已复制到剪切板，请到游戏内粘贴兑换");
                                             }
                                         });
@@ -1530,10 +1530,10 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 holder.giftcodecopy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // As above, only the code without the display prefix is copied.
                         String text = holder.giftcode.getText().toString().replace("礼包码：","");
-                        tvCopy.setText(text);
+                        clipboard.setText(text);
                         showToast("礼包码已复制到剪切板，请到游戏内粘贴兑换");
                     }
                 });
