@@ -1271,7 +1271,6 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 remove(footer);
             }
             // Removing an existing instance first keeps a footer unique and moves it to the end.
-            final boolean isFooter = (footer instanceof FooterItem);
             add(footer);
         }
     }
