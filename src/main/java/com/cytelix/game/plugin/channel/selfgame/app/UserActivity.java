@@ -201,7 +201,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             try {
                 // Orientation follows Constants.getActivity(); the same test picks the portrait or
-                // landscape layout at 197.
+                // landscape layout below.
                 that.setRequestedOrientation(ResourcesCompat.isPortrait(Constants.getActivity()) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } catch (Throwable e) {
                 e.printStackTrace();
