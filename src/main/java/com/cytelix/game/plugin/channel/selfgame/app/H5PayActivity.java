@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class H5PayActivity extends BaseActivity {
     WebView mWebView;
-    private boolean mInterpolatorActivityResume = false;
+    private boolean mOpenedExternalApp = false;
     private int mPayWay = NOPAY;
     private static final int NOPAY = -1;
     private static final int ALIPAY = 0;
@@ -57,7 +57,7 @@ public class H5PayActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         mOnPause = false;
-        if (mInterpolatorActivityResume) {
+        if (mOpenedExternalApp) {
             if (mPayWay == NOPAY) return;
             if (mPayWay == ALIPAY) {
                 mHandler.postDelayed(new Runnable() {
@@ -157,7 +157,7 @@ public class H5PayActivity extends BaseActivity {
                         Uri uri = Uri.parse(url);
                         intent.setData(uri);
                         startActivity(intent);
-                        mInterpolatorActivityResume = true;
+                        mOpenedExternalApp = true;
                         if (url.startsWith("alipays://")) {
                             mPayWay = ALIPAY;
                         } else if (url.startsWith("weixin://")) {
