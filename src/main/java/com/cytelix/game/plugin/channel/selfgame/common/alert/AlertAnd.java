@@ -619,12 +619,12 @@ public class AlertAnd extends Alert {
         }
         // A null or empty label hides its button. The ignore label defaults to "", so the ignore
         // button stays hidden until setIgnoreButton gives it text.
-        boolean empty1 = TextUtils.isEmpty(mPositiveText);
-        boolean empty2 = TextUtils.isEmpty(mNegativeText);
-        boolean empty3 = TextUtils.isEmpty(mIgnoreText);
+        boolean positiveEmpty = TextUtils.isEmpty(mPositiveText);
+        boolean negativeEmpty = TextUtils.isEmpty(mNegativeText);
+        boolean ignoreEmpty = TextUtils.isEmpty(mIgnoreText);
 
 
-        if(empty1) {
+        if(positiveEmpty) {
             mPositiveView.setVisibility(View.GONE);
         } else {
             mPositiveView.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class AlertAnd extends Alert {
             mPositiveView.setTextColor(mPositiveColor);
         }
 
-        if(empty2) {
+        if(negativeEmpty) {
             mNegativeView.setVisibility(View.GONE);
         } else {
             mNegativeView.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class AlertAnd extends Alert {
             mNegativeView.setTextColor(mNegativeColor);
         }
 
-        if(empty3) {
+        if(ignoreEmpty) {
             mIgnoreView.setVisibility(View.GONE);
         } else {
             mIgnoreView.setVisibility(View.VISIBLE);

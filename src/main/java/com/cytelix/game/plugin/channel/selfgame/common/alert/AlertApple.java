@@ -317,10 +317,10 @@ class AlertApple extends Alert {
 			mContentView.setText(mContentHtml ? Utils.fromHtml(mContentText) : mContentText);
 		}
 
-		boolean textPositive = TextUtils.isEmpty(mPositiveText);
-		boolean textNegative = TextUtils.isEmpty(mNegativeText);
+		boolean positiveEmpty = TextUtils.isEmpty(mPositiveText);
+		boolean negativeEmpty = TextUtils.isEmpty(mNegativeText);
 
-		if (textPositive) {
+		if (positiveEmpty) {
 			mPositiveView.setVisibility(View.GONE);
 		} else {
 			mPositiveView.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ class AlertApple extends Alert {
 			mPositiveView.setTextColor(mPositiveColor);
 		}
 
-		if (textNegative) {
+		if (negativeEmpty) {
 			mNegativeView.setVisibility(View.GONE);
 		} else {
 			mNegativeView.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ class AlertApple extends Alert {
 		}
 
 		// A single button takes both bottom corners; two buttons split them.
-		if (textPositive || textNegative) {
+		if (positiveEmpty || negativeEmpty) {
 			mLine.setVisibility(View.GONE);
 
 
