@@ -30,21 +30,21 @@ public class PlatfromCoinHelper {
     }
 
     /**
-     * Wires the confirm button inside vv. The listener gets the number of coins to apply, never
+     * Wires the confirm button inside page. The listener gets the number of coins to apply, never
      * more than money.
      */
-    public static void selectPlatfromCoin(View vv, float money, SelectPlatfromCoinListener listener) {
-        TextView txt = vv.findViewById(BGUIHelper.ID("textView2"));
-        txt.setText("我的平台币:" + AESession.getPlatfromCoin() + "");
-        EditText du = vv.findViewById(BGUIHelper.ID("et_count"));
-        vv.findViewById(BGUIHelper.ID("btn_confirm")).setOnClickListener((view) -> {
+    public static void selectPlatfromCoin(View page, float money, SelectPlatfromCoinListener listener) {
+        TextView balanceText = page.findViewById(BGUIHelper.ID("textView2"));
+        balanceText.setText("我的平台币:" + AESession.getPlatfromCoin() + "");
+        EditText countInput = page.findViewById(BGUIHelper.ID("et_count"));
+        page.findViewById(BGUIHelper.ID("btn_confirm")).setOnClickListener((view) -> {
             // An empty field and 0 both report 0 coins.
-            if (du.getText().toString().length() == 0) {
+            if (countInput.getText().toString().length() == 0) {
                 listener.onSelect((float) 0);
             } else {
                 int coin;
                 try {
-                    coin = Integer.parseInt(du.getText().toString() + "");
+                    coin = Integer.parseInt(countInput.getText().toString() + "");
                 } catch (NumberFormatException e) {
                     // The field takes digits only, so this is a count beyond an int: more than owned.
                     AELog.toast("平台币数量不得大于拥有的");
