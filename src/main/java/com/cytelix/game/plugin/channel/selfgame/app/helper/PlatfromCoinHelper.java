@@ -35,7 +35,7 @@ public class PlatfromCoinHelper {
      */
     public static void selectPlatfromCoin(View page, float money, SelectPlatfromCoinListener listener) {
         TextView balanceText = page.findViewById(BGUIHelper.ID("textView2"));
-        balanceText.setText("我的平台币:" + AESession.getPlatfromCoin() + "");
+        balanceText.setText("我的平台币:" + AESession.getPlatfromCoin());
         EditText countInput = page.findViewById(BGUIHelper.ID("et_count"));
         page.findViewById(BGUIHelper.ID("btn_confirm")).setOnClickListener((view) -> {
             // An empty field and 0 both report 0 coins.
@@ -44,7 +44,7 @@ public class PlatfromCoinHelper {
             } else {
                 int coin;
                 try {
-                    coin = Integer.parseInt(countInput.getText().toString() + "");
+                    coin = Integer.parseInt(countInput.getText().toString());
                 } catch (NumberFormatException e) {
                     // The field takes digits only, so this is a count beyond an int: more than owned.
                     AELog.toast("平台币数量不得大于拥有的");
