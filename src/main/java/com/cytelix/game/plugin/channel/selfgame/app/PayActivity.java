@@ -465,7 +465,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 }
                 show(PAGE_PAY_INFO);
                 // Coin count is truncated to an int for the request, so 12.7 becomes 12.
-                mUsePlatfromCoin = new Float(count).intValue();
+                mUsePlatfromCoin = (int) count;
                 mTvPlatfromCoin.setText("使用" + mUsePlatfromCoin + "平台币");
                 mPaymentPrice.setText((money - count) + "元");
 
@@ -804,7 +804,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 getPresenter().queryOrderState(getIntent().getStringExtra(TOKEN), mOrderId, new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        if (aBoolean == true) {
+                        if (aBoolean) {
 
                             setResult(Activity.RESULT_OK);
                             onPaySuccess();

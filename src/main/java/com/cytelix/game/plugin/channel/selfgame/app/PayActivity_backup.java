@@ -444,7 +444,7 @@ public class PayActivity_backup extends PresenterActivity<PayConstract.Presenter
                 show(PAGE_PAY_INFO);
                 // The coin count sent to the server is the float truncated to an int, so 2.7
                 // becomes 2.
-                mUsePlatfromCoin = new Float(count).intValue();
+                mUsePlatfromCoin = (int) count;
                 mTvPlatfromCoin.setText("使用" + mUsePlatfromCoin + "平台币");
                 mPaymentPrice.setText((money - count) + "元");
                 String text = (money - count) + "元";
