@@ -106,8 +106,8 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
     private int discountValue = 0;
     private String couponName = "";
-    private int discountid = 0;
-    private int discid = 0;
+    private int pendingCouponId = 0;
+    private int couponId = 0;
     private int couponfee = 0;
 
 
@@ -162,7 +162,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
                             final JsonDiscount.Message model = (JsonDiscount.Message) discountItems.get(0);
 
-                            discountid = model.getId();
+                            pendingCouponId = model.getId();
                             couponfee = model.getCouponFee();
 
                             // Coupon types other than 1, 2 and 4 leave couponName unchanged.
@@ -260,7 +260,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         findViewById(BGUIHelper.ID("btnClosePay"))
                 .setOnClickListener(v -> finish());
 
-        // Confirming on the discount page copies the pending coupon into discid before returning
+        // Confirming on the discount page copies the pending coupon into couponId before returning
         // to the info page.
         findViewById(BGUIHelper.ID("selector_discount_button")).setOnClickListener(v -> {
             if (mUsePlatfromCoin > 0) {
@@ -294,13 +294,13 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
             // A coupon and platform coin are never sent together. With a coupon selected only
             // "coupon" is sent, otherwise "platfrom_coin" is sent, which can be "0".
-            if (discid != 0) {
+            if (couponId != 0) {
 
                 ChannelRequest request = (ChannelRequest) ChannelRequest.create()
                         .put(mPayment.toMap())
                         .put("price", mPayment.getProductAmount())
                         .put("quantity", "" + mPayment.getBuyCount())
-                        .put("coupon", "" + discid)
+                        .put("coupon", "" + couponId)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
 
                 getPresenter().startPay(request, new Consumer<JsonPay>() {
@@ -348,12 +348,12 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
                     if (!checkCanPay()) return;
 
-                    if (discid != 0) {
+                    if (couponId != 0) {
                         ChannelRequest request = (ChannelRequest) ChannelRequest.create()
                                 .put(mPayment.toMap())
                                 .put("price", mPayment.getProductAmount())
                                 .put("quantity", "" + mPayment.getBuyCount())
-                                .put("coupon", "" + discid)
+                                .put("coupon", "" + couponId)
                                 .putHeader("token", getIntent().getStringExtra(TOKEN));
 
                         getPresenter().startPay(request, new Consumer<JsonPay>() {
@@ -395,7 +395,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     }
 
                 });
-        // Going back from the discount page keeps discid as it was, so a coupon picked there is
+        // Going back from the discount page keeps couponId as it was, so a coupon picked there is
         // not charged unless it was confirmed.
         findViewById(BGUIHelper.ID("btnBackToPayInfo"))
                 .setOnClickListener(v -> {
@@ -482,7 +482,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             public void onClick(View v) {
                 // Platform coin cannot be opened while a coupon is confirmed. The coupon buttons
                 // apply the same rule the other way round.
-                if(discid != 0) {
+                if(couponId != 0) {
                     showToast("优惠券和平台币不可同时使用！");
                     return;
                 }
@@ -497,7 +497,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
      * alone, or neither, passes.
      */
     private boolean checkCanPay() {
-        if(discid != 0) {
+        if(couponId != 0) {
             if (mUsePlatfromCoin > 0) {
                 showToast("优惠券和平台币不可同时使用！");
                 return false;
@@ -540,12 +540,12 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     private Button mBtnFree;
 
     /**
-     * Confirms the pending selection (discountid) as the coupon that will be charged (discid).
-     * From here on, a non-zero discid makes the pay buttons send "coupon" instead of
+     * Confirms the pending selection (pendingCouponId) as the coupon that will be charged (couponId).
+     * From here on, a non-zero couponId makes the pay buttons send "coupon" instead of
      * "platfrom_coin". A non-zero couponfee is shown as the price in place of the product amount.
      */
     private void selectCoupAndUpateUI() {
-        discid = discountid;
+        couponId = pendingCouponId;
 
         if (couponfee != 0) {
             mPaymentName.setText(mPayment.getProductName());
@@ -908,13 +908,13 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             if (holder.getAdapterPosition() == mposition) {
                 if (holder.tv_money.isChecked()) {
                     discountValue = holder.discountValue;
-                    discountid = holder.id;
+                    pendingCouponId = holder.id;
                     couponfee = holder.couponfee;
                     couponName = holder.tv_money.getText().toString();
 
                 } else {
                     discountValue = 0;
-                    discountid = 0;
+                    pendingCouponId = 0;
                     couponfee = 0;
                 }
             } else {
