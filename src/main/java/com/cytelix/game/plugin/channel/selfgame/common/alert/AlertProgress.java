@@ -316,7 +316,7 @@ public class AlertProgress extends Alert {
         }
     }
 
-    public void setColors(ProgressBar mProgressBar, int backgroundColor, int progressColor) {
+    public void setColors(ProgressBar progressBar, int backgroundColor, int progressColor) {
         // ProgressBar drives each clip layer's level from 0 to 10000. Level 10000 keeps the track
         // fully shown at any progress.
         ClipDrawable d = new ClipDrawable(createDrawable(backgroundColor), Gravity.LEFT, ClipDrawable.HORIZONTAL);
@@ -330,7 +330,7 @@ public class AlertProgress extends Alert {
         layerDrawable.setId(1, android.R.id.secondaryProgress);
         layerDrawable.setId(2, android.R.id.progress);
 
-        mProgressBar.setProgressDrawable(layerDrawable);
+        progressBar.setProgressDrawable(layerDrawable);
     }
 
     private Drawable createDrawable(int color) {
