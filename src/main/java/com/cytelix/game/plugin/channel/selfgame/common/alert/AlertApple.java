@@ -76,22 +76,22 @@ class AlertApple extends Alert {
 			}
 		});
 
-		Container mLayout = new Container(ctx);
-		mLayout.setAdjustWidth(getAdjustWidth());
+		Container card = new Container(ctx);
+		card.setAdjustWidth(getAdjustWidth());
 		{
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, -2);
-			mLayout.setOrientation(LinearLayout.VERTICAL);
+			card.setOrientation(LinearLayout.VERTICAL);
 			// A clickable card consumes taps inside it, so they never reach the root's cancel
 			// listener.
-			mLayout.setClickable(true);
+			card.setClickable(true);
 			LambdaGradientDrawable.create().setColor(Color.parseColor("#f5ffffff"))
 								  .setStroke(1, Color.parseColor("#f1f2f3"))
 								  .setCornerRadius(Utils.dp(12))
-								  .into(mLayout);
-			mLayout.setLayoutParams(l);
-			root.addView(mLayout);
+								  .into(card);
+			card.setLayoutParams(l);
+			root.addView(card);
 		}
-		mLayout.setPadding(0, Utils.dp(18), 0, 0);
+		card.setPadding(0, Utils.dp(18), 0, 0);
 
 		TextView title, content, positiveView, negativeView;
 		View buttonLine;
@@ -105,7 +105,7 @@ class AlertApple extends Alert {
 			title.setGravity(Gravity.CENTER);
 			title.setText("更新提醒");
 			title.setLayoutParams(l);
-			mLayout.addView(title);
+			card.addView(title);
 			title.setPadding(Utils.dp(16), Utils.dp(6), Utils.dp(16), 0);
 		}
 
@@ -118,7 +118,7 @@ class AlertApple extends Alert {
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, 0);
 			l.weight = 1;
 			scrollView.setLayoutParams(l);
-			mLayout.addView(scrollView);
+			card.addView(scrollView);
 		}
 
 		{
@@ -146,14 +146,14 @@ class AlertApple extends Alert {
 			l.topMargin = Utils.dp(24);
 			line.setBackgroundColor(Color.parseColor("#dddddd"));
 			line.setLayoutParams(l);
-			mLayout.addView(line);
+			card.addView(line);
 		}
 
 		{
 			LinearLayout buttonContainer = new LinearLayout(ctx);
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, Utils.dp(40));
 			buttonContainer.setLayoutParams(l);
-			mLayout.addView(buttonContainer);
+			card.addView(buttonContainer);
 
 
 			{
