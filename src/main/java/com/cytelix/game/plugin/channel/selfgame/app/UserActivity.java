@@ -149,7 +149,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
     /**
      * True while the enter or exit animation runs; finish() is ignored meanwhile.
      */
-    private boolean mAmimationing = false;
+    private boolean mAnimating = false;
     /**
      * Each paged list keeps a loading flag, an all-loaded flag and the next page number, starting
      * at 1.
@@ -245,7 +245,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         // sliding in. The container stays INVISIBLE until the animation starts, so it never shows
         // at its final position first.
         mCloseWindow.setClickable(false);
-        mAmimationing = true;
+        mAnimating = true;
         mContainer.setVisibility(View.INVISIBLE);
         // Posted so the animator is created on a later main-thread turn, after setContentView and
         // viewInit have finished. Portrait slides in from the bottom, landscape from the left.
@@ -270,7 +270,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                             @Override
                             public void listen(Animator animator) {
                                 mContainer.setVisibility(View.VISIBLE);
-                                mAmimationing = false;
+                                mAnimating = false;
                                 mCloseWindow.setClickable(true);
                             }
                         }).start();
@@ -554,16 +554,16 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
 
     /**
      * Exit is animated, so the real finish happens 200 ms later in the end listener. While
-     * mAmimationing is true (enter or exit animation running), calls are ignored. When mContainer
+     * mAnimating is true (enter or exit animation running), calls are ignored. When mContainer
      * is null there is nothing to animate and it hands off at once.
      */
     @Override
     public void finish() {
-        if (mAmimationing) {
+        if (mAnimating) {
             return;
         }
         KeyBoardCompat.hideInput(getActivity());
-        mAmimationing = true;
+        mAnimating = true;
         if (mContainer != null) {
             Animator animator;
             if (ResourcesCompat.isPortrait(getActivity())) {
@@ -578,7 +578,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                         public void listen(Animator animator) {
                             // The flag is reset before handing off to that.finish(), so the guard
                             // at the top of this method no longer applies.
-                            mAmimationing = false;
+                            mAnimating = false;
                             that.finish();
                         }
                     })
