@@ -31,13 +31,13 @@ import java.util.Map;
 public class DebugActivity extends BaseActivity {
     MultiTypeAdapter mAdapter = new MultiTypeAdapter();
     Items mItems = new Items();
-    RecyclerView mRecylerView;
+    RecyclerView mRecyclerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(BGUIHelper.layoutID("aaee_debug"));
-        mRecylerView = findViewById(BGUIHelper.ID("recyclerView"));
+        mRecyclerView = findViewById(BGUIHelper.ID("recyclerView"));
         findViewById(BGUIHelper.ID("closeDebug")).setOnClickListener(v -> finish());
         try {
             that.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -53,8 +53,8 @@ public class DebugActivity extends BaseActivity {
     }
 
     private void setup() {
-        mRecylerView.setBackgroundColor(Color.WHITE);
-        mRecylerView.setLayoutManager(new LinearLayoutManager(that));
+        mRecyclerView.setBackgroundColor(Color.WHITE);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(that));
         mAdapter.register(Text.class, new TextBinder());
 
         ChannelRequest request = ChannelRequest.create();
@@ -105,7 +105,7 @@ public class DebugActivity extends BaseActivity {
         }
 
         mAdapter.setItems(mItems);
-        mRecylerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -164,8 +164,8 @@ public class DebugActivity extends BaseActivity {
                         try {
                             ClipboardManager cm = (ClipboardManager) Constants.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
                             // 将文本内容放到系统剪贴板里。
-                            ClipData mClipData = ClipData.newPlainText("Label", item.value);
-                            cm.setPrimaryClip(mClipData);
+                            ClipData clipData = ClipData.newPlainText("Label", item.value);
+                            cm.setPrimaryClip(clipData);
                             ToastCompat.longShow("复制成功");
                         } catch (Throwable e) {
                             e.printStackTrace();
