@@ -694,9 +694,9 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 mCardAdapter.register(JsonDiscount.Message.class, new DiscountBinder());
                 mCardRecyclerView.setAdapter(mCardAdapter);
                 mCardAdapter.setItems(cardInfoItem);
-                for (JsonDiscount.Message i : list) {
-                    if (i.getStatus() == 1 || i.getStatus() == 4) {
-                        cardInfoItem.add(i);
+                for (JsonDiscount.Message coupon : list) {
+                    if (coupon.getStatus() == 1 || coupon.getStatus() == 4) {
+                        cardInfoItem.add(coupon);
                     }
 
                 }
@@ -753,9 +753,9 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     public void accept(JsonDiscount jsonDiscount) {
                         List<JsonDiscount.Message> list = jsonDiscount.getdata();
                         cardInfoItem.clear();
-                        for (JsonDiscount.Message i : list) {
-                            if (i.getStatus() == 1 || i.getStatus() == 4) {
-                                cardInfoItem.add(i);
+                        for (JsonDiscount.Message coupon : list) {
+                            if (coupon.getStatus() == 1 || coupon.getStatus() == 4) {
+                                cardInfoItem.add(coupon);
 
                             }
 
@@ -779,11 +779,11 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     @Override
                     public void accept(JsonDiscount jsonDiscount) {
                         List<JsonDiscount.Message> list = jsonDiscount.getdata();
-                        for (JsonDiscount.Message i : list) {
+                        for (JsonDiscount.Message coupon : list) {
                             // Load-more keeps only status 1, while the initial load and refresh
                             // also accept status 4.
-                            if (i.getStatus() == 1) {
-                                cardInfoItem.add(i);
+                            if (coupon.getStatus() == 1) {
+                                cardInfoItem.add(coupon);
 
                             }
 
@@ -817,15 +817,15 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 mGiftRefreshLayout.setRefreshing(false);
                 if (jsonGift.getdata() != null) {
                     List<JsonGift.Message> list = jsonGift.getdata();
-                    for (JsonGift.Message i : list) {
+                    for (JsonGift.Message gift : list) {
                         // Only statuses 1 and 2 are shown. GiftViewBinder renders 1 as claimable
                         // (with the draw button) and 2 as already claimed (with the user's code).
-                        if (i.getStatus() == 1 || i.getStatus() == 2) {
+                        if (gift.getStatus() == 1 || gift.getStatus() == 2) {
                             mGiftRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mGiftAdapter.register(JsonGift.Message.class, new GiftViewBinder());
                             mGiftRecyclerView.setAdapter(mGiftAdapter);
                             mGiftAdapter.setItems(mGiftItems);
-                            mGiftItems.add(i);
+                            mGiftItems.add(gift);
                         }
                     }
                 }
