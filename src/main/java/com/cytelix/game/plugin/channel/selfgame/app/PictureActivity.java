@@ -43,8 +43,7 @@ public class PictureActivity extends BaseActivity {
         );
         // Tapping the picture toggles the send title bar between shown and gone.
         findViewById(BGUIHelper.ID("imageView")).setOnClickListener(view -> {
-            view = mPictureSendTitle;
-            view.setVisibility((view.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
+            mPictureSendTitle.setVisibility((mPictureSendTitle.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
         });
         findViewById(BGUIHelper.ID("btnStartSendPicture")).setOnClickListener(view -> {
             // Only this button sets RESULT_OK. The close button finishes with the default result.
