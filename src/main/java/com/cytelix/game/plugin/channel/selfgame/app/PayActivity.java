@@ -33,7 +33,6 @@ import com.cytelix.game.jackson.JacksonManager;
 import com.cytelix.game.plugin.channel.selfgame.DelegateGame;
 import com.cytelix.game.plugin.channel.selfgame.app.helper.PlatfromCoinHelper;
 import com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract;
-import com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract.Presenter;
 import com.cytelix.game.plugin.channel.selfgame.component.pay.PayPresenter;
 import com.cytelix.game.plugin.channel.selfgame.dialog.Alert;
 import com.cytelix.game.plugin.channel.selfgame.dialog.AlertLoad;
@@ -107,8 +106,8 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
     private int discountValue = 0;
     private String couponName = "";
-    private int discountid = 0;
-    private int discid = 0;
+    private int pendingCouponId = 0;
+    private int couponId = 0;
     private int couponfee = 0;
 
 
@@ -118,7 +117,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     }
 
     @Override
-    protected com.cytelix.game.plugin.channel.selfgame.component.pay.PayConstract.Presenter createPresenter() {
+    protected PayConstract.Presenter createPresenter() {
         return new PayPresenter();
     }
 
@@ -163,7 +162,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
                             final JsonDiscount.Message model = (JsonDiscount.Message) discountItems.get(0);
 
-                            discountid = model.getId();
+                            pendingCouponId = model.getId();
                             couponfee = model.getCouponFee();
 
                             // Coupon types other than 1, 2 and 4 leave couponName unchanged.
@@ -261,7 +260,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         findViewById(BGUIHelper.ID("btnClosePay"))
                 .setOnClickListener(v -> finish());
 
-        // Confirming on the discount page copies the pending coupon into discid before returning
+        // Confirming on the discount page copies the pending coupon into couponId before returning
         // to the info page.
         findViewById(BGUIHelper.ID("selector_discount_button")).setOnClickListener(v -> {
             if (mUsePlatfromCoin > 0) {
@@ -269,7 +268,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 return;
             }
             selectCoupAndUpateUI();
-            show(0);
+            show(PAGE_PAY_INFO);
         });
 
         findViewById(BGUIHelper.ID("btnDoContinuePay"))
@@ -277,7 +276,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     // Only acts while enabled. Continuing reuses mOrderId from the last
                     // openH5Pay() instead of creating a new order.
                     if (mContinuePay.isEnabled()) {
-                        ((Presenter) getPresenter()).continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
+                        getPresenter().continuePay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
                                 if (!TextUtils.isEmpty(jsonPay.getPaymentUrl()))
@@ -295,16 +294,16 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
             // A coupon and platform coin are never sent together. With a coupon selected only
             // "coupon" is sent, otherwise "platfrom_coin" is sent, which can be "0".
-            if (discid != 0) {
+            if (couponId != 0) {
 
                 ChannelRequest request = (ChannelRequest) ChannelRequest.create()
                         .put(mPayment.toMap())
                         .put("price", mPayment.getProductAmount())
                         .put("quantity", "" + mPayment.getBuyCount())
-                        .put("coupon", "" + discid)
+                        .put("coupon", "" + couponId)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                getPresenter().startPay(request, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay jsonPay) {
 
@@ -327,7 +326,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         .put("platfrom_coin", "" + mUsePlatfromCoin)
                         .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                getPresenter().startPay(request, new Consumer<JsonPay>() {
                     @Override
                     public void accept(JsonPay jsonPay) {
 
@@ -349,15 +348,15 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
 
                     if (!checkCanPay()) return;
 
-                    if (discid != 0) {
+                    if (couponId != 0) {
                         ChannelRequest request = (ChannelRequest) ChannelRequest.create()
                                 .put(mPayment.toMap())
                                 .put("price", mPayment.getProductAmount())
                                 .put("quantity", "" + mPayment.getBuyCount())
-                                .put("coupon", "" + discid)
+                                .put("coupon", "" + couponId)
                                 .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                        ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                        getPresenter().startPay(request, new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
 
@@ -380,7 +379,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                                 .put("platfrom_coin", "" + mUsePlatfromCoin)
                                 .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-                        ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+                        getPresenter().startPay(request, new Consumer<JsonPay>() {
                             @Override
                             public void accept(JsonPay jsonPay) {
 
@@ -396,7 +395,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     }
 
                 });
-        // Going back from the discount page keeps discid as it was, so a coupon picked there is
+        // Going back from the discount page keeps couponId as it was, so a coupon picked there is
         // not charged unless it was confirmed.
         findViewById(BGUIHelper.ID("btnBackToPayInfo"))
                 .setOnClickListener(v -> {
@@ -417,7 +416,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                         showToast("优惠券和平台币不可同时使用！");
                         return;
                     }
-                    show(1);
+                    show(PAGE_PAY_DISCOUNT);
                 });
 
         mBtnFree.setOnClickListener(v -> {
@@ -430,7 +429,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     .put("platfrom_coin", "" + mUsePlatfromCoin)
                     .putHeader("token", getIntent().getStringExtra(TOKEN));
 
-            ((Presenter) getPresenter()).startPay(request, new Consumer<JsonPay>() {
+            getPresenter().startPay(request, new Consumer<JsonPay>() {
                 @Override
                 public void accept(JsonPay jsonPay) {
                     Log.e(TAG, "免费支付成功！");
@@ -466,7 +465,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                 }
                 show(PAGE_PAY_INFO);
                 // Coin count is truncated to an int for the request, so 12.7 becomes 12.
-                mUsePlatfromCoin = new Float(count).intValue();
+                mUsePlatfromCoin = (int) count;
                 mTvPlatfromCoin.setText("使用" + mUsePlatfromCoin + "平台币");
                 mPaymentPrice.setText((money - count) + "元");
 
@@ -483,7 +482,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             public void onClick(View v) {
                 // Platform coin cannot be opened while a coupon is confirmed. The coupon buttons
                 // apply the same rule the other way round.
-                if(discid != 0) {
+                if(couponId != 0) {
                     showToast("优惠券和平台币不可同时使用！");
                     return;
                 }
@@ -498,7 +497,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
      * alone, or neither, passes.
      */
     private boolean checkCanPay() {
-        if(discid != 0) {
+        if(couponId != 0) {
             if (mUsePlatfromCoin > 0) {
                 showToast("优惠券和平台币不可同时使用！");
                 return false;
@@ -541,12 +540,12 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
     private Button mBtnFree;
 
     /**
-     * Confirms the pending selection (discountid) as the coupon that will be charged (discid).
-     * From here on, a non-zero discid makes the pay buttons send "coupon" instead of
+     * Confirms the pending selection (pendingCouponId) as the coupon that will be charged (couponId).
+     * From here on, a non-zero couponId makes the pay buttons send "coupon" instead of
      * "platfrom_coin". A non-zero couponfee is shown as the price in place of the product amount.
      */
     private void selectCoupAndUpateUI() {
-        discid = discountid;
+        couponId = pendingCouponId;
 
         if (couponfee != 0) {
             mPaymentName.setText(mPayment.getProductName());
@@ -732,7 +731,7 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
                     .setPositiveButton("取消订单", new OnAlertClickListener() {
                         @Override
                         public void onClick(View v, com.cytelix.game.app.Alert dialog) {
-                            ((Presenter) getPresenter()).cancelPay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<Void>() {
+                            getPresenter().cancelPay(getIntent().getStringExtra(TOKEN), getOrderId(), new Consumer<Void>() {
                                 @Override
                                 public void accept(Void aVoid) {
                                     finish();
@@ -802,10 +801,10 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
         UiThreadCompat.runNow(new Runnable() {
             @Override
             public void run() {
-                ((PayConstract.Presenter) getPresenter()).queryOrderState(getIntent().getStringExtra(TOKEN), mOrderId, new Consumer<Boolean>() {
+                getPresenter().queryOrderState(getIntent().getStringExtra(TOKEN), mOrderId, new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        if (aBoolean == true) {
+                        if (aBoolean) {
 
                             setResult(Activity.RESULT_OK);
                             onPaySuccess();
@@ -909,13 +908,13 @@ public class PayActivity extends PresenterActivity<PayConstract.Presenter> imple
             if (holder.getAdapterPosition() == mposition) {
                 if (holder.tv_money.isChecked()) {
                     discountValue = holder.discountValue;
-                    discountid = holder.id;
+                    pendingCouponId = holder.id;
                     couponfee = holder.couponfee;
                     couponName = holder.tv_money.getText().toString();
 
                 } else {
                     discountValue = 0;
-                    discountid = 0;
+                    pendingCouponId = 0;
                     couponfee = 0;
                 }
             } else {

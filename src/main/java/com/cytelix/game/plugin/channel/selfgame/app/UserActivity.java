@@ -149,7 +149,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
     /**
      * True while the enter or exit animation runs; finish() is ignored meanwhile.
      */
-    private boolean mAmimationing = false;
+    private boolean mAnimating = false;
     /**
      * Each paged list keeps a loading flag, an all-loaded flag and the next page number, starting
      * at 1.
@@ -201,7 +201,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             try {
                 // Orientation follows Constants.getActivity(); the same test picks the portrait or
-                // landscape layout at 197.
+                // landscape layout below.
                 that.setRequestedOrientation(ResourcesCompat.isPortrait(Constants.getActivity()) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -245,7 +245,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         // sliding in. The container stays INVISIBLE until the animation starts, so it never shows
         // at its final position first.
         mCloseWindow.setClickable(false);
-        mAmimationing = true;
+        mAnimating = true;
         mContainer.setVisibility(View.INVISIBLE);
         // Posted so the animator is created on a later main-thread turn, after setContentView and
         // viewInit have finished. Portrait slides in from the bottom, landscape from the left.
@@ -270,7 +270,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                             @Override
                             public void listen(Animator animator) {
                                 mContainer.setVisibility(View.VISIBLE);
-                                mAmimationing = false;
+                                mAnimating = false;
                                 mCloseWindow.setClickable(true);
                             }
                         }).start();
@@ -360,7 +360,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     // Storing the number locally makes the bind-mobile entry report "already
                     // bound" from now on.
                     UserConfig.setMobile(mMobile.editText().getText().toString());
-                    show(0);
+                    show(USER_CENTER_PAGE);
                     ToastCompat.shortShow("手机绑定成功");
                     mBtnOpenBindMobile.getChildAt(0).setTag(null);
                 }
@@ -373,7 +373,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     // Storing the card locally makes the real-name entry report "already verified"
                     // from now on.
                     UserConfig.setIdentityCard(mRealNameCard.editText().getText().toString());
-                    show(0);
+                    show(USER_CENTER_PAGE);
                     ToastCompat.shortShow("实名认证成功");
                     mBtnOpenRealName.getChildAt(0).setTag(null);
                 }
@@ -409,7 +409,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 .setContent("是否要退出当前账号?")
                 .setPositiveButton("确定", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
                         DelegateGame.defaultSdk().logout(getActivity(), null, null, null);
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -418,7 +418,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 })
                 .setNegativeButton("取消", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
 
                     }
                 })
@@ -500,18 +500,18 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
         this.findViewById(BGUIHelper.ID("btnBackToHomeInGift")).setOnClickListener(v -> show(USER_CENTER_PAGE));
         this.findViewById(BGUIHelper.ID("btnBackToHomeInMsg")).setOnClickListener(v -> show(USER_CENTER_PAGE));
         this.findViewById(BGUIHelper.ID("btnBackToHomeInPlatfromCoin")).setOnClickListener(v -> show(USER_CENTER_PAGE));
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_home"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_home"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(USER_CENTER_PAGE);
             }
         });
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_client"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_client"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 try {
                     // Opening the chat tab clears the first-start flag, and invalidate() redraws
                     // the tab with the flag cleared.
                     Preferences.system().setBoolean(false, "firstStartGame");
-                    checked.invalidate();
+                    button.invalidate();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -519,20 +519,20 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_gift"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_gift"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(GIFT_PAGE);
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_card"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_card"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(CARD_PAGE);
             }
         });
 
-        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_message"))).setOnCheckedChangeListener((checked, checkedId) -> {
-            if (checkedId) {
+        ((RadioButton) this.findViewById(BGUIHelper.ID("user_center_tabitem_message"))).setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 show(MSG_PAGE);
             }
         });
@@ -554,16 +554,16 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
 
     /**
      * Exit is animated, so the real finish happens 200 ms later in the end listener. While
-     * mAmimationing is true (enter or exit animation running), calls are ignored. When mContainer
+     * mAnimating is true (enter or exit animation running), calls are ignored. When mContainer
      * is null there is nothing to animate and it hands off at once.
      */
     @Override
     public void finish() {
-        if (mAmimationing) {
+        if (mAnimating) {
             return;
         }
         KeyBoardCompat.hideInput(getActivity());
-        mAmimationing = true;
+        mAnimating = true;
         if (mContainer != null) {
             Animator animator;
             if (ResourcesCompat.isPortrait(getActivity())) {
@@ -578,7 +578,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                         public void listen(Animator animator) {
                             // The flag is reset before handing off to that.finish(), so the guard
                             // at the top of this method no longer applies.
-                            mAmimationing = false;
+                            mAnimating = false;
                             that.finish();
                         }
                     })
@@ -694,9 +694,9 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 mCardAdapter.register(JsonDiscount.Message.class, new DiscountBinder());
                 mCardRecyclerView.setAdapter(mCardAdapter);
                 mCardAdapter.setItems(cardInfoItem);
-                for (JsonDiscount.Message i : list) {
-                    if (i.getStatus() == 1 || i.getStatus() == 4) {
-                        cardInfoItem.add(i);
+                for (JsonDiscount.Message coupon : list) {
+                    if (coupon.getStatus() == 1 || coupon.getStatus() == 4) {
+                        cardInfoItem.add(coupon);
                     }
 
                 }
@@ -753,9 +753,9 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     public void accept(JsonDiscount jsonDiscount) {
                         List<JsonDiscount.Message> list = jsonDiscount.getdata();
                         cardInfoItem.clear();
-                        for (JsonDiscount.Message i : list) {
-                            if (i.getStatus() == 1 || i.getStatus() == 4) {
-                                cardInfoItem.add(i);
+                        for (JsonDiscount.Message coupon : list) {
+                            if (coupon.getStatus() == 1 || coupon.getStatus() == 4) {
+                                cardInfoItem.add(coupon);
 
                             }
 
@@ -779,11 +779,11 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                     @Override
                     public void accept(JsonDiscount jsonDiscount) {
                         List<JsonDiscount.Message> list = jsonDiscount.getdata();
-                        for (JsonDiscount.Message i : list) {
+                        for (JsonDiscount.Message coupon : list) {
                             // Load-more keeps only status 1, while the initial load and refresh
                             // also accept status 4.
-                            if (i.getStatus() == 1) {
-                                cardInfoItem.add(i);
+                            if (coupon.getStatus() == 1) {
+                                cardInfoItem.add(coupon);
 
                             }
 
@@ -817,15 +817,15 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 mGiftRefreshLayout.setRefreshing(false);
                 if (jsonGift.getdata() != null) {
                     List<JsonGift.Message> list = jsonGift.getdata();
-                    for (JsonGift.Message i : list) {
+                    for (JsonGift.Message gift : list) {
                         // Only statuses 1 and 2 are shown. GiftViewBinder renders 1 as claimable
                         // (with the draw button) and 2 as already claimed (with the user's code).
-                        if (i.getStatus() == 1 || i.getStatus() == 2) {
+                        if (gift.getStatus() == 1 || gift.getStatus() == 2) {
                             mGiftRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mGiftAdapter.register(JsonGift.Message.class, new GiftViewBinder());
                             mGiftRecyclerView.setAdapter(mGiftAdapter);
                             mGiftAdapter.setItems(mGiftItems);
-                            mGiftItems.add(i);
+                            mGiftItems.add(gift);
                         }
                     }
                 }
@@ -1084,7 +1084,7 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 .setContent("确定要取消订单吗?")
                 .setPositiveButton("取消订单", new Alert.OnAlertClickListener() {
                     @Override
-                    public void onClick(View dialog, Alert which) {
+                    public void onClick(View view, Alert alert) {
                         getPresenter().cancelPay(UserConfig.getToken(), oid, new Consumer<Void>() {
                             @Override
                             public void accept(Void aVoid) {
@@ -1271,7 +1271,6 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 remove(footer);
             }
             // Removing an existing instance first keeps a footer unique and moves it to the end.
-            final boolean isFooter = (footer instanceof FooterItem);
             add(footer);
         }
     }
@@ -1324,12 +1323,12 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies a CRLF-separated summary. The last line holds the numeric status, not
                     // the display text.
                     String text = "订单号:" + item.getOid() + "\r\n" + "交易时间:"
                             + item.getCreatedAt() + "\r\n" + "金额:￥" + item.getFee() + "\r\n" + "状态:" + item.getStatus();
-                    tvCopy.setText(text);
+                    clipboard.setText(text);
                     showToast("订单号复制成功");
                 }
             });
@@ -1500,11 +1499,11 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                                         holder.giftcodecopy.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                                                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                                 // The display prefix is stripped so only the code
                                                 // itself goes to the clipboard.
                                                 String text = holder.giftcode.getText().toString().replace("礼包码：","");
-                                                tvCopy.setText(text);
+                                                clipboard.setText(text);
                                                 showToast("礼包码已复制到剪切板，请到游戏内粘贴兑换");
                                             }
                                         });
@@ -1530,10 +1529,10 @@ public class UserActivity extends PresenterActivity<UserConstract.Presenter> imp
                 holder.giftcodecopy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClipboardManager tvCopy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // As above, only the code without the display prefix is copied.
                         String text = holder.giftcode.getText().toString().replace("礼包码：","");
-                        tvCopy.setText(text);
+                        clipboard.setText(text);
                         showToast("礼包码已复制到剪切板，请到游戏内粘贴兑换");
                     }
                 });
